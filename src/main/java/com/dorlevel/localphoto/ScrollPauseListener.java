@@ -1,0 +1,31 @@
+package com.dorlevel.localphoto;
+
+import android.widget.AbsListView;
+
+import com.dorlevel.localphoto.image.ImageLoaderHelper;
+
+class ScrollPauseListener
+  implements AbsListView.OnScrollListener
+{
+  ScrollPauseListener(PhotoGridFragment photogridfragment)
+  {
+    super();
+    fragment = photogridfragment;
+  }
+
+  public void onScroll(AbsListView abslistview, int i, int j, int k)
+  {
+  }
+
+  public void onScrollStateChanged(AbsListView abslistview, int i)
+  {
+    // State 0 is idle: the memory cache is cleared when scrolling stops, and the disk cache on
+    // touch scroll or fling.
+    if (i == 0)
+      ImageLoaderHelper.clearMemoryCache();
+    else
+    	ImageLoaderHelper.clearDiskCache();
+  }
+
+  final PhotoGridFragment fragment;
+}

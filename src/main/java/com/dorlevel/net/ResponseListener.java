@@ -1,0 +1,9 @@
+package com.dorlevel.net;
+
+interface ResponseListener {
+
+	void onSuccess(Base base);
+	
+	void onFailure(Base base);
+	
+}

@@ -1,0 +1,209 @@
+package com.dorlevel.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Gallery;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.dorlevel.yitianxia.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+
+/**
+ * 类 名：CustomGallery  商城幻灯片  Gallery图片展示组件
+ */
+public class CustomGallery extends Gallery implements View.OnTouchListener, AdapterView.OnItemClickListener,
+AdapterView.OnItemSelectedListener {
+	private Context context;
+	private String[] imageUrls;
+	List<ImageView> images;
+	private int interval;
+	private Timer timer;
+	private int currentPosition = 0;
+	private LinearLayout indicatorLayout;
+	private int selectedIndicatorRes;
+	private int unselectedIndicatorRes;
+	private int lastPosition = 0;
+	private OnPositionSelectListener listener;
+	private DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.f()
+	.c(R.drawable.default_art)
+	.d(R.drawable.default_art)
+	.a(ImageScaleType.EXACTLY)
+	.b(false)
+	.d(true)
+	.a(Bitmap.Config.RGB_565)
+	.a(true)
+	.a();
+	@SuppressLint("HandlerLeak")
+	Handler handler = new GalleryScrollHandler(this);
+	/**
+	 * The context field is only set in setup, which must run before the view is used.
+	 */
+	public CustomGallery(Context context) {
+		super(context);
+	}
+
+	public CustomGallery(Context context, AttributeSet attributeSet) {
+		super(context, attributeSet);
+	}
+
+	public CustomGallery(Context context, AttributeSet attributeSet, int defStyle) {
+		super(context, attributeSet, defStyle);
+	}
+
+	private boolean isSwipeRight(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2) {
+		// A swipe counts as rightward only when it moves more than 50 px to the right.
+		return paramMotionEvent2.getX() > 50.0F + paramMotionEvent1.getX();
+	}
+
+	private void createImageViews() {
+		this.images = new ArrayList<ImageView>();
+		for (int i = 0; i < imageUrls.length; i++) {
+			ImageView localImageView = new ImageView(this.context);
+			localImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			localImageView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+			ImageLoader.getInstance().displayImage(imageUrls[i], localImageView, displayOptions);
+			images.add(localImageView);
+		}
+	}
+
+	private void updateIndicators() {
+		// With fewer than 2 images the indicator bar collapses to height 0.
+		if ((indicatorLayout != null) && (images.size() < 2)) {
+			indicatorLayout.getLayoutParams().height = 0;
+		} else if (indicatorLayout != null) {
+			// Each dot is 70% and each margin 20% of the bar height. A height of 20 gives 14 px
+			// dots with 4 px margins on each side.
+			int indicatorWidth = (int) (indicatorLayout.getLayoutParams().height * 0.7);
+			int margin = (int) (indicatorLayout.getLayoutParams().height * 0.2);
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(indicatorWidth, indicatorWidth);
+			layoutParams.setMargins(margin, 0, margin, 0);
+			indicatorLayout.removeAllViews();
+			for (int i = 0; i < images.size(); i++) {
+				View view = new View(context);
+				view.setLayoutParams(layoutParams);
+				view.setBackgroundResource(unselectedIndicatorRes);
+				indicatorLayout.addView(view);
+			}
+			indicatorLayout.getChildAt(0).setBackgroundResource(selectedIndicatorRes);
+		}
+	}
+
+	/**
+	 * 初始化组件
+	 * 
+	 * @param context
+	 * @param imageUrls
+	 *            ：需要显示的图片
+	 * @param interval
+	 *            ： 毫秒为单位的图片间隔显示时间
+	 */
+	public void setup(Context context, String[] imageUrls, int interval, LinearLayout indicatorLayout, int selectedIndicatorRes, int unselectedIndicatorRes) {
+		this.context = context;
+		this.imageUrls = imageUrls;
+		this.interval = interval;
+		this.indicatorLayout=indicatorLayout;
+		this.selectedIndicatorRes=selectedIndicatorRes;
+		this.unselectedIndicatorRes=unselectedIndicatorRes;
+		createImageViews();
+		setAdapter(new GalleryImageAdapter(this));
+		setOnItemClickListener(this);
+		setOnTouchListener(this);
+		setOnItemSelectedListener(this);
+		setSoundEffectsEnabled(false);
+		setAnimationDuration(700);
+		setUnselectedAlpha(1.0F);
+		setSpacing(0);
+		// Starts near the middle of the adapter range at a multiple of the image count, so
+		// scrolling works both ways and position % size is 0. With a count of 1000 and 3 images,
+		// 1000/2/3*3 = 498. An empty imageUrls causes division by zero.
+		setSelection(getCount() / 2 / images.size() * images.size());
+		setFocusableInTouchMode(true);
+		updateIndicators();
+		startAutoScroll();
+	}
+
+	/**
+	 * 开始转换动画
+	 */
+	public void startAutoScroll() {
+		// Only one timer runs at a time, and only with more than one image and a positive
+		// interval. The first step comes after one interval.
+		if ((this.timer == null) && (this.images.size() > 1)&& (interval>0)) {
+			this.timer = new Timer();
+			this.timer.schedule(new GalleryScrollTask(this), interval, interval);
+		}
+	}
+
+	public void stopAutoScroll() {
+		// Clearing the field lets startAutoScroll create a new timer later.
+		if (this.timer != null) {
+			this.timer.cancel();
+			this.timer = null;
+		}
+	}
+
+	public boolean onFling(MotionEvent paramMotionEvent1,
+			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+		// 21 and 22 are the DPAD left and right key codes, so a fling moves exactly one item. A
+		// right swipe goes to the previous item.
+		onKeyDown(isSwipeRight(paramMotionEvent1, paramMotionEvent2) ? 21 : 22, null);
+		return true;
+	}
+
+	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
+			int paramInt, long paramLong) {
+		if (this.listener != null) {
+			// Reports the position modulo the image count, not the raw adapter position.
+			this.listener.onPositionSelected(currentPosition);
+		}
+	}
+
+	public void onItemSelected(AdapterView<?> paramAdapterView, View paramView,
+			int paramInt, long paramLong) {
+		// Maps the adapter position back to an image index, then moves the highlight from the old
+		// dot to the new one.
+		this.currentPosition = (paramInt % this.images.size());
+		if ((indicatorLayout != null) && (this.images.size() > 1)) {
+			indicatorLayout.getChildAt(lastPosition).setBackgroundResource(unselectedIndicatorRes);
+			indicatorLayout.getChildAt(currentPosition).setBackgroundResource(selectedIndicatorRes);
+			lastPosition = currentPosition;
+		}
+	}
+
+	public void onNothingSelected(AdapterView<?> paramAdapterView) {}
+
+	public boolean onScroll(MotionEvent paramMotionEvent1,
+			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+		return super.onScroll(paramMotionEvent1, paramMotionEvent2, paramFloat1,
+				paramFloat2);
+	}
+
+	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+		// Actions 1 and 3 are UP and CANCEL. Auto-scroll pauses while a finger is down and resumes
+		// on release. Returning false leaves the gesture to the gallery.
+		if ((1 != paramMotionEvent.getAction()) && (3 != paramMotionEvent.getAction())) {
+			stopAutoScroll();
+		} else {
+			startAutoScroll();
+		}
+		return false;
+	}
+
+	public void setMyOnItemClickListener(OnPositionSelectListener onClickListener) {
+		this.listener = onClickListener;
+	}
+
+}

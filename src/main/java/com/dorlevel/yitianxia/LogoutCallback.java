@@ -1,0 +1,38 @@
+package com.dorlevel.yitianxia;
+
+import com.easemob.EMCallBack;
+
+import java.util.Map;
+
+class LogoutCallback implements EMCallBack {
+	private final EMCallBack callback;
+	final AppSession helper;
+
+	LogoutCallback(AppSession helper, EMCallBack callback) {
+		this.helper = helper;
+		this.callback = callback;
+	}
+	/**
+	 * Clears contacts, robots and model data before telling the wrapped callback, which may be
+	 * null.
+	 */
+	@Override
+	public void onSuccess() {
+		this.helper.setContactList((Map) null);
+		this.helper.setRobotList((Map) null);
+		this.helper.getModel().clearData();
+		if (this.callback != null) {
+			this.callback.onSuccess();
+		}
+
+	}
+	@Override
+	public void onError(int code, String message) {
+	}
+	@Override
+	public void onProgress(int progress, String status) {
+		if (this.callback != null) {
+			this.callback.onProgress(progress, status);
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.dorlevel.yitianxia.activity;
+
+import com.easemob.EMConnectionListener;
+import com.dorlevel.yitianxia.AppSession;
+
+/**
+ * connection state listener
+ */
+public class ConnectionStateListener implements EMConnectionListener {
+    final MainActivity activity;
+
+    public ConnectionStateListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * When info and contacts are both loaded, syncData runs on a new thread, off the callback's
+     * thread. Otherwise each part that is not loaded triggers its own static call, and more than
+     * one can run.
+     */
+    @Override
+    public void onConnected() {
+        boolean isInfoLoaded = AppSession.getInstance().isInfoLoaded();
+        boolean isContactsLoaded = AppSession.getInstance().isContactsLoaded();
+        if (isInfoLoaded && isContactsLoaded) {
+            new SyncThread(ConnectionStateListener.this).start();
+        } else {
+            if (!isInfoLoaded) {
+                MainActivity.clearLoginState();
+            }
+            if (!isContactsLoaded) {
+                MainActivity.refreshUserInfo();
+            }
+            if (!AppSession.getInstance().isSettingsLoaded()) {
+                MainActivity.syncAccountInfo();
+            }
+        }
+    }
+
+    @Override
+    public void onDisconnected(int error) {
+
+    }
+}

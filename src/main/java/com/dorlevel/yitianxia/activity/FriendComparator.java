@@ -1,0 +1,23 @@
+package com.dorlevel.yitianxia.activity;
+
+import android.text.TextUtils;
+
+import com.dorlevel.yitianxia.pojo.Friend;
+
+import java.util.Comparator;
+
+class FriendComparator implements Comparator<Friend> {
+	final FriendListHandler handler;
+
+	FriendComparator(FriendListHandler h) {
+		handler = h;
+	}
+
+	public int compare(Friend o1, Friend o2) {
+		if (TextUtils.isEmpty(o1.header)) {
+			return -1;
+		} else {
+			return o1.header.compareTo(o2.header);
+		}
+	}
+}

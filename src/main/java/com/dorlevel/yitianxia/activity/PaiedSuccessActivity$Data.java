@@ -1,0 +1,1 @@
+package com.dorlevel.yitianxia.activity;

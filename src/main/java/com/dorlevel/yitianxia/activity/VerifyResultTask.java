@@ -1,0 +1,51 @@
+package com.dorlevel.yitianxia.activity;
+
+import android.text.TextUtils;
+
+import com.dorlevel.util.AppUtils;
+import com.dorlevel.util.LoadingDialogHelper;
+import com.dorlevel.yitianxia.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class VerifyResultTask implements Runnable {
+	private final int resultCode;
+	private final Object payload;
+
+	final ForgetPasswordActivity activity;
+
+	VerifyResultTask(ForgetPasswordActivity a, int r, Object p) {
+		activity = a;
+		resultCode = r;
+		payload = p;
+	}
+
+	@Override
+	public void run() {
+		LoadingDialogHelper.dismissLoading();
+		if (resultCode == -1) {// 获取验证码成功
+			activity.getCodeView
+					.setBackgroundResource(R.drawable.code_bg_green);
+			activity.countdownSeconds = 60;
+			activity.startCountdown();
+		} else {
+			((Throwable) payload).printStackTrace();
+			Throwable throwable = (Throwable) payload;
+			String detail = null;
+			try {
+				JSONObject obj = new JSONObject(throwable.getMessage());
+				detail = obj.optString("detail");
+				if (!TextUtils.isEmpty(detail)) {
+					AppUtils.showToast(activity.activity, detail);
+					return;
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			AppUtils.showToast(activity.activity, "连接不上网络");
+			activity.sendCodeHandler.sendEmptyMessage(1);
+		}
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.dorlevel.yitianxia.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dorlevel.yitianxia.activity.MicroblogDetailActivity;
+
+/**
+ * Opens the microblog detail screen for one post; the post id travels as the "id" extra.
+ */
+class ForwardClickListener implements View.OnClickListener {
+    public String id;
+    final ReceivedForwardAdapter adapter;
+
+    public ForwardClickListener(ReceivedForwardAdapter adapter, String id) {
+        this.adapter = adapter;
+        this.id = id;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.activity.startActivity(new Intent(adapter.activity, MicroblogDetailActivity.class).putExtra("id", id));
+    }
+}

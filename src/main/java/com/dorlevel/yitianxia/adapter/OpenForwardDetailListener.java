@@ -1,0 +1,28 @@
+package com.dorlevel.yitianxia.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dorlevel.yitianxia.activity.MicroblogDetailActivity;
+
+/**
+ * Opens the post's detail screen with type extra 0. The comment listener opens the same screen
+ * with type 1.
+ */
+class OpenForwardDetailListener implements View.OnClickListener {
+	final TrendsAdapter2 adapter;
+	
+	private String dynamicId;
+
+	public OpenForwardDetailListener(TrendsAdapter2 adapter, String dynamicId) {
+		this.adapter = adapter;
+		this.dynamicId = dynamicId;
+	}
+
+	@Override
+	public void onClick(View v) {
+		adapter.activity.startActivity(new Intent(adapter.activity, MicroblogDetailActivity.class)
+				.putExtra("type", 0)
+				.putExtra("id", dynamicId));
+	}
+}

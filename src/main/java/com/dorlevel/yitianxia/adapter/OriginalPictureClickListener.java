@@ -1,0 +1,28 @@
+package com.dorlevel.yitianxia.adapter;
+
+import com.dorlevel.util.PhotoNavigator;
+import com.dorlevel.view.OnGridItemSelectListener;
+
+import java.util.Arrays;
+
+/**
+ * Same as the row picture listener, but for the original dynamic's clear_img URLs; an empty array
+ * opens nothing.
+ */
+class OriginalPictureClickListener implements OnGridItemSelectListener {
+	final ReceivedAtAdapter holder;
+	private final String[] picUrls;
+
+	OriginalPictureClickListener(ReceivedAtAdapter adapter, String[] picUrls) {
+		this.holder = adapter;
+		this.picUrls = picUrls;
+	}
+
+	@Override
+	public void onGridItemSelected(int index) {
+		if (picUrls != null && picUrls.length != 0) {
+			PhotoNavigator.showNetPhotos(holder.activity, Arrays.asList(picUrls), index);
+		}
+
+	}
+}

@@ -1,0 +1,22 @@
+package com.dorlevel.yitianxia.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dorlevel.yitianxia.activity.PersonalHomeActivity;
+
+class ShopFansClickListener implements View.OnClickListener {
+	final CollectedShopAdapter adapter;
+	private String personId;
+
+	public ShopFansClickListener(CollectedShopAdapter adapter, String personId) {
+		this.adapter = adapter;
+		this.personId = personId;
+	}
+	@Override
+	public void onClick(View v) {
+		// Same target as the artwork listener, with fragment_index 2.
+		adapter.context.startActivity(new Intent(adapter.context, PersonalHomeActivity.class).putExtra("fragment_index", 2).putExtra("person_id", personId));
+	}
+	
+}

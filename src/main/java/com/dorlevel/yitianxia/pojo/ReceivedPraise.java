@@ -1,0 +1,64 @@
+package com.dorlevel.yitianxia.pojo;
+
+import com.google.gson.annotations.Expose;
+
+import java.io.Serializable;
+
+/**
+ * 收到的点赞
+ */
+public class ReceivedPraise implements Serializable {
+
+	private static final long serialVersionUID = -8031057299331990059L;
+
+	@Expose
+	public String id;
+	
+	@Expose
+	public String user_id;
+	
+	@Expose
+	public String nickname;
+	
+	@Expose
+	public String head_img;
+	
+	@Expose
+	public String create_time;
+	
+	@Expose
+	public String content;
+	
+	/**
+	 * clear_img and fuzzy_img are comma-separated path lists.
+	 */
+	@Expose
+	public String clear_img;
+	
+	@Expose
+	public String fuzzy_img;
+	
+	@Expose
+	public int authentication_state;
+	
+	/**
+	 * Same type as the enclosing class. It stays null when the JSON lacks it, and toString prints
+	 * it recursively.
+	 */
+	@Expose
+	public ReceivedPraise original_dynamic;
+	
+	public ReceivedPraise() {
+	}
+
+	@Override
+	public String toString() {
+		return "ReceivedPraise [id=" + id + ", user_id=" + user_id
+				+ ", nickname=" + nickname + ", head_img=" + head_img
+				+ ", create_time=" + create_time + ", content=" + content
+				+ ", clear_img=" + clear_img + ", fuzzy_img=" + fuzzy_img
+				+ ", authentication_state=" + authentication_state
+				+ ", original_dynamic=" + original_dynamic + "]";
+	}
+	
+}
