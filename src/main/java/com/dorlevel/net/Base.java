@@ -1,7 +1,7 @@
 package com.dorlevel.net;
 
 import com.google.gson.annotations.Expose;
-import com.google.gson.q;
+import com.google.gson.JsonElement;
 
 import java.io.Serializable;
 
@@ -20,7 +20,7 @@ public class Base implements Serializable
 	
 	@Expose public String code;
 	
-	@Expose public q info;
+	@Expose public JsonElement info;
 
 	@Expose public String message;
 	

@@ -203,7 +203,7 @@ public class HttpTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return executeRequest((Void[]) params);
+		return executeRequest();
 	}
 
 	@Override

@@ -10,7 +10,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache;
 
 import java.io.File;
 
@@ -30,19 +34,19 @@ public class ImageLoaderHelper {
 		// chain leaves out several calls.
 		if(AppUtils.isSdCardMounted()){
 		// RGB_565 uses 2 bytes per pixel instead of ARGB_8888's 4, and has no alpha channel.
-		options = new com.nostra13.universalimageloader.core.f()
-				.b(R.drawable.empty_photo)
-				.c(R.drawable.empty_photo)
-				.d(R.drawable.empty_photo)
-				.b(true)
-				.c(true)
-				.e(true)
-				.a(ImageScaleType.EXACTLY_STRETCHED)
-				.a(Bitmap.Config.RGB_565)
-				.a(true)
-				.a(new com.nostra13.universalimageloader.core.b.c(120))
-				.a(new com.nostra13.universalimageloader.core.b.b(100))
-				.a();
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.empty_photo)
+				.showImageForEmptyUri(R.drawable.empty_photo)
+				.showImageOnFail(R.drawable.empty_photo)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.resetViewBeforeLoading(true)
+				.displayer(new RoundedBitmapDisplayer(120))
+				.displayer(new FadeInBitmapDisplayer(100))
+				.build();
 
 		// The cache directory is created before the configuration that uses it is built. A failed
 		// mkdirs is not reported.
@@ -52,46 +56,46 @@ public class ImageLoaderHelper {
 		}
 		 // 2097152 is 2 * 1024 * 1024, and 50 * 1024 * 1024 is 52428800. LIFO loads the most
 		 // recent request first, which suits fast list scrolling.
-		 config = new com.nostra13.universalimageloader.core.j(context)
-				.a(1080, 1920)
-				.a(1080,1920, null)
-				.a(3)
-				.b(3)
-				.a()
-				.a(new com.nostra13.universalimageloader.a.b.a.c(2097152))
-				.c(2097152)
-				.d(50 * 1024 * 1024)
-				.a(new com.nostra13.universalimageloader.a.a.b.c())
-				.a(QueueProcessingType.LIFO)
-				.f(100)
-				.a(options)
-				.a(new BaseImageDownloader(context, 5000, 30000))
-				.b();
+		 config = new ImageLoaderConfiguration.Builder(context)
+				.memoryCacheExtraOptions(1080, 1920)
+				.diskCacheExtraOptions(1080, 1920, null)
+				.threadPoolSize(3)
+				.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.memoryCache(new LRULimitedMemoryCache(2097152))
+				.memoryCacheSize(2097152)
+				.diskCacheSize(50 * 1024 * 1024)
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.diskCacheFileCount(100)
+				.defaultDisplayImageOptions(options)
+				.imageDownloader(new BaseImageDownloader(context, 5000, 30000))
+				.build();
 		}else{
-			options = new com.nostra13.universalimageloader.core.f()
-	        .b(R.drawable.empty_photo)
-	        .c(R.drawable.empty_photo)
-	        .d(R.drawable.empty_photo)
-	        .b(true)
-	        .c(false)
-	        .e(true)
-	        .a(ImageScaleType.EXACTLY_STRETCHED)
-	        .a(Bitmap.Config.RGB_565)
-	        .a(true)
-	        .a(new com.nostra13.universalimageloader.core.b.c(120))
-	        .a(new com.nostra13.universalimageloader.core.b.b(100))
-	        .a();
-			 config = new com.nostra13.universalimageloader.core.j(context)
-				.a(1080, 1920)
-				.a(3)
-				.b(3)
-				.a()
-				.a(new com.nostra13.universalimageloader.a.b.a.c(2097152))
-				.c(2097152)
-				.a(QueueProcessingType.LIFO)
-				.a(options)
-				.a(new BaseImageDownloader(context, 5000, 30000))
-				.b();
+			options = new DisplayImageOptions.Builder()
+	        .showImageOnLoading(R.drawable.empty_photo)
+	        .showImageForEmptyUri(R.drawable.empty_photo)
+	        .showImageOnFail(R.drawable.empty_photo)
+	        .cacheInMemory(true)
+	        .cacheOnDisk(false)
+	        .considerExifParams(true)
+	        .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+	        .bitmapConfig(Bitmap.Config.RGB_565)
+	        .resetViewBeforeLoading(true)
+	        .displayer(new RoundedBitmapDisplayer(120))
+	        .displayer(new FadeInBitmapDisplayer(100))
+	        .build();
+			 config = new ImageLoaderConfiguration.Builder(context)
+				.memoryCacheExtraOptions(1080, 1920)
+				.threadPoolSize(3)
+				.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.memoryCache(new LRULimitedMemoryCache(2097152))
+				.memoryCacheSize(2097152)
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.defaultDisplayImageOptions(options)
+				.imageDownloader(new BaseImageDownloader(context, 5000, 30000))
+				.build();
 		}
 		
 		

@@ -37,15 +37,15 @@ AdapterView.OnItemSelectedListener {
 	private int unselectedIndicatorRes;
 	private int lastPosition = 0;
 	private OnPositionSelectListener listener;
-	private DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.f()
-	.c(R.drawable.default_art)
-	.d(R.drawable.default_art)
-	.a(ImageScaleType.EXACTLY)
-	.b(false)
-	.d(true)
-	.a(Bitmap.Config.RGB_565)
-	.a(true)
-	.a();
+	private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+	.showImageForEmptyUri(R.drawable.default_art)
+	.showImageOnFail(R.drawable.default_art)
+	.imageScaleType(ImageScaleType.EXACTLY)
+	.cacheInMemory(false)
+	.cacheOnDisk(true)
+	.bitmapConfig(Bitmap.Config.RGB_565)
+	.resetViewBeforeLoading(true)
+	.build();
 	@SuppressLint("HandlerLeak")
 	Handler handler = new GalleryScrollHandler(this);
 	/**

@@ -16,19 +16,19 @@ public class ImageLoaderHelper {
 	}
 
 	public static void clearMemoryCache() {
-		loader.c();
+		loader.resume();
 	}
 
 	public static void clearDiskCache() {
-		loader.b();
+		loader.pause();
 	}
 
 	public static void displayImage(String uri, ImageView view, int error_img) {
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.a(R.color.album_dark_gray)
-				.c(R.color.album_dark_gray)
-				.d(R.color.album_dark_gray)
-				.b(false).d(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+				.showStubImage(R.color.album_dark_gray)
+				.showImageForEmptyUri(R.color.album_dark_gray)
+				.showImageOnFail(R.color.album_dark_gray)
+				.cacheInMemory(false).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		loader.displayImage(uri, view, options);
 	}
 

@@ -66,7 +66,7 @@ public class CommentOrderActivity extends BaseActivity implements View.OnClickLi
 				// Per-item comments are read from the adapter at click time, so edits made in the
 				// list are included.
 				submit.commodity_list = adapter.collectComments();
-				String jsonParam = AppUtils.GSON.toJson(submit);
+				String jsonParam = AppUtils.JsonParser.toJson(submit);
 				
 				params.params.put("param", "evaluationCommodity");
 				params.params.put("jsonParam", jsonParam);

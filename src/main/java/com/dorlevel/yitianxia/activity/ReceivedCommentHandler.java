@@ -3,7 +3,7 @@ package com.dorlevel.yitianxia.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dorlevel.net.ResponseResult;
+import com.dorlevel.net.ResponseBody;
 import com.dorlevel.util.AppUtils;
 import com.dorlevel.util.LoadingDialogHelper;
 import com.dorlevel.yitianxia.R;
@@ -23,7 +23,7 @@ class ReceivedCommentHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        ResponseResult result = (ResponseResult) message.obj;
+        ResponseBody result = (ResponseBody) message.obj;
 
         LoadingDialogHelper.dismissLoading();
 

@@ -192,8 +192,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			// Formatting: under 1024 bytes shows bytes; under 1 MiB shows whole kb (5000 ->
 			// "4kb"); larger shows MB with two decimals (3145728 -> "3.00M"). Throwable is caught
 			// too, so a failed size read never stops setup.
-			long cacheSize = com.mob.tools.utils.R.getFileSize(AppConstants.cacheDir);
-			AppUtils.logMessage(AppConstants.cacheDir + ":" + cacheSize);
+			long cacheSize = com.mob.tools.utils.R.getFileSize(AppConstants.cachePath);
+			AppUtils.logMessage(AppConstants.cachePath + ":" + cacheSize);
 			if (cacheSize < 1024) {
 				cacheSizeView.setText(cacheSize + "b");
 			} else if (cacheSize >= 1024 && cacheSize < 1024 * 1024) {

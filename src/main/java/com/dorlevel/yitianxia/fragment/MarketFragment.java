@@ -150,14 +150,14 @@ public class MarketFragment extends Fragment implements SwipeRefreshLayout.OnRef
         });
 
         imageOptions = new DisplayImageOptions.Builder()
-                .c(R.drawable.default_art)
-                .d(R.drawable.default_art)
+                .showImageForEmptyUri(R.drawable.default_art)
+                .showImageOnFail(R.drawable.default_art)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .b(false)
-                .d(true)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .a(true)
-                .a();
+                .resetViewBeforeLoading(true)
+                .build();
 
         hotClassTitle = headerView.findViewById(R.id.txt_hot_classification);// 热门分类的标题
         hotClassScroll = headerView.findViewById(R.id.hs);// 热门分类
