@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 
 import com.easemob.util.m;
 import com.dorlevel.util.BitmapCache;
-import com.dorlevel.view.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.dorlevel.yitianxia.R;
 
 /**

@@ -27,9 +27,9 @@ import com.dorlevel.util.LoadingDialogHelper;
 import com.dorlevel.util.PreferenceHelper;
 import com.dorlevel.util.ShareHelper;
 import com.dorlevel.view.CustomGallery;
-import com.dorlevel.view.observablescrollview.ObservableScrollView;
-import com.dorlevel.view.observablescrollview.ScrollState;
-import com.dorlevel.view.observablescrollview.ScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.dorlevel.yitianxia.AppSession;
 import com.dorlevel.yitianxia.R;
 import com.dorlevel.yitianxia.YTXApplication;
@@ -44,7 +44,7 @@ import java.util.Map;
  * Product detail screen. Message 0 on the handler carries the detail load, 1 the collect toggle
  * and 2 the add-to-cart result.
  */
-public class ArtDetailActivity extends BaseActivity implements ScrollViewCallbacks, View.OnClickListener {
+public class ArtDetailActivity extends BaseActivity implements ObservableScrollViewCallbacks, View.OnClickListener {
     View rootView;
     RelativeLayout titleLayout;
     private ObservableScrollView scrollView;

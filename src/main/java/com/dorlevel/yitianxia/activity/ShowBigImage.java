@@ -15,7 +15,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.util.EMLog;
 import com.dorlevel.image.PhotoLoadTask;
 import com.dorlevel.util.BitmapCache;
-import com.dorlevel.view.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.dorlevel.yitianxia.R;
 
 import java.io.File;
@@ -87,7 +87,7 @@ public class ShowBigImage extends BaseActivity {
 			photoView.setImageResource(defaultImageRes);
 		}
 
-		photoView.setOnClickListener(new ShowBigImageCloseListener(this));
+		photoView.setOnViewTapListener(new ShowBigImageCloseListener(this));
 	}
 
 	/**
@@ -106,7 +106,7 @@ public class ShowBigImage extends BaseActivity {
 		progressDialog.setMessage(str1);
 		progressDialog.show();
 		localPath = getLocalFilePath(remoteFilePath);
-		ShowBigImageDownloadCallback downloadCallback = new ShowBigImageDownloadCallback(this);
+		ShowBigImageTask downloadCallback = new ShowBigImageTask(this);
 
 		EMChatManager.getInstance().downloadFile(remoteFilePath, localPath,
 				maps, downloadCallback);

@@ -2,7 +2,9 @@ package com.dorlevel.yitianxia.activity;
 
 import android.view.View;
 
-class ShowBigImageCloseListener implements View.OnClickListener {
+import uk.co.senab.photoview.PhotoViewAttacher;
+
+class ShowBigImageCloseListener implements PhotoViewAttacher.OnViewTapListener {
     final ShowBigImage activity;
 
     ShowBigImageCloseListener(final ShowBigImage activity) {
@@ -10,10 +12,10 @@ class ShowBigImageCloseListener implements View.OnClickListener {
     }
 
     /**
-     * Any click on the attached view closes the image screen.
+     * Any tap on the attached view closes the image screen.
      */
     @Override
-    public void onClick(final View view) {
+    public void onViewTap(final View view, final float x, final float y) {
         activity.finish();
     }
 }

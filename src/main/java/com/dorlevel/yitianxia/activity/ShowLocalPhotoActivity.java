@@ -27,7 +27,7 @@ public class ShowLocalPhotoActivity extends BaseActivity {
 	List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 
 	@SuppressLint("HandlerLeak")
-	private Handler loadHandler = new ShowLocalPhotoHandler(this);
+	private Handler loadHandler = new ShowLocalPhotoMessageHandler(this);
 
 	/**
 	 * Every path sends the message, so the handler gets exactly one reply per item whether or not

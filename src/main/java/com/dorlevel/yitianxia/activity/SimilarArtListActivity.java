@@ -39,7 +39,7 @@ public class SimilarArtListActivity extends BaseActivity implements
 
 	private ExRecyclerView recyclerView;
 
-	private com.dorlevel.view.exrecyclerview.f layoutManager;
+	private android.support.v7.widget.StaggeredGridLayoutManager layoutManager;
 
 	private String artId;
 
@@ -56,7 +56,7 @@ public class SimilarArtListActivity extends BaseActivity implements
 		recyclerView = (ExRecyclerView) findViewById(R.id.recyclerView);
 		recyclerView.setHasFixedSize(true);
 
-		layoutManager = new com.dorlevel.view.exrecyclerview.f(2, 1);
+		layoutManager = new android.support.v7.widget.StaggeredGridLayoutManager(2, 1);
 		recyclerView.setLayoutManager(layoutManager);
 
 		artAdapter = new ArtAdapter(self, false);

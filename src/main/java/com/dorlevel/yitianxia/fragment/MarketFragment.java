@@ -29,7 +29,7 @@ import com.dorlevel.view.ClassificationView;
 import com.dorlevel.view.CustomGallery;
 import com.dorlevel.view.exrecyclerview.ExRecyclerView;
 import com.dorlevel.view.exrecyclerview.OnRcvScrollListener;
-import com.dorlevel.view.exrecyclerview.StaggeredGridLayoutManager;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import com.dorlevel.yitianxia.R;
 import com.dorlevel.yitianxia.adapter.ArtAdapter;
 import com.dorlevel.yitianxia.activity.ArtDetailActivity;
