@@ -64,7 +64,7 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
 		adapter = new PhotoAdapter(getActivity(), photos);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(this);
-		// Caches are cleared as scrolling starts and stops.
+		// Image loading pauses while the grid scrolls and resumes when it stops.
 		gridView.setOnScrollListener(new ScrollPauseListener(this));
 	}
 

@@ -19,12 +19,12 @@ class ScrollPauseListener
 
   public void onScrollStateChanged(AbsListView abslistview, int i)
   {
-    // State 0 is idle: the memory cache is cleared when scrolling stops, and the disk cache on
-    // touch scroll or fling.
+    // State 0 is idle: image loading resumes when scrolling stops and pauses during touch
+    // scroll or fling.
     if (i == 0)
-      ImageLoaderHelper.clearMemoryCache();
+      ImageLoaderHelper.resume();
     else
-    	ImageLoaderHelper.clearDiskCache();
+    	ImageLoaderHelper.pause();
   }
 
   final PhotoGridFragment fragment;

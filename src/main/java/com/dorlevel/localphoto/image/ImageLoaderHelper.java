@@ -15,11 +15,11 @@ public class ImageLoaderHelper {
 		loader = ImageLoader.getInstance();
 	}
 
-	public static void clearMemoryCache() {
+	public static void resume() {
 		loader.resume();
 	}
 
-	public static void clearDiskCache() {
+	public static void pause() {
 		loader.pause();
 	}
 
