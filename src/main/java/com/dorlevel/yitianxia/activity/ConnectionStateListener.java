@@ -26,13 +26,13 @@ public class ConnectionStateListener implements EMConnectionListener {
             new SyncThread(ConnectionStateListener.this).start();
         } else {
             if (!isInfoLoaded) {
-                MainActivity.clearLoginState();
+                MainActivity.syncConnection();
             }
             if (!isContactsLoaded) {
-                MainActivity.refreshUserInfo();
+                MainActivity.syncContacts();
             }
             if (!AppSession.getInstance().isSettingsLoaded()) {
-                MainActivity.syncAccountInfo();
+                MainActivity.syncBlacklist();
             }
         }
     }

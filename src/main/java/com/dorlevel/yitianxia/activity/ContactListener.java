@@ -33,7 +33,7 @@ public class ContactListener implements EMContactListener {
             User user = activity.createUser(username);
             // Add friend
             if (!localUsers.containsKey(username)) {
-                activity.contactHelper.addContact(user);
+                activity.contactHelper.saveContact(user);
             }
             toAddUsers.put(username, user);
         }
@@ -76,7 +76,7 @@ public class ContactListener implements EMContactListener {
 
         for (InviteMessage inviteMessage : msgs) {
             if (inviteMessage.getGroupId() == null && inviteMessage.getFromUser().equals(username)) {
-                activity.chatHelper.deleteInviteMessages(username);
+                activity.chatHelper.deleteInviteMessage(username);
             }
         }
         // Custom Notice messages
@@ -100,7 +100,7 @@ public class ContactListener implements EMContactListener {
         for (String username : usernameList) {
             localUsers.remove(username);
             activity.contactHelper.deleteContact(username);
-            activity.chatHelper.deleteInviteMessages(username);
+            activity.chatHelper.deleteInviteMessage(username);
         }
         activity.runOnUiThread(new ContactDeletedRunnable(ContactListener.this, usernameList));
 

@@ -8,7 +8,7 @@ import com.dorlevel.util.AppUtils;
 import com.dorlevel.yitianxia.AppSession;
 import com.dorlevel.yitianxia.R;
 import com.dorlevel.yitianxia.YTXApplication;
-import com.dorlevel.yitianxia.dao.UserDao;
+import com.dorlevel.yitianxia.dao.ContactDao;
 import com.dorlevel.yitianxia.domain.User;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ class ContactsCallback implements EMValueCallBack {
 		for (String username : contactList) {
 			User user = new User();
 			user.setUsername(username);
-			MainActivity.setUserHearder(username, user);
+			MainActivity.assignSortLetter(username, user);
 			userlist.put(username, user);
 		}
 
@@ -74,7 +74,7 @@ class ContactsCallback implements EMValueCallBack {
 		// 存入内存
 		YTXApplication.getInstance().setContactList(userlist);
 		// 存入db
-		final UserDao dao = new UserDao(context);
+		final ContactDao dao = new ContactDao(context);
 		List<User> users = new ArrayList<User>(userlist.values());
 		dao.saveContacts(users);
 		AppSession.getInstance().setContactsSynced(true);

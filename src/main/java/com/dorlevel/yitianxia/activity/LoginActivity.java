@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		contacts.put("item_robots", robotUser);
 
 		// 存入内存
-		YTXApplication.getInstance().setContacts(contacts);
+		YTXApplication.getInstance().setContactList(contacts);
 		// 存入db
 		ContactDao dao = new ContactDao(self);
 		List<User> users = new ArrayList<User>(contacts.values());

@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity  implements EMEventListener, OnFl
 		}
 	}
 
-	private void showUpdateDialog(AppUpdate update) {
+	void showUpdateDialog(AppUpdate update) {
 		String versionNum = AppUtils.getVersionCode(this);
 		int compareResult = AppUtils.compareVersion(update.client_no, versionNum);
 		if(compareResult > 0) {
@@ -125,9 +125,9 @@ public class MainActivity extends BaseActivity  implements EMEventListener, OnFl
 		}
 	}
 
-	private void handleInviteMessage(InviteMessage message) {
+	void handleInviteMessage(InviteMessage message) {
 		recordFriendInvite(message);
-		AppSession.getInstance().getInviteNotifier().notifyChanged(null);
+		AppSession.getInstance().getInviteNotifier().vibrateAndPlayTone(null);
 	}
 	
 	private void recordFriendInvite(InviteMessage message) {
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity  implements EMEventListener, OnFl
 
 	// SDK 19 以上时类型 4 也排除
 	@SuppressLint("InlinedApi")
-	private boolean shouldHandle(int type) {
+	boolean shouldHandle(int type) {
 		boolean result = true;
 		if (Build.VERSION.SDK_INT > 18) {
 			if (type == 2 || type == 3 || type == 4) {
@@ -229,6 +229,7 @@ public class MainActivity extends BaseActivity  implements EMEventListener, OnFl
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if(10 == resultCode) {
 			tabHandler.obtainMessage(1).sendToTarget();
 		}
@@ -238,8 +239,8 @@ public class MainActivity extends BaseActivity  implements EMEventListener, OnFl
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		if (bundle != null && bundle.getBoolean("account_removed", false)) {
-			PreferenceHelper.clear();
-			YTXApplication.getInstance().setEmCallBack((EMCallBack) null);
+			PreferenceHelper.clear2();
+			YTXApplication.getInstance().logout((EMCallBack) null);
 		} else {
 			setContentView(R.layout.activity_main);
 			// 检测新版本应用
@@ -380,7 +381,7 @@ public class MainActivity extends BaseActivity  implements EMEventListener, OnFl
 	@SuppressLint("HandlerLeak")
 	private Handler unreadHandler = new UnreadHandler(this);
 	
-	private void switchTab(int index) {
+	void switchTab(int index) {
 		try {
 			if (currentFragment != fragments[index]) {
 				if (!fragments[index].isAdded()) {

@@ -29,12 +29,12 @@ class UnreadHandler extends Handler {
             case 0:
                 // refresh unread message count
                 if ("0".equals(body.base.code)) {
-                    int unreadMsgCountTotal = body.base.info.getUnreadCount()
-                        + activity.getUnreadMessageCount();
+                    int unreadMsgCountTotal = body.base.info.getAsJsonObject().get("unreadCount").getAsInt()
+                        + activity.getUnreadMsgCountTotal();
                     activity.unreadDot.setVisibility(unreadMsgCountTotal > 0 ? View.VISIBLE
                         : View.INVISIBLE);
                 } else {
-                    if (activity.getUnreadMessageCount() > 0) {
+                    if (activity.getUnreadMsgCountTotal() > 0) {
                         // show unread dot
                         activity.unreadDot.setVisibility(View.VISIBLE);
                     }

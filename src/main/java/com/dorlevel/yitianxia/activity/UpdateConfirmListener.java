@@ -38,7 +38,7 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
         DownloadManager dMgr = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         int state = activity.getPackageManager().getApplicationEnabledSetting(
             "com.android.providers.downloads");
-        if (!activity.isTabAvailable(state)) {
+        if (!activity.shouldHandle(state)) {
             AppUtils.showToast(activity.self, R.string.open_downloadmanager);
             try {
                 Intent intent = new Intent(
@@ -71,7 +71,7 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
             .setMimeType("application/vnd.android.package-archive");
         long downloadId = dMgr.enqueue(request);
         // 保存下载ID
-        PreferenceHelper.putLong("update_download_id", downloadId);
+        PreferenceHelper.putLong2("update_download_id", downloadId);
         AppUtils.logMessage("downloadId:" + downloadId);
     }
 }
