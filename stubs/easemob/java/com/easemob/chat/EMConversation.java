@@ -68,7 +68,7 @@ public class EMConversation {
 		loaded.addAll(history.subList(Math.max(0, history.size() - LOADED), history.size()));
 	}
 
-	private EMMessage find(String msgId) {
+	EMMessage find(String msgId) {
 		for (EMMessage message : history) {
 			if (message.msgId.equals(msgId)) {
 				return message;

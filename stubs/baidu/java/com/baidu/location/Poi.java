@@ -1,0 +1,27 @@
+// Stand-in for the location SDK (com.baidu.location): a place near a location fix.
+package com.baidu.location;
+
+public class Poi {
+	private final String id;
+	private final String name;
+	private final double rank;
+
+	Poi(String id, String name, double rank) {
+		this.id = id;
+		this.name = name;
+		this.rank = rank;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	/** Closeness, 1 for the nearest place, less for farther ones. */
+	public double getRank() {
+		return rank;
+	}
+}
