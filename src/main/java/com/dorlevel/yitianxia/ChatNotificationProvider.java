@@ -5,9 +5,10 @@ import android.text.TextUtils;
 
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.EMMessage.ChatType;
-import com.dorlevel.applib.sdk.AppConfig;
+import com.dorlevel.applib.core.AppConfig;
 import com.dorlevel.applib.model.MessageProvider;
 import com.dorlevel.yitianxia.activity.ChatActivity;
+import com.dorlevel.yitianxia.adapter.ChatHistoryAdapter;
 import com.dorlevel.yitianxia.domain.RobotUser;
 
 import java.util.Map;
@@ -22,7 +23,7 @@ class ChatNotificationProvider implements MessageProvider {
 	public String getSummary(EMMessage message) {
 		// 设置状态栏的消息提示，可以根据message的类型做相应提示
 
-		String ticker = helper.getMessageDigest(message, this.helper.appContext);
+		String ticker = ChatHistoryAdapter.summarizeMessage(message, this.helper.appContext);
 		// For text messages, any bracketed run of two or three characters becomes "[表情]"; e.g.
 		// "hi[ab]" turns into "hi[表情]".
 		if (message.getType() == EMMessage.Type.TXT) {

@@ -14,14 +14,14 @@ public class ConnectionStateListener implements EMConnectionListener {
     }
 
     /**
-     * When info and contacts are both loaded, syncData runs on a new thread, off the callback's
+     * When info and contacts are both loaded, onAllSynced runs on a new thread, off the callback's
      * thread. Otherwise each part that is not loaded triggers its own static call, and more than
      * one can run.
      */
     @Override
     public void onConnected() {
-        boolean isInfoLoaded = AppSession.getInstance().isInfoLoaded();
-        boolean isContactsLoaded = AppSession.getInstance().isContactsLoaded();
+        boolean isInfoLoaded = AppSession.getInstance().isConnectSynced();
+        boolean isContactsLoaded = AppSession.getInstance().isContactsSynced();
         if (isInfoLoaded && isContactsLoaded) {
             new SyncThread(ConnectionStateListener.this).start();
         } else {
@@ -31,7 +31,7 @@ public class ConnectionStateListener implements EMConnectionListener {
             if (!isContactsLoaded) {
                 MainActivity.syncContacts();
             }
-            if (!AppSession.getInstance().isSettingsLoaded()) {
+            if (!AppSession.getInstance().isBlacklistSynced()) {
                 MainActivity.syncBlacklist();
             }
         }

@@ -3,7 +3,7 @@ package com.dorlevel.yitianxia.activity;
 import com.dorlevel.yitianxia.AppSession;
 
 /**
- * Runs AppSession.syncData on its own thread.
+ * Runs AppSession.onAllSynced on its own thread.
  */
 class SyncThread extends Thread {
     final ConnectionStateListener connectionListener;
@@ -14,6 +14,6 @@ class SyncThread extends Thread {
 
     @Override
     public void run() {
-        AppSession.getInstance().syncData();
+        AppSession.getInstance().onAllSynced();
     }
 }

@@ -21,7 +21,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.util.EMLog;
-import com.dorlevel.applib.helper.AppConfig;
+import com.dorlevel.applib.core.AppConfig;
 import com.dorlevel.util.AppUtils;
 import com.dorlevel.util.SmileUtils;
 import com.dorlevel.util.TimeUtils;
@@ -68,7 +68,7 @@ public class ChatHistoryAdapter extends ArrayAdapter<EMConversation> {
 	 * wins, and voice calls get the voice_call prefix. Unknown types are logged and give an empty
 	 * string.
 	 */
-	private String summarizeMessage(EMMessage message, Context context) {
+	public static String summarizeMessage(EMMessage message, Context context) {
 
 		String digest = "";
 		switch (message.getType()) {
@@ -122,7 +122,7 @@ public class ChatHistoryAdapter extends ArrayAdapter<EMConversation> {
 		return digest;
 	}
 
-	String getString2(Context context, int resId) {
+	static String getString2(Context context, int resId) {
 		return context.getResources().getString(resId);
 	}
 
