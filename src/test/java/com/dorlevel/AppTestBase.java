@@ -1,0 +1,70 @@
+package com.dorlevel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dorlevel.util.PreferenceHelper;
+import com.easemob.chat.EMChatManager;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.concurrent.Callable;
+
+import stubserver.ApiServer;
+
+/**
+ * Base of the app's tests: the replacement server runs with its seed data, and the app's requests
+ * (AsyncTasks) run at once on the calling thread; their replies arrive through the main looper.
+ */
+@RunWith(AppTestRunner.class)
+public abstract class AppTestBase {
+
+	@Before
+	public void startServer() {
+		ApiServer.start();
+		ApiServer.reset();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	/** Runs what is due on the main looper. */
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the IM stand-in and the main looper finish their work. */
+	protected static void settle() {
+		for (int i = 0; i < 3; i++) {
+			EMChatManager.awaitPending();
+			idle();
+		}
+	}
+
+	/** Idles the main looper until the condition holds (background threads go on meanwhile); fails after 10 s. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Signs in as a seed user the way LoginHandler stores it (without the screen). */
+	protected static void signIn(String userId, String phone, String password, String nickname) {
+		PreferenceHelper.putString2("phone", phone);
+		PreferenceHelper.putString2("password", password);
+		PreferenceHelper.putString2("user_id", userId);
+		PreferenceHelper.putString2("nickname", nickname);
+		PreferenceHelper.putString2("head_img", "");
+		PreferenceHelper.putString2("shop_state", "3");
+		PreferenceHelper.putString2("token", "android");
+	}
+}
