@@ -35,7 +35,7 @@ class AboutHandler extends Handler
             ResponseBody response = (ResponseBody) msg.obj;
             if ("0".equals(response.base.code))
             {
-                String content = response.base.info.getContent();
+                String content = response.base.info.getAsJsonObject().get("content").getAsString();
                 if (TextUtils.isEmpty(content))
                     AppUtils.showToast(activity.activity, R.string.load_data_fail);
                 else

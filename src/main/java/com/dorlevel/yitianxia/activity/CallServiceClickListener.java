@@ -14,6 +14,6 @@ class CallServiceClickListener implements DialogInterface.OnClickListener{
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:010-00000000")));
+		activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:010-55501234")));
 	}
 }

@@ -25,7 +25,7 @@ class ForgetPasswordHandler extends Handler {
 		case 0:
 			response = (ResponseBody) msg.obj;
 			if ("0".equals(response.base.code)) {
-				if (response.base.info.isRegistered()) {
+				if (response.base.info.getAsJsonObject().get("isRegistered").getAsBoolean()) {
 					SMSSDK.getVerificationCode(activity.countryCode,
 							activity.phone);
 				} else {

@@ -39,7 +39,7 @@ class FqaHandler extends Handler
             {
                 List<Question> questions = response.items;
                 if (response.items == null)
-                    AppUtils.showToast(activity.activity, R.string.load_data_fail);
+                    AppUtils.showToast(activity.self, R.string.load_data_fail);
                 else
                 {
                     // group questions by column, then keep only non-empty columns
@@ -66,7 +66,7 @@ class FqaHandler extends Handler
             }
             else
             {
-                AppUtils.showToast(activity.activity, response.base.message);
+                AppUtils.showToast(activity.self, response.base.message);
             }
             break;
         default:

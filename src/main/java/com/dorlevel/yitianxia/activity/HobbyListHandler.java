@@ -45,7 +45,7 @@ class HobbyListHandler extends Handler {
 							}
 						}
 					}
-					activity.adapter.setData(list);
+					activity.adapter.setHobbies(list);
 				} else {
 					AppUtils.showToast(activity.self, R.string.load_data_fail);
 				}

@@ -41,6 +41,7 @@ class LoginHandler extends Handler {
 							AppUtils.getText(activity.pwdInput));
 					PreferenceHelper.putString2("user_id", data.id);
 					PreferenceHelper.putString2("nickname", data.nickname);
+					YTXApplication.currentUserNick = data.nickname;
 					PreferenceHelper.putString2("head_img", data.head_img);
 					PreferenceHelper.putString2("shop_state", "" + data.shop_state);
 					PreferenceHelper.putString2("token", "android");

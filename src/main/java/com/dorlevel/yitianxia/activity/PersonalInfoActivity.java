@@ -476,7 +476,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 				AppUtils.showToast(this, R.string.network_is_not_ok);
 				return;
 			}
-			PreferenceHelper.clear();
+			PreferenceHelper.clear2();
 			YTXApplication.getInstance().logout((EMCallBack) null);
 			AppUtils.showToast(this, R.string.logout_success);
 			setResult(10);

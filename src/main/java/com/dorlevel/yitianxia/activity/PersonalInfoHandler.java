@@ -189,8 +189,8 @@ class PersonalInfoHandler extends Handler {
 			LoadingDialogHelper.dismissLoading();
 			if (base != null) {
 				if ("0".equals(base.code)) {
-					String head = base.info.b();
-					// The string from base.info.b() replaces head_img only when it is non-empty;
+					String head = base.info.getAsString();
+					// The string from base.info replaces head_img only when it is non-empty;
 					// otherwise the stored value stays.
 					if (!TextUtils.isEmpty(head)) {
 						PreferenceHelper.putString2("head_img", head);

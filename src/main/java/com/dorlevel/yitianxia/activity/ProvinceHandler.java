@@ -11,7 +11,7 @@ import com.dorlevel.yitianxia.pojo.Province;
 import java.util.List;
 
 /**
- * Fills the province list and marks the province whose id equals selectedId.
+ * Fills the province list and marks the province whose id equals provinceId.
  */
 class ProvinceHandler extends Handler {
 	final ProvinceActivity activity;
@@ -34,7 +34,7 @@ class ProvinceHandler extends Handler {
 				// is flagged as having cities.
 				if (data != null && data.size() != 0) {
 					for (Province province : data) {
-						if (province.id.equals(activity.selectedId)) {
+						if (province.id.equals(activity.provinceId)) {
 							province.isSelected = true;
 						}
 						province.hasCity = true;

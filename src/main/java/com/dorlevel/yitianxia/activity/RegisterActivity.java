@@ -66,10 +66,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 *
 	 */
 	@SuppressLint("HandlerLeak")
-	Handler getCodeHandler = new GetCodeHandler(this);
+	Handler getCodeHandler = new RegisterResultHandler(this);
 
 	@SuppressLint("HandlerLeak")
-	Handler registerHandler = new RegisterHandler(this);
+	Handler registerHandler = new VerifyCodeButtonHandler(this);
 
 	/**
 	 * 开始倒计时
@@ -77,7 +77,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	final void startCountdown() {
 		// Each call starts a separate background thread so the UI thread is never blocked while
 		// counting.
-		new Thread(new CountdownTask(this)).start();
+		new Thread(new CountdownRunnable(this)).start();
 	}
 
 	/**
@@ -86,14 +86,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	final void postSmsEventToUi(final int type, final Object arg) {
 		// SMS SDK callbacks may arrive off the UI thread; runOnUiThread runs the work at once if
 		// already on it, otherwise posts it, so views can be touched safely.
-		runOnUiThread(new SmsEventUiRunnable(this, type, arg));
+		runOnUiThread(new RegisterRunnable(this, type, arg));
 	}
 
 	/**
 	 *  在UI线程中处理短信回调结果
 	 */
 	final void postSmsResultToUi(final int event, final Object data) {
-		runOnUiThread(new SmsResultUiRunnable(this, event, data));
+		runOnUiThread(new SendCodeResultRunnable(this, event, data));
 	}
 
 	@Override
@@ -235,7 +235,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		// 短信回调
 		SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
 		// initSDK must run before this registration and before any SMSSDK call from onClick.
-		SMSSDK.registerEventHandler(smsEventHandler = new SmsEventListener(this));
+		SMSSDK.registerEventHandler(smsEventHandler = new SmsEventHandler2(this));
 
 		findViewById(R.id.img_back).setOnClickListener(this); // 顶部返回
 

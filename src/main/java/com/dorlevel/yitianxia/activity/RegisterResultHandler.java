@@ -34,7 +34,7 @@ class RegisterResultHandler extends Handler{
 		case 0:
 			ResponseBody bresp = (ResponseBody) msg.obj;
 			if("0".equals(bresp.base.code)){
-				if(!bresp.base.info.isRegistered()){
+				if(!bresp.base.info.getAsJsonObject().get("isRegistered").getAsBoolean()){
 					SMSSDK.getVerificationCode(activity.countryCode, activity.phone);
 				}else{
 					LoadingDialogHelper.dismissLoading();

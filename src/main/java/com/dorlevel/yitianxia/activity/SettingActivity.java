@@ -32,7 +32,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 * Reply of getVersion. client_no is compared with the installed version code, and
 	 * client_detail is shown in the update dialog.
 	 */
-	private class AppUpdate {
+	class AppUpdate {
 		@Expose
 		public String client_version__number;
 		@Expose
@@ -63,7 +63,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 * The update dialog appears only when compareVersion returns a positive value. Otherwise the
 	 * user is told this is the latest version.
 	 */
-	private void showUpdateDialog(final AppUpdate appUpdate) {
+	void showUpdateDialog(final AppUpdate appUpdate) {
 		final String currentVersion = AppUtils.getVersionCode(this);
 		if (AppUtils.compareVersion(appUpdate.client_no, currentVersion) > 0) {
 			new AlertDialog.Builder(this)
@@ -83,7 +83,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 * it. Any other code, including unknown ones, counts as Wi-Fi.
 	 */
 	@SuppressLint("InlinedApi")
-	private boolean isWifiNetworkType(int type) {
+	boolean isWifiNetworkType(int type) {
 		boolean isWifi = true;
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			switch (type) {

@@ -44,7 +44,7 @@ class UpdateDownloadClickListener implements DialogInterface.OnClickListener{
 					.setDescription(update.client_detail).setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "yitianxia.apk")
 					.setMimeType("application/vnd.android.package-archive");
 			long downloadId = dm.enqueue(down);
-			PreferenceHelper.putLong("update_download_id", downloadId);
+			PreferenceHelper.putLong2("update_download_id", downloadId);
 			AppUtils.logMessage("downloadId:" + downloadId);
 		} else {
 			AppUtils.showToast(activity.self, R.string.open_downloadmanager);

@@ -10,7 +10,7 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 
 import com.dorlevel.net.ClientParams;
-import com.dorlevel.net.HttpResult;
+import com.dorlevel.net.ResponseBody;
 import com.dorlevel.net.HttpTask;
 import com.dorlevel.util.AppUtils;
 import com.dorlevel.util.LoadingDialogHelper;
@@ -29,20 +29,20 @@ public class UpdatePasswordActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
-			LoadingDialogHelper.closeLoading();
+			LoadingDialogHelper.dismissLoading();
 
 			switch (msg.what) {
 			case 0:
-				HttpResult<Void> result = (HttpResult<Void>) msg.obj;
+				ResponseBody result = (ResponseBody) msg.obj;
 
-				if (result.isOk()) {
+				if ("0".equals(result.base.code)) {
 					String newPwd = AppUtils.getText(newPwdInput);
-					PreferenceHelper.saveString("password", newPwd);
-					AppUtils.showToast(activity, result.info);
+					PreferenceHelper.putString2("password", newPwd);
+					AppUtils.showToast(activity, result.base.message);
 
 					finish();
 				} else {
-					AppUtils.showToast(activity, result.info);
+					AppUtils.showToast(activity, result.base.message);
 				}
 
 				break;
@@ -96,14 +96,13 @@ public class UpdatePasswordActivity extends BaseActivity implements
 					} else if (!newPwd.equals(confirmPwd)) {
 						AppUtils.showToast(activity, R.string.new_old_different);
 					} else {
-						LoadingDialogHelper.showLoading(activity,
-								R.string.updating);
-
 						if (!AppUtils.isNetworkAvailable(activity)) {
 							AppUtils.showToast(activity,
 									R.string.network_is_not_ok);
 							return;
 						}
+						LoadingDialogHelper.showLoading(activity,
+								R.string.updating);
 
 						ClientParams clientParams = new ClientParams();
 						Map<String, String> params = new HashMap<String, String>();
