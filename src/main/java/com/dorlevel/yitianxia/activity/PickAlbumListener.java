@@ -5,8 +5,14 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
 
+import com.dorlevel.util.AppUtils;
+import com.dorlevel.yitianxia.AppConstants;
+import com.dorlevel.yitianxia.R;
+
+import java.io.File;
+
 /**
- * 从系统相册选择一张图片作头像，结果以请求码3返回
+ * 从系统相册选择一张图片作头像，结果以请求码3返回；裁剪后的头像存在AppConstants.imageDir下
  */
 class PickAlbumListener implements View.OnClickListener {
 	private final Dialog dialog;
@@ -19,9 +25,14 @@ class PickAlbumListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		intent.setType("image/*");
-		activity.startActivityForResult(intent, 3);
-		dialog.cancel();
+		if (!AppUtils.isSdCardMounted()) {
+			AppUtils.showToast(activity.self, R.string.sdcard_is_not_ok);
+		} else {
+			new File(AppConstants.imageDir).mkdirs();
+			Intent intent = new Intent(Intent.ACTION_PICK);
+			intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+			activity.startActivityForResult(intent, 3);
+			dialog.cancel();
+		}
 	}
 }

@@ -1,0 +1,200 @@
+package com.dorlevel.yitianxia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.dorlevel.util.PreferenceHelper;
+import com.dorlevel.yitianxia.R;
+import com.dorlevel.yitianxia.pojo.City;
+import com.dorlevel.yitianxia.pojo.Province;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.ApiServer;
+import stubserver.Store;
+
+public class ProfileTest extends AccountTestBase {
+
+	private static PersonalInfoActivity personalInfo(String personId) {
+		PersonalInfoActivity a = Robolectric.buildActivity(PersonalInfoActivity.class,
+				new Intent().putExtra("person_id", personId)).setup().get();
+		idle();
+		return a;
+	}
+
+	/** J14: the "My" tab shows the user's summary, follows the identification state and links to the screens. */
+	@Test
+	public void myTabShowsSummaryAndLinks() {
+		signIn("1", "13800000001", "abc123", "墨香阁");
+		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		((RadioButton) m.findViewById(R.id.rb_my)).setChecked(true);
+		idle();
+		Store.User me = user("13800000001");
+		long waitPay = ApiServer.store().orders.stream().filter(o -> o.user_id.equals("1") && !o.deleted && o.state == 1).count();
+		assertEquals("墨香阁", text(m, R.id.txt_nickname));
+		assertEquals(me.signature, text(m, R.id.txt_signature));
+		assertEquals(waitPay == 0 ? false : true, shown(m, R.id.txt_wait_pay_num));
+		assertTrue(shown(m, R.id.img_identified));
+		assertTrue(shown(m, R.id.ll_my_shop));
+		assertFalse(shown(m, R.id.ll_shop));
+
+		click(m, R.id.rl_wait_pay);
+		assertEquals(1, next(m).getIntExtra("order_type", -1));
+		click(m, R.id.ll_fans);
+		Intent home = next(m);
+		assertEquals("1", home.getStringExtra("person_id"));
+		assertEquals(2, home.getIntExtra("fragment_index", -1));
+		click(m, R.id.ll_collected_treasure);
+		assertEquals("MyCollectedTreasureListActivity", nextClass(m));
+		click(m, R.id.ll_setting);
+		assertEquals("SettingActivity", nextClass(m));
+		click(m, R.id.rl_head);
+		assertEquals("1", next(m).getStringExtra("person_id"));
+
+		// identification under review: no shop section items, the pending text instead of the icon
+		me.authentication_state = 1;
+		me.signature = "";
+		Fragment my = m.getSupportFragmentManager().findFragmentByTag("MyFragment");
+		((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) my).onRefresh();
+		idle();
+		assertEquals("认证审核中", text(m, R.id.txt_identify));
+		assertFalse(shown(m, R.id.img_identified));
+		assertFalse(shown(m, R.id.ll_my_shop));
+		assertEquals("这个人很懒，什么都没有留下", text(m, R.id.txt_signature));
+	}
+
+	/** J15: own profile loads, edits go to the server; the hometown comes from the picker. */
+	@Test
+	public void ownProfileEditAndSave() {
+		signIn("1", "13800000001", "abc123", "墨香阁");
+		PersonalInfoActivity a = personalInfo("1");
+		assertEquals("墨香阁", text(a, R.id.et_nick));
+		assertEquals("浙江省宁波市", text(a, R.id.txt_hometown));
+		assertEquals("国画,书法", text(a, R.id.txt_hobby));
+		assertEquals("13800000001", text(a, R.id.txt_phone));
+
+		click(a, R.id.ll_hometown);
+		Intent picker = next(a);
+		assertEquals("家乡", picker.getStringExtra("title"));
+		assertEquals("2", picker.getStringExtra("province_id"));
+		Province province = new Province();
+		province.id = "3";
+		province.name = "广东省";
+		province.hasCity = true;
+		City city = new City();
+		city.id = "301";
+		city.name = "广州市";
+		shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("province", province).putExtra("city", city));
+		assertEquals("广东省广州市", text(a, R.id.txt_hometown));
+
+		type(a, R.id.et_nick, "");
+		click(a, R.id.txt_save);
+		assertEquals("昵称不能为空", toast());
+		type(a, R.id.et_nick, "墨香阁主");
+		click(a, R.id.txt_save);
+		assertEquals("提交成功", toast());
+		assertTrue(a.isFinishing());
+		Store.User me = user("13800000001");
+		assertEquals("墨香阁主", me.nickname);
+		assertEquals("3", me.hometown_province);
+		assertEquals("301", me.hometown_city);
+		assertEquals("1,3", me.hobby);
+	}
+
+	/** J15: a new avatar from the album is cropped and uploaded with the profile. */
+	@Test
+	public void avatarFromAlbumIsUploaded() {
+		signIn("1", "13800000001", "abc123", "墨香阁");
+		PersonalInfoActivity a = personalInfo("1");
+		click(a, R.id.img_avatar);
+		ShadowDialog.getLatestDialog().findViewById(R.id.txt_album).performClick();
+		Intent pick = next(a);
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Intent crop = next(a);
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		click(a, R.id.txt_save);
+		assertEquals("提交成功", toast());
+		String head = user("13800000001").head_img;
+		assertTrue(head.contains("/upload/"));
+		assertEquals(head, PreferenceHelper.getString("head_img"));
+	}
+
+	/** J15: birthday must be before today; logout clears the login and tells the main screen (result 10). */
+	@Test
+	public void birthdayRuleAndLogout() {
+		signIn("1", "13800000001", "abc123", "墨香阁");
+		PersonalInfoActivity a = personalInfo("1");
+		click(a, R.id.ll_birthday);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2999, 0, 1);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("生日必须早于今天", toast());
+		assertEquals("1980-05-01", text(a, R.id.txt_birthday));
+
+		click(a, R.id.btn_exit);
+		assertEquals("已退出登录", toast());
+		assertEquals(10, shadowOf(a).getResultCode());
+		assertFalse(PreferenceHelper.isLoggedIn());
+	}
+
+	/** J15: another person's profile is read-only. */
+	@Test
+	public void othersProfileIsReadOnly() {
+		signIn("1", "13800000001", "abc123", "墨香阁");
+		PersonalInfoActivity a = personalInfo("2");
+		assertEquals("小雅", text(a, R.id.txt_nick));
+		assertFalse(shown(a, R.id.et_nick));
+		assertFalse(shown(a, R.id.txt_save));
+		assertFalse(shown(a, R.id.btn_exit));
+		assertEquals("爱看画展", text(a, R.id.txt_signature));
+	}
+
+	/** J17: province list marks the current one, its cities come next, and both are returned. */
+	@Test
+	public void provinceThenCityPicker() {
+		ProvinceActivity p = Robolectric.buildActivity(ProvinceActivity.class, new Intent().putExtra("title", "所在地")
+				.putExtra("province_id", "2").putExtra("city_id", "202")).setup().get();
+		idle();
+		assertEquals("所在地", text(p, R.id.title));
+		ListView provinces = (ListView) p.findViewById(R.id.lv);
+		Province zhejiang = (Province) provinces.getItemAtPosition(1);
+		assertTrue(zhejiang.isSelected);
+		provinces.performItemClick(null, 1, 1);
+		Intent toCity = next(p);
+		assertEquals("202", toCity.getStringExtra("city_id"));
+
+		CityActivity c = Robolectric.buildActivity(CityActivity.class, toCity).setup().get();
+		idle();
+		assertEquals("浙江省", text(c, R.id.txt_title));
+		ListView cities = (ListView) c.findViewById(R.id.lv);
+		assertEquals(2, cities.getCount());
+		assertTrue(((City) cities.getItemAtPosition(1)).isSelected);
+		cities.performItemClick(null, 0, 0);
+		Intent chosen = shadowOf(c).getResultIntent();
+		assertEquals("杭州市", ((City) chosen.getSerializableExtra("city")).name);
+
+		shadowOf(p).receiveResult(toCity, Activity.RESULT_OK, chosen);
+		Intent result = shadowOf(p).getResultIntent();
+		assertEquals("浙江省", ((Province) result.getSerializableExtra("province")).name);
+		assertEquals("201", ((City) result.getSerializableExtra("city")).id);
+	}
+}
