@@ -8,6 +8,7 @@ import com.dorlevel.yitianxia.dao.DbManager;
 import com.dorlevel.yitianxia.domain.RobotUser;
 import com.dorlevel.yitianxia.domain.User;
 
+import java.util.List;
 import java.util.Map;
 
 public class YtxSdkModel extends DefaultHXSDKModel {
@@ -36,6 +37,14 @@ public class YtxSdkModel extends DefaultHXSDKModel {
 	public Map<String, RobotUser> getRobotUsers() {
 		ContactDao dao = new ContactDao(this.context);
 		return dao.getRobots();
+	}
+	/** 不提醒新消息的用户（pref.disabled_ids） */
+	public List<String> getDisabledUsers() {
+		return new ContactDao(this.context).getBlockedUsernames();
+	}
+	/** 不提醒新消息的群（pref.disabled_groups） */
+	public List<String> getDisabledGroups() {
+		return new ContactDao(this.context).getFriendUsernames();
 	}
 	/**
 	 * Closes the shared DbManager instance.

@@ -12,6 +12,6 @@ class ChatActivityRunnable implements Runnable{
 
     @Override
     public void run() {
-        activity.chatHelper.refresh();
+        activity.chatHelper.refreshMessages();
     }
 }

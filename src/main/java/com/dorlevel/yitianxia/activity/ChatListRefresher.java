@@ -1,7 +1,7 @@
 package com.dorlevel.yitianxia.activity;
 
 /**
- * Calls messageAdapter.refresh(). The adapter must already exist when this runs.
+ * Calls messageAdapter.refreshMessages(). The adapter must already exist when this runs.
  */
 class ChatListRefresher implements Runnable {
 
@@ -13,6 +13,6 @@ class ChatListRefresher implements Runnable {
 
     @Override
     public void run() {
-        chatActivity.messageAdapter.refresh();
+        chatActivity.messageAdapter.refreshMessages();
     }
 }

@@ -23,13 +23,13 @@ class ContactHeaderComparator implements Comparator<Contact>
     }
 
     /**
-     * A contact whose header is empty is ordered before the other one. Otherwise the headers
+     * An empty header is ordered before a non-empty one (two empty ones are equal). Otherwise the headers
      * compare lexicographically.
      */
     public int compareContacts(Contact lhs, Contact rhs)
     {
         if (TextUtils.isEmpty(lhs.header))
-            return -1;
+            return TextUtils.isEmpty(rhs.header) ? 0 : -1;
         else
             return lhs.header.compareTo(rhs.header);
     }

@@ -15,7 +15,7 @@ class FriendComparator implements Comparator<Friend> {
 
 	public int compare(Friend o1, Friend o2) {
 		if (TextUtils.isEmpty(o1.header)) {
-			return -1;
+			return TextUtils.isEmpty(o2.header) ? 0 : -1;
 		} else {
 			return o1.header.compareTo(o2.header);
 		}

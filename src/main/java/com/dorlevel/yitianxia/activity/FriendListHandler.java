@@ -34,7 +34,7 @@ class FriendListHandler extends Handler {
 						f.setHearder();
 					}
 					Collections.sort(activity.friends, new FriendComparator(this));
-					activity.friendAdapter.setData(activity.friends);
+					activity.friendAdapter.setFriends(activity.friends);
 				}else{
 					AppUtils.showToast(activity.activity, R.string.load_data_fail);
 				}

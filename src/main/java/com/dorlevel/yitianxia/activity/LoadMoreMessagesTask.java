@@ -38,7 +38,7 @@ class LoadMoreMessagesTask implements Runnable {
                 refreshListener.chatActivity.messageAdapter.notifyDataSetChanged();
                 // Index size-1 is the newest of the loaded older messages, directly above the
                 // previous top.
-                refreshListener.chatActivity.messageAdapter.refreshSelect(messages.size() - 1);
+                refreshListener.chatActivity.messageAdapter.refreshAndSelect(messages.size() - 1);
                 // A page shorter than 20 means the database is exhausted, so no further loads are
                 // attempted.
                 if (messages.size() != 20)

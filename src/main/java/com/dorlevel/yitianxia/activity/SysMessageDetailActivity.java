@@ -3,14 +3,12 @@ package com.dorlevel.yitianxia.activity;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.google.gson.annotations.Expose;
 import com.dorlevel.net.ClientParams;
-import com.dorlevel.net.HttpResult;
 import com.dorlevel.net.HttpTask;
 import com.dorlevel.util.AppUtils;
 import com.dorlevel.util.LoadingDialogHelper;
@@ -37,30 +35,7 @@ public class SysMessageDetailActivity extends BaseActivity implements
 	}
 
 	@SuppressLint("HandlerLeak")
-	private Handler handler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-
-			LoadingDialogHelper.closeLoading();
-
-			switch (msg.what) {
-			case 0:
-				HttpResult<Data> result = (HttpResult<Data>) msg.obj;
-
-				if (result.isOk()) {
-					if (result.data != null) {
-						titleView.setText(result.data.title);
-						contentView.setText(result.data.content);
-					}
-				} else {
-					AppUtils.showToast(activity, result.info);
-				}
-
-				break;
-			}
-		}
-	};
+	private Handler handler = new SysMessageDetailMessageHandler(this);
 
 	TextView titleView;
 	TextView contentView;

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 import android.view.View;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 
 import com.google.gson.annotations.Expose;
 import com.dorlevel.net.ClientParams;
-import com.dorlevel.net.HttpResult;
 import com.dorlevel.net.HttpTask;
 import com.dorlevel.util.AppUtils;
 import com.dorlevel.util.LoadingDialogHelper;
@@ -50,92 +48,7 @@ public class SysMessageListActivity extends BaseActivity implements
 	}
 
 	@SuppressLint("HandlerLeak")
-	private Handler handler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-
-			LoadingDialogHelper.closeLoading();
-
-			switch (msg.what) {
-			case 0:
-			case 1:
-			case 2:
-				HttpResult<SystemMessage> result = (HttpResult<SystemMessage>) msg.obj;
-				boolean ok = result.isOk();
-				boolean success = false;
-				SystemMessage systemMessage = null;
-
-				if (ok) {
-					systemMessage = result.data;
-					success = systemMessage != null;
-				}
-
-				if (success) {
-					noMoreData = systemMessage.data == null
-							|| systemMessage.data.isEmpty();
-
-					if (!noMoreData) {
-						if (refreshing) {
-							adapter.refresh(systemMessage.data);
-						} else {
-							if (loadingMore) {
-								adapter.loadMore(systemMessage.data);
-							} else {
-								adapter.setMessages(systemMessage.data);
-							}
-						}
-
-						pageNumber++;
-					} else {
-						if (refreshing) {
-							adapter.clear();
-						} else {
-							if (loadingMore) {
-								AppUtils.showToast(activity,
-										R.string.no_more_data);
-							} else {
-								AppUtils.showToast(activity,
-										R.string.no_data_available);
-							}
-						}
-					}
-				} else {
-					if (systemMessage == null
-							|| systemMessage.totalNumber > 0) {
-						AppUtils.showToast(activity, result.info);
-					} else {
-						noMoreData = true;
-
-						if (refreshing) {
-							adapter.clear();
-
-							if (result.info.contains("异常")) {
-								AppUtils.showToast(activity, result.info);
-							}
-						} else {
-							if (loadingMore) {
-								AppUtils.showToast(activity,
-										R.string.no_more_data);
-							} else {
-								AppUtils.showToast(activity,
-										R.string.no_data_available);
-							}
-						}
-					}
-				}
-
-				if (refreshing) {
-					refreshLayout.setEnabled(true);
-					refreshLayout.setRefreshing(false);
-					refreshing = false;
-				}
-
-				loadingMore = false;
-				break;
-			}
-		}
-	};
+	private Handler handler = new SysMessageListMessageHandler(this);
 
 	private void loadPage(int what) {
 		if (!AppUtils.isNetworkAvailable(activity)) {

@@ -29,7 +29,7 @@ class SysMessageListMessageHandler extends Handler {
                 AppUtils.showToast(activity.activity, R.string.no_msg);
             } else {
                 final int totalNumber = message.totalNumber;
-                activity.adapter.getItems().addAll(message.data);
+                activity.adapter.getMessages().addAll(message.data);
                 activity.adapter.notifyDataSetChanged();
                 // 每页 10 条
                 if (activity.pageNumber * 10 >= totalNumber) {
@@ -59,7 +59,7 @@ class SysMessageListMessageHandler extends Handler {
                     activity.refreshLayout.setEnabled(true);
                 }
 
-                activity.adapter.getItems().clear();
+                activity.adapter.getMessages().clear();
                 handleResponse(msg);
                 activity.refreshing = false;
                 break;

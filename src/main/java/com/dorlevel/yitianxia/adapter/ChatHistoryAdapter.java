@@ -21,7 +21,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.util.EMLog;
-import com.dorlevel.applib.helper.AppConfig;
+import com.dorlevel.applib.core.AppConfig;
 import com.dorlevel.util.AppUtils;
 import com.dorlevel.util.SmileUtils;
 import com.dorlevel.util.TimeUtils;

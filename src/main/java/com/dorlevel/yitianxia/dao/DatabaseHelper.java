@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.dorlevel.applib.app.AppConfig;
+import com.dorlevel.applib.core.AppConfig;
 
 /**
  * Single shared SQLiteOpenHelper whose database file name includes the user name, so each user

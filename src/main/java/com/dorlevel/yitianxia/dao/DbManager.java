@@ -701,7 +701,7 @@ public class DbManager {
             if((total==null) || total.equals(""))
             	return null;
             cursor.close();
-            String[] temp = total.split("$");
+            String[] temp = total.split("\\$");
             if(temp==null || temp.length<=0)
             	return null;
             list = new ArrayList<String>();

@@ -90,6 +90,12 @@ public class ShoppingMessageFragment extends Fragment implements OnRefreshListen
 				fragment.networkError = false;
 				ShoppingMessage data = (ShoppingMessage) body.data;
 				if (data != null) {
+					// The rows are removed on logout (onResume) and made again here.
+					for (int i = fragment.messages.size(); i < 2; i++) {
+						YtxMessage row = new YtxMessage();
+						row.type = String.valueOf(i);
+						fragment.messages.add(row);
+					}
 					// A missing count becomes "0", so a row never carries a null unread count.
 					if (data.systemMessageNumber == null) {
 						// Relies on the row order built in onActivityCreated: 0 = system, 1 =
@@ -247,7 +253,7 @@ public class ShoppingMessageFragment extends Fragment implements OnRefreshListen
 	 * Parsed form of the "mallNews" data. Counts arrive as strings and are copied into the rows
 	 * unchanged.
 	 */
-	private class ShoppingMessage {
+	class ShoppingMessage {
 
 		@Expose
 		public String systemMessageNumber;
