@@ -68,7 +68,7 @@ public class ChatHistoryAdapter extends ArrayAdapter<EMConversation> {
 	 * wins, and voice calls get the voice_call prefix. Unknown types are logged and give an empty
 	 * string.
 	 */
-	private String summarizeMessage(EMMessage message, Context context) {
+	public static String summarizeMessage(EMMessage message, Context context) {
 
 		String digest = "";
 		switch (message.getType()) {
@@ -122,7 +122,7 @@ public class ChatHistoryAdapter extends ArrayAdapter<EMConversation> {
 		return digest;
 	}
 
-	String getString2(Context context, int resId) {
+	static String getString2(Context context, int resId) {
 		return context.getResources().getString(resId);
 	}
 
