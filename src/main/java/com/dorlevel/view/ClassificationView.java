@@ -15,7 +15,7 @@ import com.dorlevel.util.AppUtils;
 import com.dorlevel.util.PreferenceHelper;
 import com.dorlevel.yitianxia.R;
 import com.dorlevel.yitianxia.adapter.ClassificationAdapter2;
-import com.dorlevel.yitianxia.adapter.RightClassificationAdapter;
+import com.dorlevel.yitianxia.adapter.ClassificationRightAdapter;
 import com.dorlevel.yitianxia.pojo.ClassificationLeft;
 import com.dorlevel.yitianxia.pojo.ClassificationRight;
 
@@ -32,7 +32,7 @@ public class ClassificationView extends LinearLayout implements ViewVisibilityLi
 	private ListView rightList;
 	
 	ClassificationAdapter2 leftAdapter;
-	RightClassificationAdapter rightAdapter;
+	ClassificationRightAdapter rightAdapter;
 	
 	OnRightClassificationSelectListener selectListener;
 	
@@ -75,8 +75,8 @@ public class ClassificationView extends LinearLayout implements ViewVisibilityLi
 		if (rightItemsByPosition.get(selectedLeftIndex) != null) {
 			rightItems.addAll(rightItemsByPosition.get(selectedLeftIndex));
 		}
-		rightAdapter = new RightClassificationAdapter(context, rightItems);
-		rightAdapter.updateSelection(selectedRightIndex);
+		rightAdapter = new ClassificationRightAdapter(context, rightItems);
+		rightAdapter.selectQuietly(selectedRightIndex);
 		rightList.setAdapter(rightAdapter);
 		rightAdapter.setListener(new RightClassificationListener(this));
 		
@@ -132,6 +132,19 @@ public class ClassificationView extends LinearLayout implements ViewVisibilityLi
 		
 	}
 	
+	/**
+	 * 恢复默认选择：左侧“全部分类”，右侧清空
+	 */
+	public void reset() {
+		selectedLeftIndex = 0;
+		selectedRightIndex = 0;
+		showText = "";
+		rightItems.clear();
+		rightAdapter.notifyDataSetChanged();
+		leftAdapter.selectPosition(selectedLeftIndex);
+		scrollToSelection();
+	}
+
 	public String getShowText() {
 		return showText;
 	}

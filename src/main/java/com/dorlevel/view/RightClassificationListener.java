@@ -10,7 +10,7 @@ class RightClassificationListener implements ClassificationRightListener {
     final ClassificationView view;
     
     @Override
-    public void onItemSelected(int position) {
+    public void onSelected(int position) {
         // The label is updated even when no listener is set. The position indexes rightItems.
         view.showText = view.rightItems.get(position).name;
         if (view.selectListener != null) {

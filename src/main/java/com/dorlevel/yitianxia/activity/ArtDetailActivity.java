@@ -27,9 +27,9 @@ import com.dorlevel.util.LoadingDialogHelper;
 import com.dorlevel.util.PreferenceHelper;
 import com.dorlevel.util.ShareHelper;
 import com.dorlevel.view.CustomGallery;
-import com.dorlevel.view.observablescrollview.ObservableScrollView;
-import com.dorlevel.view.observablescrollview.ScrollState;
-import com.dorlevel.view.observablescrollview.ScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.dorlevel.yitianxia.AppSession;
 import com.dorlevel.yitianxia.R;
 import com.dorlevel.yitianxia.YTXApplication;
@@ -44,7 +44,7 @@ import java.util.Map;
  * Product detail screen. Message 0 on the handler carries the detail load, 1 the collect toggle
  * and 2 the add-to-cart result.
  */
-public class ArtDetailActivity extends BaseActivity implements ScrollViewCallbacks, View.OnClickListener {
+public class ArtDetailActivity extends BaseActivity implements ObservableScrollViewCallbacks, View.OnClickListener {
     View rootView;
     RelativeLayout titleLayout;
     private ObservableScrollView scrollView;
@@ -287,9 +287,9 @@ public class ArtDetailActivity extends BaseActivity implements ScrollViewCallbac
                         "fragment_index", 3));
                 break;
             case R.id.rl_contact_seller:
-                // Sessions that are not guests go through the login dialog, which carries the chat
-                // target. Only guest sessions reach the self-chat check below.
-                if (!AppSession.getInstance().isGuest()) {
+                // Sessions that are not logged in go through the login dialog, which carries the chat
+                // target. Only logged-in sessions reach the self-chat check below.
+                if (!AppSession.getInstance().isLoggedIn()) {
                     Map<String, Object> map = new HashMap<String, Object>();
                     map.put("userId", artDetail.user.phone);
                     AppUtils.showLoginDialog(this, ChatActivity.class, map);
@@ -481,7 +481,7 @@ public class ArtDetailActivity extends BaseActivity implements ScrollViewCallbac
 
         gallery = (CustomGallery) findViewById(R.id.cg);
         dotContainer = (LinearLayout) findViewById(R.id.ll_dot_container);
-        gallery.setMyOnItemClickListener(new ImageSwitchListener(this));
+        gallery.setMyOnItemClickListener(new ArtImageSwitchListener(this));
 
         nameText = (TextView) findViewById(R.id.txt_name);
         findViewById(R.id.img_share1).setOnClickListener(this);

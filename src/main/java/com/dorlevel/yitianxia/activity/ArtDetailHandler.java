@@ -58,17 +58,17 @@ class ArtDetailHandler extends Handler {
 						String[] urls = pictureUrls.split(",");
 						if (urls == null || urls.length == 0) {
 							String imageUrls[] = { "yitianxia" };
-							activity.gallery.setImageUrls(activity.self,
+							activity.gallery.setup(activity.self,
 									imageUrls, 3000, activity.dotContainer,
 									R.drawable.dot_on, R.drawable.dot_off);
 						} else {
-							activity.gallery.setImageUrls(activity.self, urls,
+							activity.gallery.setup(activity.self, urls,
 									3000, activity.dotContainer,
 									R.drawable.dot_on, R.drawable.dot_off);
 						}
 					} else {
 						String urls[] = { "yitianxia" };
-						activity.gallery.setImageUrls(activity.self, urls,
+						activity.gallery.setup(activity.self, urls,
 								3000, activity.dotContainer,
 								R.drawable.dot_on, R.drawable.dot_off);
 					}

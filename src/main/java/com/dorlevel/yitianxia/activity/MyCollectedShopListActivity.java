@@ -97,11 +97,11 @@ public class MyCollectedShopListActivity extends BaseActivity implements
 
 		// The page advances after every load, even one that returned no rows.
 		pageNumber++;
-		adapter.addData(shops);
+		adapter.addShops(shops);
 	}
 
 	@Override
-	public void showEmpty() {
+	public void onEmpty() {
 		refreshLayout.setVisibility(View.GONE);
 		emptyView.setVisibility(View.VISIBLE);
 	}

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.annotations.Expose;
 import com.dorlevel.net.ClientParams;
 import com.dorlevel.net.HttpTask;
 import com.dorlevel.util.AppUtils;
@@ -52,7 +53,7 @@ TreasureListener {
 				emptyView.setVisibility(View.VISIBLE);
 			}
 			else {
-				adapter.setData(treasures);
+				adapter.setTreasures(treasures);
 				countText.setText("全部宝贝（" + treasures.size() + "）");
 			}
 		}
@@ -98,7 +99,7 @@ TreasureListener {
 		// countText doubles as the "all" tab and puts the full list back in the adapter.
 		case R.id.txt_class:
 			if (treasures != null) {
-				adapter.setData(treasures);
+				adapter.setTreasures(treasures);
 			}
 			break;
 		case R.id.txt_invalid: {
@@ -110,7 +111,7 @@ TreasureListener {
 					invalidTreasures.add(treasure);
 				}
 			}
-			adapter.setData(invalidTreasures);
+			adapter.setTreasures(invalidTreasures);
 			break;
 		}
 		default:
@@ -134,7 +135,7 @@ TreasureListener {
 		// The adapter starts with an empty list so the screen can bind before any response
 		// arrives.
 		treasures = new ArrayList<CollectedTreasure>();
-		adapter.setData(treasures);
+		adapter.setTreasures(treasures);
 		buttonsLayout = findViewById(R.id.btns);
 		emptyView = findViewById(R.id.empty_collection);
 		findViewById(R.id.btn_walk).setOnClickListener(this);
@@ -144,7 +145,7 @@ TreasureListener {
 	 * Created with the activity, so it exists before onResume first posts the request.
 	 */
 	@SuppressLint("HandlerLeak")
-	private Handler handler = new TreasureHandler(this);
+	private Handler handler = new MyCollectedTreasureListHandler(this);
 
 	@Override
 	public
@@ -177,7 +178,20 @@ TreasureListener {
 			cp.params.put("jsonParam", AppUtils.mapToJson(params));
 			cp.params.put("token", PreferenceHelper.getString("token"));
 			// Message 0 carries the parsed response back to the handler.
-			new HttpTask(handler.obtainMessage(0), cp, MyCollectedTreasureListActivity$Data.class).execute();
+			new HttpTask(handler.obtainMessage(0), cp, Data.class).execute();
+		}
+	}
+
+	// Response payload of the collected commodities request.
+	class Data {
+		@Expose
+		public int totalNumber;
+		@Expose
+		public List<CollectedTreasure> data;
+
+		@Override
+		public String toString() {
+			return "Data [totalNumber=" + totalNumber + ", data=" + this.data + "]";
 		}
 	}
 }

@@ -10,6 +10,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.google.gson.annotations.Expose;
 import com.dorlevel.net.ClientParams;
 import com.dorlevel.net.HttpTask;
 import com.dorlevel.util.AppUtils;
@@ -17,7 +18,6 @@ import com.dorlevel.util.LoadingDialogHelper;
 import com.dorlevel.util.PreferenceHelper;
 import com.dorlevel.view.exrecyclerview.ExRecyclerView;
 import com.dorlevel.view.exrecyclerview.OnRcvScrollListener;
-import com.dorlevel.view.exrecyclerview.OnRcvScrollListener$LAYOUT_MANAGER_TYPE;
 import com.dorlevel.yitianxia.R;
 import com.dorlevel.yitianxia.adapter.ArtAdapter;
 import com.dorlevel.yitianxia.pojo.Art;
@@ -39,7 +39,7 @@ public class SimilarArtListActivity extends BaseActivity implements
 
 	private ExRecyclerView recyclerView;
 
-	private com.dorlevel.view.exrecyclerview.f layoutManager;
+	private android.support.v7.widget.StaggeredGridLayoutManager layoutManager;
 
 	private String artId;
 
@@ -56,7 +56,7 @@ public class SimilarArtListActivity extends BaseActivity implements
 		recyclerView = (ExRecyclerView) findViewById(R.id.recyclerView);
 		recyclerView.setHasFixedSize(true);
 
-		layoutManager = new com.dorlevel.view.exrecyclerview.f(2, 1);
+		layoutManager = new android.support.v7.widget.StaggeredGridLayoutManager(2, 1);
 		recyclerView.setLayoutManager(layoutManager);
 
 		artAdapter = new ArtAdapter(self, false);
@@ -66,8 +66,8 @@ public class SimilarArtListActivity extends BaseActivity implements
 
 		// Scrolling the staggered grid hands off to LoadMoreListener to request the next page.
 		recyclerView.setOnScrollListener(new OnRcvScrollListener(
-				OnRcvScrollListener$LAYOUT_MANAGER_TYPE.STAGGERED_GRID,
-				new LoadMoreListener(self)));
+				OnRcvScrollListener.LAYOUT_MANAGER_TYPE.STAGGERED_GRID,
+				new SimilarArtLoadMoreListener(self)));
 		isFirstLoad = true;
 		// Paging starts at 1.
 		pageNumber = 1;// 从第1页重新开始
@@ -103,7 +103,7 @@ public class SimilarArtListActivity extends BaseActivity implements
 			params.params
 					.put("token", PreferenceHelper.getString("token"));
 			LoadingDialogHelper.showLoading(self, R.string.loading_data);
-			new HttpTask(message, params, SimilarArtListActivity$Data.class).execute();
+			new HttpTask(message, params, Data.class).execute();
 		} else {
 			// Offline, the message is still delivered without a result, so the handler runs once
 			// for every request.
@@ -113,7 +113,7 @@ public class SimilarArtListActivity extends BaseActivity implements
 	}
 
 	@SuppressLint("HandlerLeak")
-	Handler resultHandler = new SimilarArtResultHandler(this);
+	Handler resultHandler = new SimilarArtListMessageHandler(this);
 
 	final void onArtsLoaded(List<Art> datas, int totalNumber) {
 
@@ -163,7 +163,7 @@ public class SimilarArtListActivity extends BaseActivity implements
 		}
 	}
 
-	private BroadcastReceiver syncReceiver = new SimilarArtCollectReceiver(this);
+	private BroadcastReceiver syncReceiver = new SimilarArtSyncReceiver(this);
 
 	@Override
 	protected void onPause() {
@@ -182,4 +182,19 @@ public class SimilarArtListActivity extends BaseActivity implements
 				"com.dorlevel.yitianxia.action.sync_art_collect_state"));
 	}
 
+	/**
+	 * Reply of the similar-items request; totalNumber drives the page count in onArtsLoaded.
+	 */
+	class Data {
+		@Expose
+		public int totalNumber;
+
+		@Expose
+		public List<Art> data;
+
+		@Override
+		public String toString() {
+			return "Data [totalNumber=" + totalNumber + ", data=" + data + "]";
+		}
+	}
 }

@@ -17,7 +17,7 @@ class SimilarArtLoadMoreListener implements LoadMoreListener {
      */
     @Override
     public void onLoadMore() {
-        if (!activity.isLoading && !activity.isFirstLoad && !activity.hasMore) {
+        if (!activity.isLoading && !activity.isFirstLoad && !activity.isLastPage) {
             activity.isLoading = true;
             final Message msg = activity.resultHandler.obtainMessage(1);
             activity.requestSimilarArts(msg);

@@ -26,7 +26,7 @@ class SimilarArtSyncReceiver extends BroadcastReceiver {
             try {
                 final int position = intent.getIntExtra("position", -1);
                 final boolean isCollected = intent.getBooleanExtra("art_collect_state", false);
-                final List<Art> arts = activity.artAdapter.getItems();
+                final List<Art> arts = activity.artAdapter.getArts();
 
                 // Notifies only when the state really differs, so a repeated broadcast causes no
                 // redraw.

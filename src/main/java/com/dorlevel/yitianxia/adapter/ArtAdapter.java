@@ -89,10 +89,20 @@ public class ArtAdapter extends ExRecyclerAdapter {
 
 		int current = arts.size();
 
-		for (int i = old + 1; i <= current; i++) {
+		// Rows sit after the header rows, so the new rows start at old + getHeaderCount().
+		for (int i = old + getHeaderCount(); i < current + getHeaderCount(); i++) {
 
 			notifyItemInserted(i);
 		}
+	}
+
+	public void setData(List<Art> newArts) {
+		clearArts();
+		addArts(newArts);
+	}
+
+	public void refreshItem(int position) {
+		notifyItemChanged(position);
 	}
 
 	@Override
@@ -157,7 +167,7 @@ public class ArtAdapter extends ExRecyclerAdapter {
 		return holder;
 	}
 
-	public Object getArt(int position) {
+	public Art getArt(int position) {
 
 		return arts.get(position);
 	}

@@ -45,7 +45,7 @@ class TreasureCancelListener implements OnClickListener {
 			clientParams.extras.put("position", position);
 			LoadingDialogHelper.showLoading(adapter.context, R.string.canceling_collect);
 			// Message code 0 is the only case TreasureRemoveHandler handles.
-			new HttpTask(adapter.removeHandler.obtainMessage(0), clientParams).execute();
+			new HttpTask(adapter.handler.obtainMessage(0), clientParams).execute();
 		}
 	}
 

@@ -20,7 +20,7 @@ public class SearchArtHistoryDao {
 		return DbManager.getInstance().getSearchArtHistory();
 	}
 
-	public void removeKeyword(String keyword) {
+	public void saveKeyword(String keyword) {
 		DbManager.getInstance().saveSearchArtKeyword(keyword);
 	}
 }

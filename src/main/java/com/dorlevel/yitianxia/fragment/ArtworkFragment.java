@@ -27,7 +27,7 @@ import com.dorlevel.util.PreferenceHelper;
 import com.dorlevel.view.exrecyclerview.ExRecyclerView;
 import com.dorlevel.view.exrecyclerview.OnRcvScrollListener;
 import com.dorlevel.view.exrecyclerview.OnRcvScrollListener.LAYOUT_MANAGER_TYPE;
-import com.dorlevel.view.exrecyclerview.StaggeredGridLayoutManager;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import com.dorlevel.yitianxia.R;
 import com.dorlevel.yitianxia.activity.ActivityActivity;
 import com.dorlevel.yitianxia.activity.ArtDetailActivity;

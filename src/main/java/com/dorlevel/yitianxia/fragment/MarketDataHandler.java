@@ -40,9 +40,9 @@ class MarketDataHandler extends Handler {
                                     this.marketFragment.topPictures = data.topPictures;
                                     imgs = new String[this.marketFragment.topPictures.size()];
                                     for (int i = 0; i < this.marketFragment.topPictures.size(); i++) {
-                                        imgs[i] = ((MarketFragment.TP) this.marketFragment.topPictures.get(i)).img;
+                                        imgs[i] = ((MarketFragment.TopPicture) this.marketFragment.topPictures.get(i)).img;
                                     }
-                                    this.marketFragment.gallery.setImages(this.marketFragment.activity, imgs, 3000, this.marketFragment.dotContainer, R.drawable.dot_on, R.drawable.dot_off);
+                                    this.marketFragment.gallery.setup(this.marketFragment.activity, imgs, 3000, this.marketFragment.dotContainer, R.drawable.dot_on, R.drawable.dot_off);
                                 }
                                 if (data.hotClass == null || data.hotClass.size() == 0) {
                                     this.marketFragment.hotClassTitle.setVisibility(8);

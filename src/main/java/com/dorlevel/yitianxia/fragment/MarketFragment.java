@@ -27,18 +27,16 @@ import com.dorlevel.util.AppUtils;
 import com.dorlevel.util.PreferenceHelper;
 import com.dorlevel.view.ClassificationView;
 import com.dorlevel.view.CustomGallery;
+import com.dorlevel.view.OnPositionSelectListener;
 import com.dorlevel.view.exrecyclerview.ExRecyclerView;
 import com.dorlevel.view.exrecyclerview.OnRcvScrollListener;
-import com.dorlevel.view.exrecyclerview.StaggeredGridLayoutManager;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import com.dorlevel.yitianxia.R;
 import com.dorlevel.yitianxia.adapter.ArtAdapter;
 import com.dorlevel.yitianxia.activity.ArtDetailActivity;
-import com.dorlevel.yitianxia.activity.ArtListActivity;
 import com.dorlevel.yitianxia.activity.SearchArtActivity;
 import com.dorlevel.yitianxia.activity.ShoppingcartActivity;
 import com.dorlevel.yitianxia.pojo.Art;
-import com.dorlevel.yitianxia.pojo.CategoryOne;
-import com.dorlevel.yitianxia.pojo.CategoryTwo;
 import com.dorlevel.yitianxia.pojo.HotClass;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -133,17 +131,19 @@ public class MarketFragment extends Fragment implements SwipeRefreshLayout.OnRef
         gallery = (CustomGallery) headerView.findViewById(R.id.cg); // 轮播画廊
         dotContainer = (LinearLayout) headerView                  // 轮播的 每个点的 集合（布局内容）
                 .findViewById(R.id.ll_dot_container);
-        gallery.setMyOnItemClickListener(new CustomGallery.MyOnItemClickListener() {// 画廊点击 监听器
+        gallery.setMyOnItemClickListener(new OnPositionSelectListener() {// 画廊点击 监听器
 
             @Override
-            public void onItemView(View view, int position) {
+            public void onPositionSelected(int position) {
                 // topPictures stays null until a response has filled it. An entry with no id opens
-                // nothing.
+                // its web page, if it has one.
                 if (topPictures != null) {
                     TopPicture tp = topPictures.get(position);
                     if (tp != null && !TextUtils.isEmpty(tp.id)) {
                         startActivity(new Intent(activity,
                                 ArtDetailActivity.class).putExtra("id", tp.id));//跳转到 详情界面
+                    } else if (tp != null && !TextUtils.isEmpty(tp.url)) {
+                        new BannerClickRelay(MarketFragment.this).onPositionSelected(position);
                     }
                 }
             }
@@ -178,22 +178,7 @@ public class MarketFragment extends Fragment implements SwipeRefreshLayout.OnRef
         recyclerView.setAdapter(adapter);
 
         recyclerView.setOnScrollListener(new OnRcvScrollListener(OnRcvScrollListener.LAYOUT_MANAGER_TYPE.STAGGERED_GRID,
-                new OnRcvScrollListener.LoadMoreTrigger() {
-
-                    @Override
-                    public void onLoadMore() {
-                        // Only one request runs at a time: a pending pull refresh or an earlier
-                        // load-more blocks this one.
-                        if (!isRefreshing && !loadingMore) {//当拉去操作没有待执行 且 没有在执行加载动作 的 条件下才可执行
-                            // onArtsLoaded sets hasMore to true once the last page is in, so here
-                            // false means more pages remain.
-                            if (!hasMore) {
-                                loadingMore = true;
-                                requestMarket(handler.obtainMessage(1));
-                            }
-                        }
-                    }
-                }));
+                new LoadMoreRelay(this)));
 
         splitLine = rootView.findViewById(R.id.splitline);
 
@@ -211,23 +196,8 @@ public class MarketFragment extends Fragment implements SwipeRefreshLayout.OnRef
                         }
                     }
                 });
-        classificationView.setOnSelectListener(new ClassificationView.OnSelectListener() {
-            // 监听父列表
-            @Override
-            public void onSelect(CategoryOne one) {
-            }
-
-            // 监听子列表
-            @Override
-            public void onChildSelect(CategoryTwo two) {
-                if (two == null) {
-                    AppUtils.showToast(activity, R.string.cannot_query_art);
-                } else {
-                    startActivity(new Intent(activity,
-                            ArtListActivity.class).putExtra("category_id", two.id).putExtra("title", two.name));
-                }
-            }
-        });
+        // 分类选择后关闭弹窗并打开艺术品列表
+        classificationView.setOnSelectListener(new ClassificationSelectListener(this));
         initPopup();
 
         // The first page loads without a pull gesture. what 0 marks a page-1 load and what 1 marks
