@@ -132,6 +132,19 @@ public class ClassificationView extends LinearLayout implements ViewVisibilityLi
 		
 	}
 	
+	/**
+	 * 恢复默认选择：左侧“全部分类”，右侧清空
+	 */
+	public void reset() {
+		selectedLeftIndex = 0;
+		selectedRightIndex = 0;
+		showText = "";
+		rightItems.clear();
+		rightAdapter.notifyDataSetChanged();
+		leftAdapter.selectPosition(selectedLeftIndex);
+		scrollToSelection();
+	}
+
 	public String getShowText() {
 		return showText;
 	}

@@ -287,9 +287,9 @@ public class ArtDetailActivity extends BaseActivity implements ObservableScrollV
                         "fragment_index", 3));
                 break;
             case R.id.rl_contact_seller:
-                // Sessions that are not guests go through the login dialog, which carries the chat
-                // target. Only guest sessions reach the self-chat check below.
-                if (!AppSession.getInstance().isGuest()) {
+                // Sessions that are not logged in go through the login dialog, which carries the chat
+                // target. Only logged-in sessions reach the self-chat check below.
+                if (!AppSession.getInstance().isLoggedIn()) {
                     Map<String, Object> map = new HashMap<String, Object>();
                     map.put("userId", artDetail.user.phone);
                     AppUtils.showLoginDialog(this, ChatActivity.class, map);
@@ -481,7 +481,7 @@ public class ArtDetailActivity extends BaseActivity implements ObservableScrollV
 
         gallery = (CustomGallery) findViewById(R.id.cg);
         dotContainer = (LinearLayout) findViewById(R.id.ll_dot_container);
-        gallery.setMyOnItemClickListener(new ImageSwitchListener(this));
+        gallery.setMyOnItemClickListener(new ArtImageSwitchListener(this));
 
         nameText = (TextView) findViewById(R.id.txt_name);
         findViewById(R.id.img_share1).setOnClickListener(this);
