@@ -8,19 +8,19 @@ import com.dorlevel.yitianxia.pojo.City;
  */
  class CityItemClickListener implements CitySelectionListener {
 	
-	final CityPicker picker;
+	final AddressSelectLayout picker;
 	
-	CityItemClickListener(CityPicker picker) {
+	CityItemClickListener(AddressSelectLayout picker) {
 		this.picker = picker;
 	}
 
 	@Override
 	public void onCitySelected(int position) {
 		// The name is stored before the listener runs, so the listener already sees the new
-		// selectedCityName.
-		picker.selectedCityName = picker.cities.get(position).name;
-		if (picker.citySelectListener != null) {
-			picker.citySelectListener.onCitySelected(picker.cities.get(position));
+		// showText.
+		picker.showText = picker.cities.get(position).name;
+		if (picker.listener != null) {
+			picker.listener.onCitySelected(picker.cities.get(position));
 		}
 	}
 	

@@ -13,9 +13,9 @@ import java.util.List;
 	/**
 	 * Subclassing TypeToken lets Gson keep the List<City> element type at runtime.
 	 */
-	final CityListLoader owner;
+	final ProvinceClickListener owner;
 	
-	CityListTypeToken(CityListLoader owner) {
+	CityListTypeToken(ProvinceClickListener owner) {
 		this.owner = owner;
 	}
 }

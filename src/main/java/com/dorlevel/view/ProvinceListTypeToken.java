@@ -13,9 +13,9 @@ import java.util.List;
 	/**
 	 * Subclassing TypeToken keeps the List<Province> element type available to Gson.
 	 */
-	final CityPicker owner;
+	final AddressSelectLayout owner;
 	
-	ProvinceListTypeToken(CityPicker owner) {
+	ProvinceListTypeToken(AddressSelectLayout owner) {
 		this.owner = owner;
 	}
 }

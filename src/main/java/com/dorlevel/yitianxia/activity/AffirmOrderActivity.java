@@ -175,7 +175,7 @@ public class AffirmOrderActivity extends BaseActivity implements
 			LoadingDialogHelper.showLoading(this, R.string.submitting);
 
 			// 处理订单上的留言信息和优惠券信息
-			Map<Integer, CharSequence> map = orderAdapter.getLeaveMessages();
+			Map<Integer, Object> map = orderAdapter.getLeaveMessages();
 			for (int i = 0; i < shops.size(); i++) {
 				AffirmOrderShop shop = shops.get(i);
 				shop.coupons = TextUtils.isEmpty(shop.coupons) ? "" : shop.coupons;

@@ -36,12 +36,12 @@ class CouponsHandler extends Handler
                 // A non-zero status marks the coupon invalid, but the screen still closes with
                 // RESULT_OK. The position extra from the launching intent is passed back
                 // unchanged.
-                if (response.base.info.getStatus() != 0)
+                if (response.base.info.getAsJsonObject().get("status").getAsInt() != 0)
                     AppUtils.showToast(activity.self, R.string.invalid_coupons);
                 // an invalid coupon is returned as an empty string
                 activity.setResult(Activity.RESULT_OK, new Intent().putExtra("position",
                         activity.getIntent().getStringExtra("position")).putExtra("coupons",
-                        (response.base.info.getStatus() != 0) ? "" : orderNo));
+                        (response.base.info.getAsJsonObject().get("status").getAsInt() != 0) ? "" : orderNo));
                 activity.finish();
             }
             else

@@ -146,7 +146,7 @@ public class ExpressDetailActivity extends BaseActivity implements SwipeRefreshL
 	/**
 	 * Response shape: deliver holds the logistics record and arts holds the shipped items.
 	 */
-	private class Data {
+	class Data {
 		@Expose public String json;
 		@Expose public Logistics deliver;
 		@Expose public List<ExpressArt> arts;

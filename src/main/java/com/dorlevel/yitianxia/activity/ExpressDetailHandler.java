@@ -111,7 +111,7 @@ class ExpressDetailHandler extends Handler
                     // them.
                     activity.routeAdapter.clear();
                     if (routes != null)
-                        activity.routeAdapter.addAll(routes);
+                        activity.routeAdapter.setRoutes(routes);
                     else
                         activity.routeAdapter.notifyDataSetChanged();
                     activity.routeAdapter.notifyDataSetChanged();

@@ -147,7 +147,7 @@ public class ExpressListActivity extends BaseActivity implements SwipeRefreshLay
 		/**
 		 * Response shape: totalNumber is the overall count and data holds one page.
 		 */
-		private class ExpressList {
+		class ExpressList {
 			@Expose
 			public int totalNumber;
 

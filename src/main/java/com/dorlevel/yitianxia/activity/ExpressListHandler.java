@@ -36,7 +36,7 @@ class ExpressListHandler extends Handler
                 // With pageNumber 3 and a total of 25, 30 >= 25 marks the last page. With a total
                 // of 40, pageNumber becomes 4 and more can load.
                 int totalNumbers = list.totalNumber;
-                activity.adapter.getList().addAll(list.data);
+                activity.adapter.getExpresses().addAll(list.data);
                 activity.adapter.notifyDataSetChanged();
                 // pages hold 10 items each
                 if (activity.pageNumber * 10 >= totalNumbers)
@@ -72,7 +72,7 @@ class ExpressListHandler extends Handler
             }
             // Old items are cleared before the response is checked, so a failed refresh leaves the
             // list empty.
-            activity.adapter.getList().clear();
+            activity.adapter.getExpresses().clear();
             handleListResponse(msg);
             activity.isRefreshing = false;
             break;

@@ -81,19 +81,19 @@ View.OnClickListener {
 		tabIndicators = new View[5];
 		tabTexts[0] = (TextView) findViewById(R.id.txt_all);
 		tabIndicators[0] = findViewById(R.id.v_all);
-		findViewById(R.id.rl_all).setOnClickListener(new TabClickListener(this, 0));
+		findViewById(R.id.rl_all).setOnClickListener(new OrderTabClickListener(this, 0));
 		tabTexts[1] = (TextView) findViewById(R.id.txt_wait_pay);
 		tabIndicators[1] = findViewById(R.id.v_wait_pay);
-		findViewById(R.id.rl_wait_pay).setOnClickListener(new TabClickListener(this, 1));
+		findViewById(R.id.rl_wait_pay).setOnClickListener(new OrderTabClickListener(this, 1));
 		tabTexts[2] = (TextView) findViewById(R.id.txt_wait_send_out);
 		tabIndicators[2] = findViewById(R.id.v_wait_send_out);
-		findViewById(R.id.rl_wait_send_out).setOnClickListener(new TabClickListener(this, 2));
+		findViewById(R.id.rl_wait_send_out).setOnClickListener(new OrderTabClickListener(this, 2));
 		tabTexts[3] = (TextView) findViewById(R.id.txt_wait_receive);
 		tabIndicators[3] = findViewById(R.id.v_wait_receive);
-		findViewById(R.id.rl_wait_receive).setOnClickListener(new TabClickListener(this, 3));
+		findViewById(R.id.rl_wait_receive).setOnClickListener(new OrderTabClickListener(this, 3));
 		tabTexts[4] = (TextView) findViewById(R.id.txt_wait_comment);
 		tabIndicators[4] = findViewById(R.id.v_wait_comment);
-		findViewById(R.id.rl_wait_comment).setOnClickListener(new TabClickListener(this, 4));
+		findViewById(R.id.rl_wait_comment).setOnClickListener(new OrderTabClickListener(this, 4));
 		viewPager = (ViewPager) findViewById(R.id.vp);
 		// With five pages, a limit of 4 keeps every page alive, so switching tabs never recreates
 		// a fragment.
@@ -136,7 +136,7 @@ View.OnClickListener {
 		fragments.add(fragment);
 		
 		viewPager.setAdapter(new FragmentTabsAdapter(getSupportFragmentManager(), fragments));
-		viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
+		viewPager.setOnPageChangeListener(new OrderPageChangeListener(this));
 		// Runs after the adapter and listener are set, so a non-zero starting page from the intent
 		// reaches TabPageChangeListener. The default is the "all" tab.
 		viewPager.setCurrentItem(getIntent().getIntExtra("order_type", 0));

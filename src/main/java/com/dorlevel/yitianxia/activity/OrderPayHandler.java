@@ -27,15 +27,15 @@ class OrderPayHandler extends Handler {
 
 		ResponseBody body = (ResponseBody) msg.obj;
 
-		OrderPayActivity.Data data;
+		OrderPayActivity$Data data;
 		switch (msg.what) {
 		case 0:
 			if ("0".equals(body.base.code)) {
-				data = (OrderPayActivity.Data) body.data;
+				data = (OrderPayActivity$Data) body.data;
 
 				// check() must pass before any field is read. On failure this returns before
 				// orderData is set or the content is shown.
-				if (!data.check()) {
+				if (data == null || !data.check()) {
 					AppUtils.showToast(activity.activity, R.string.load_data_fail);
 
 					return;
@@ -54,7 +54,7 @@ class OrderPayHandler extends Handler {
 				for (AffirmOrderArt art : activity.orderData.shop.arts) {
 					art.setData();
 				}
-				activity.artAdapter.addArts(activity.orderData.shop.arts);
+				activity.artAdapter.setArts(activity.orderData.shop.arts);
 				// Shown with two decimals, e.g. 12.5 appears as ￥12.50; the total below uses the
 				// same format.
 				activity.freightText.setText("快递费：￥"

@@ -203,7 +203,7 @@ public class PaiedSuccessActivity extends BaseActivity implements OnClickListene
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Art art = adapter.getArt(position);
+		Art art = (Art) adapter.getArt(position);
 		if (art != null) {
 			startActivity(new Intent(this, ArtDetailActivity.class).putExtra("id", art.id).putExtra("position", position));
 		}
@@ -225,7 +225,7 @@ public class PaiedSuccessActivity extends BaseActivity implements OnClickListene
 	}
 
 	@SuppressWarnings("unused")
-	private class Data {
+	class Data {
 		@Expose
 		public int totalNumber;
 		@Expose

@@ -110,7 +110,7 @@ public class ProvinceActivity extends BaseActivity implements View.OnClickListen
 			// The province list comes back through handler message 0.
 			new HttpTask(handler.obtainMessage(0), 
 					params, 
-					new ProvinceListTypeToken(this).b()).execute();
+					new ProvinceListTypeToken(this).getType()).execute();
 		}
 	}
 

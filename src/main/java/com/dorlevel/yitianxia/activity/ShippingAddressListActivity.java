@@ -52,7 +52,7 @@ public class ShippingAddressListActivity extends BaseActivity implements
 			params.params.put("token", PreferenceHelper.getString("token"));
 			LoadingDialogHelper.showLoading(self, R.string.loading_data);
 			new HttpTask(handler.obtainMessage(0), params,
-					new ShippingAddressListType(this).b()).execute();
+					new ShippingAddressListType(this).getType()).execute();
 		}
 	}
 
@@ -61,7 +61,7 @@ public class ShippingAddressListActivity extends BaseActivity implements
 	 * no result is set. This must run before finish so setResult takes effect.
 	 */
 	private void back() {
-		ShippingAddress address = addressAdapter.getSelectedAddress();
+		ShippingAddress address = addressAdapter.getDefaultAddress();
 		if (personalInfo && address != null) {
 			Intent intent = new Intent();
 			intent.putExtra("shipping_address", address);

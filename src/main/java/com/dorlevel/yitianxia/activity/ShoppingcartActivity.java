@@ -137,7 +137,7 @@ public class ShoppingcartActivity extends BaseActivity implements
 	}
 
 	@SuppressLint("HandlerLeak")
-	Handler resultHandler = new ShoppingcartResultHandler(this);
+	Handler resultHandler = new ShoppingcartMessageHandler(this);
 
 	private void startSettlement() {
 		LoadingDialogHelper.showLoading(this, R.string.please_wait);

@@ -37,7 +37,7 @@ class ShoppingcartMessageHandler extends Handler {
                 LoadingDialogHelper.dismissLoading();
                 if ("0".equals(body.base.code)) {
                     try {
-                        final ShoppingcartActivity.Data data = (ShoppingcartActivity.Data) body.data;
+                        final ShoppingcartActivity$Data data = (ShoppingcartActivity$Data) body.data;
 
                         if (data != null) {
                             if (data.invalidNum > 0) {
@@ -83,7 +83,7 @@ class ShoppingcartMessageHandler extends Handler {
 
                                     // The total is recalculated only when at least one valid shop
                                     // arrived. Otherwise the total text keeps its previous value.
-                                    activity.updateTotal();
+                                    activity.onCartChanged();
                                 }
                             }
 
@@ -104,7 +104,7 @@ class ShoppingcartMessageHandler extends Handler {
                                 activity.buttonsLayout.setVisibility(View.GONE);
                                 activity.emptyView.setVisibility(View.VISIBLE);
                             } else {
-                                activity.adapter.setData(activity.invalidArts);
+                                activity.adapter.setShops(activity.invalidArts);
                                 activity.editCompleteText.setVisibility(View.VISIBLE);
                                 activity.listView.setVisibility(View.VISIBLE);
                                 activity.buttonsLayout.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ class ShoppingcartMessageHandler extends Handler {
                     }
 
                     activity.invalidArts = copy;
-                    activity.adapter.setData(activity.invalidArts);
+                    activity.adapter.setShops(activity.invalidArts);
                     activity.adapter.notifyDataSetChanged();
                     // The invalid-items tip is hidden because no type 1 shops remain.
                     activity.tipsLayout.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ public class AffirmOrderArtAdapter extends BaseAdapter {
 	private List<AffirmOrderArt> arts = new ArrayList<>();
 	private Context context;
 
-	public int selectedIndex = -2;
+	public int shopPosition = -2;
 
 	public AffirmOrderArtAdapter(Context context) {
 		this.context = context;

@@ -71,13 +71,13 @@ public class ArtListAdapter extends BaseAdapter {
     @SuppressLint("InflateParams")
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ArtViewHolder holder;
+        CartArtViewHolder holder;
 
         if (convertView == null) {
             // Inflated without a parent, which is why the lint warning is suppressed.
             convertView = LayoutInflater.from(activity).inflate(R.layout.shoppingcart_art_item, null);
 
-            holder = new ArtViewHolder(this);
+            holder = new CartArtViewHolder(this);
 
             holder.selectIcon = (ImageView) convertView.findViewById(R.id.is_selected);
             holder.image = (ImageView) convertView.findViewById(R.id.img);
@@ -95,7 +95,7 @@ public class ArtListAdapter extends BaseAdapter {
 
             convertView.setTag(holder);
         } else {
-            holder = (ArtViewHolder) convertView.getTag();
+            holder = (CartArtViewHolder) convertView.getTag();
         }
 
         String temp;

@@ -24,7 +24,7 @@ import java.util.List;
 public class OrderArtAdapter extends BaseAdapter {
 	private Context context;
 	private List<OrderArt> items = new ArrayList<OrderArt>();
-	public int selectedIndex = -2;
+	public int shopPosition = -2;
 
 	public OrderArtAdapter(Context context) {
 		this.context = context;

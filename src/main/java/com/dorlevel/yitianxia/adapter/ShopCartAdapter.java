@@ -52,6 +52,14 @@ public class ShopCartAdapter extends BaseAdapter implements CartAdapterCallback 
         }
     }
 
+    /**
+     * For a host that is not itself the activity (ShoppingcartFragment).
+     */
+    public ShopCartAdapter(Activity activity, CartPageCallback callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
     @Override
     public void onCartChanged() {
         callback.onCartChanged();

@@ -107,7 +107,7 @@ public class ShoppingcartFragment extends Fragment implements View.OnClickListen
 		totalText = (TextView) rootView.findViewById(R.id.txt_total);
 		totalText.setText("￥0.00");
 		listView = (ListView) rootView.findViewById(R.id.lv);
-		adapter = new ShopCartAdapter(activity);
+		adapter = new ShopCartAdapter(activity, this);
 		listView.setAdapter(adapter);
 		emptyView = rootView.findViewById(R.id.empty);
 		rootView.findViewById(R.id.btn_walk).setOnClickListener(this);
@@ -158,7 +158,7 @@ public class ShoppingcartFragment extends Fragment implements View.OnClickListen
 	}
 
 	@SuppressLint("HandlerLeak")
-	Handler handler = new ShoppingcartFragmentHandler(this);
+	Handler handler = new ShoppingcartInvalidHandler(this);
 
 	/**
 	 * 在后台线程中重新计算选中商品的总价

@@ -103,7 +103,7 @@ class ShoppingcartInvalidHandler extends Handler {
                             fragment.emptyView.setVisibility(View.VISIBLE);
                         } else {
                             // The adapter is handed the fragment's own list object.
-                            fragment.adapter.addArts(fragment.shopArts);
+                            fragment.adapter.setShops(fragment.shopArts);
 
                             fragment.editAllText.setVisibility(View.VISIBLE);
                             fragment.listView.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ class ShoppingcartInvalidHandler extends Handler {
 
                 fragment.shopArts = arts;
 
-                fragment.adapter.addArts(fragment.shopArts);
+                fragment.adapter.setShops(fragment.shopArts);
                 fragment.adapter.notifyDataSetChanged();
 
                 // No invalid shops are left, so the tip is hidden.

@@ -59,7 +59,7 @@ public class AffirmOrderShop implements Serializable {
 		// A missing list becomes an empty one, so the adapter is never given null and can show a
 		// shop with no works.
 		if (null == commodityList) commodityList = new ArrayList<AffirmOrderArt>();
-		aoaa.setList(commodityList);
+		aoaa.setArts(commodityList);
 	}
 
 	/**
