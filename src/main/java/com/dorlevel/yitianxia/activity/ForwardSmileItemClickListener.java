@@ -32,17 +32,17 @@ class ForwardSmileItemClickListener implements AdapterView.OnItemClickListener {
 				// Reads the public static String field of SmileUtils named by the item and renders
 				// it as a smiley. An unknown name throws and is only logged.
 				Field field = Class.forName("com.dorlevel.util.SmileUtils").getField(filename);
-				activity.editContent.append(SmileUtils.getSmiledText(activity.self,
+				activity.etContent.append(SmileUtils.getSmiledText(activity.self,
 						(String) field.get(null)));
 
 				// Moves the cursor to the end after appending.
-				activity.editContent.setSelection(AppUtils.getText(activity.editContent).length());
+				activity.etContent.setSelection(AppUtils.getText(activity.etContent).length());
 			} else {
-				if (!TextUtils.isEmpty(activity.editContent.getText())) {
-					int selectionStart = activity.editContent.getSelectionStart();
+				if (!TextUtils.isEmpty(activity.etContent.getText())) {
+					int selectionStart = activity.etContent.getSelectionStart();
 					// A cursor at 0 has nothing before it to delete.
 					if (selectionStart > 0) {
-						String body = activity.editContent.getText().toString()
+						String body = activity.etContent.getText().toString()
 								.substring(0, selectionStart);
 						// A trailing "[...]" key is removed whole, anything else one char at a
 						// time. E.g. "ab[x]" with the cursor at 5 gives tempStart 2; if "[x]" is a
@@ -51,14 +51,14 @@ class ForwardSmileItemClickListener implements AdapterView.OnItemClickListener {
 						if (tempStart != -1) {
 							String cs = body.substring(tempStart, selectionStart).toString();
 							if (SmileUtils.containsKey(cs)) {
-								activity.editContent.getEditableText().delete(tempStart,
+								activity.etContent.getEditableText().delete(tempStart,
 										selectionStart);
 							} else {
-								activity.editContent.getEditableText()
+								activity.etContent.getEditableText()
 										.delete(selectionStart - 1, selectionStart);
 							}
 						} else {
-							activity.editContent.getEditableText().delete(selectionStart - 1,
+							activity.etContent.getEditableText().delete(selectionStart - 1,
 									selectionStart);
 						}
 					}

@@ -79,7 +79,7 @@ public class MicroblogDetailActivity extends BaseActivity implements OnClickList
 	 * Returns null, not an empty list, for null or empty input and when splitting yields nothing.
 	 * "a,b" gives [a, b], while ",," gives null because split drops trailing empty strings.
 	 */
-	private List<String> splitIds(String ids) {
+	List<String> splitIds(String ids) {
 		List<String> idList = null;
 		if(!TextUtils.isEmpty(ids)) {
 			String idArray[] = ids.split(",");
@@ -137,7 +137,7 @@ public class MicroblogDetailActivity extends BaseActivity implements OnClickList
 	 * 选择指定模块
 	 * @param index 指定模块
 	 */
-	private void selectTab(int index) {
+	void selectTab(int index) {
 		// There are exactly three tabs: 0 forward, 1 comment, 2 praise. Only the selected title
 		// turns black and shows its indicator.
 		for (int i = 0; i < 3; i++) {

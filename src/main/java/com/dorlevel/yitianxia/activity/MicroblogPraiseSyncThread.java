@@ -43,7 +43,7 @@ class MicroblogPraiseSyncThread extends Thread {
 			AppUtils.logException(e);
 		}
 
-		YTXApplication.a()
+		YTXApplication.getInstance()
 				.sendBroadcast(
 						new Intent("com.dorlevel.yitianxia.action.sync_microblog_praise_state")
 								.putExtra("id", id).putExtra("position", position)
@@ -51,7 +51,7 @@ class MicroblogPraiseSyncThread extends Thread {
 
 		// Both flags trigger the same list-refresh broadcast.
 		if (refreshList || refreshAll) {
-			YTXApplication.a().sendBroadcast(
+			YTXApplication.getInstance().sendBroadcast(
 					new Intent("com.dorlevel.yitianxia.action.microblog_list_refresh"));
 		}
 	}

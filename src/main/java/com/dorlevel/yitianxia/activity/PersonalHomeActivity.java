@@ -240,7 +240,7 @@ public class PersonalHomeActivity extends BaseActivity implements
 				clientParams, Data.class).execute();
 	}
 
-	private class Data {
+	class Data {
 		@Expose
 		public String id;
 		@Expose

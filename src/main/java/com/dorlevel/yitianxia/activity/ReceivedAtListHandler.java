@@ -32,7 +32,7 @@ class ReceivedAtListHandler extends Handler {
 							// A refresh clears the old rows before binding.
 							activity.adapter.clear();
 							if (!data.data.isEmpty()) {
-								activity.bindData(data.data, data.totalNumber);
+								activity.onDataLoaded(data.data, data.totalNumber);
 								// The activity receives scroll events only once the first page has
 								// rows.
 								activity.listView
@@ -62,7 +62,7 @@ class ReceivedAtListHandler extends Handler {
 				activity.refreshLayout.setRefreshing(false);
 				activity.refreshLayout.setEnabled(true);
 			}
-			activity.refreshing = false;
+			activity.loading = false;
 			break;
 		case 1:
 			if (body != null) {
@@ -71,7 +71,7 @@ class ReceivedAtListHandler extends Handler {
 						ReceivedAtListActivity.Data data = (ReceivedAtListActivity.Data) body.data;
 						if (data.data != null) {
 							// Unlike a refresh, the next page does not clear the adapter first.
-							activity.bindData(data.data, data.totalNumber);
+							activity.onDataLoaded(data.data, data.totalNumber);
 						} else {
 							AppUtils.showToast(activity.self,
 									R.string.load_data_fail);

@@ -33,7 +33,7 @@ class ReceivedCommentListHandler extends Handler {
 							// Old rows are cleared before a refresh binds new ones.
 							activity.adapter.clear();
 							if (!data.data.isEmpty()) {
-								activity.bindData(data.data, data.totalNumber);
+								activity.onDataLoaded(data.data, data.totalNumber);
 								// The scroll listener is attached only after a non-empty first
 								// page.
 								activity.listView
@@ -63,7 +63,7 @@ class ReceivedCommentListHandler extends Handler {
 				activity.refreshLayout.setRefreshing(false);
 				activity.refreshLayout.setEnabled(true);
 			}
-			activity.refreshing = false;
+			activity.loading = false;
 			break;
 		case 1:
 			if (body != null) {
@@ -72,7 +72,7 @@ class ReceivedCommentListHandler extends Handler {
 						ReceivedCommentListActivity.Data data = (ReceivedCommentListActivity.Data) body.data;
 						if (data.data != null) {
 							// The next page is bound without clearing the adapter.
-							activity.bindData(data.data, data.totalNumber);
+							activity.onDataLoaded(data.data, data.totalNumber);
 						} else {
 							AppUtils.showToast(activity.self,
 									R.string.load_data_fail);

@@ -33,7 +33,7 @@ class ReceivedForwardListHandler extends Handler {
 							// A refresh empties the adapter before binding the new rows.
 							activity.adapter.clear();
 							if (!data.data.isEmpty()) {
-								activity.bindData(data.data, data.totalNumber);
+								activity.onDataLoaded(data.data, data.totalNumber);
 								// Scroll events are wired to the activity only once the first page
 								// has rows.
 								activity.listView
@@ -63,7 +63,7 @@ class ReceivedForwardListHandler extends Handler {
 				activity.refreshLayout.setRefreshing(false);
 				activity.refreshLayout.setEnabled(true);
 			}
-			activity.refreshing = false;
+			activity.loading = false;
 			break;
 		case 1:
 			if (body != null) {
@@ -72,7 +72,7 @@ class ReceivedForwardListHandler extends Handler {
 						ReceivedForwardListActivity.Data data = (ReceivedForwardListActivity.Data) body.data;
 						if (data.data != null) {
 							// Next-page rows are bound without clearing the adapter first.
-							activity.bindData(data.data, data.totalNumber);
+							activity.onDataLoaded(data.data, data.totalNumber);
 						} else {
 							AppUtils.showToast(activity.self,
 									R.string.load_data_fail);

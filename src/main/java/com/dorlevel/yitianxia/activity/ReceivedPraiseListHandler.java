@@ -33,7 +33,7 @@ class ReceivedPraiseListHandler extends Handler {
 							// A refresh drops the old rows before binding the new ones.
 							activity.adapter.clear();
 							if (!data.data.isEmpty()) {
-								activity.bindData(data.data, data.totalNumber);
+								activity.onDataLoaded(data.data, data.totalNumber);
 								// The scroll listener is set only after a non-empty first page.
 								activity.listView
 										.setOnScrollListener(activity.self);
@@ -62,7 +62,7 @@ class ReceivedPraiseListHandler extends Handler {
 				activity.refreshLayout.setRefreshing(false);
 				activity.refreshLayout.setEnabled(true);
 			}
-			activity.refreshing = false;
+			activity.loading = false;
 			break;
 		case 1:
 			if (body != null) {
@@ -71,7 +71,7 @@ class ReceivedPraiseListHandler extends Handler {
 						ReceivedPraiseListActivity.Data data = (ReceivedPraiseListActivity.Data) body.data;
 						if (data.data != null) {
 							// The next page is bound without clearing the adapter.
-							activity.bindData(data.data, data.totalNumber);
+							activity.onDataLoaded(data.data, data.totalNumber);
 						} else {
 							AppUtils.showToast(activity.self,
 									R.string.load_data_fail);

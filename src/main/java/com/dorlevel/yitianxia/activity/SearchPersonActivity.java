@@ -59,7 +59,7 @@ public class SearchPersonActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 服务端数据
 	 */
-	private class Data {
+	class Data {
 		/** 总条数 */
 		@Expose
 		public int totalNumber;
@@ -74,7 +74,7 @@ public class SearchPersonActivity extends BaseActivity implements View.OnClickLi
 
 	/** 搜索，或执行加载更多 */
 	@SuppressLint("HandlerLeak")
-	private Handler searchHandler = new PersonSearchHandler(this);
+	private Handler searchHandler = new SearchPersonResultHandler(this);
 
 	/**
 	 * Sets the result to OK after any successful attend; a later failure does not reset it.

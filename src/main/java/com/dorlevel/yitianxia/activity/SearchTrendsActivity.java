@@ -44,7 +44,7 @@ public class SearchTrendsActivity extends BaseActivity implements View.OnClickLi
     /**
      * 服务端人脉数据
      */
-    private class DataPerson {
+    class DataPerson {
         /** 总条数 */
         @Expose
         public int totalNumber;
@@ -61,7 +61,7 @@ public class SearchTrendsActivity extends BaseActivity implements View.OnClickLi
     /**
      * 服务端动态数据
      */
-    private class DataTrends {
+    class DataTrends {
         /** 总条数 */
         @Expose
         public int totalNumber;
@@ -77,7 +77,7 @@ public class SearchTrendsActivity extends BaseActivity implements View.OnClickLi
 
     /** 搜索请求Handler */
     @SuppressLint("HandlerLeak")
-    Handler searchHandler = new TrendsSearchHandler(this);
+    Handler searchHandler = new SearchTrendsResultHandler(this);
 
     /**
      * 请求搜索人脉动态

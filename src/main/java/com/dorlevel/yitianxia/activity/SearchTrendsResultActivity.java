@@ -41,7 +41,7 @@ public class SearchTrendsResultActivity extends BaseActivity implements
 	 * Reply shape for a contact search: the people on one page plus totalNumber, which is passed
 	 * to appendPersons as the total match count.
 	 */
-	private class DataPerson {
+	class DataPerson {
 		@Expose
 		public List<Person> data;
 		@Expose
@@ -57,7 +57,7 @@ public class SearchTrendsResultActivity extends BaseActivity implements
 	 * Reply shape for a post search: the posts on one page plus totalNumber, which is passed to
 	 * appendTrends as the total match count.
 	 */
-	private class DataTrends {
+	class DataTrends {
 		@Expose
 		public List<Trends> data;
 		@Expose

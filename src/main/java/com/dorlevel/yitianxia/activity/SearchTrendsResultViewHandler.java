@@ -80,7 +80,7 @@ class SearchTrendsResultViewHandler extends Handler{
 								SearchTrendsResultActivity.DataTrends dt = (SearchTrendsResultActivity.DataTrends)resp.data;
 								if(dt.data != null){
 									//添加到listview中
-									activity.trendsAdapter.clear();
+									activity.trendsAdapter.clearTrends();
 									if(dt.data.size() != 0){
 										activity.appendTrends(dt.data, dt.totalNumber);
 										activity.listView.setOnScrollListener(activity.self);

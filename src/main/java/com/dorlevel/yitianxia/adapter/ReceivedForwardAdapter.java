@@ -94,21 +94,21 @@ public class ReceivedForwardAdapter extends BaseAdapter {
 	@SuppressLint("InflateParams")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ReceivedForwardViewHolder holder = null;
+		ForwardViewHolder holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(activity).inflate(R.layout.microblog_received_forward_item, null);
-			holder = new ReceivedForwardViewHolder(this);
+			holder = new ForwardViewHolder(this);
 			holder.avatar = (ImageView) convertView.findViewById(R.id.avatar);
 			holder.name = (TextView) convertView.findViewById(R.id.name);
 			holder.verifiedIcon = (ImageView) convertView.findViewById(R.id.is_verified);
 			holder.time = (TextView) convertView.findViewById(R.id.time);
 			holder.content = (TextView) convertView.findViewById(R.id.content);
-			holder.originalLayout = (LinearLayout) convertView.findViewById(R.id.ll);
-			holder.brief = (TextView) convertView.findViewById(R.id.brief);
-			holder.pictureContainer = (CustomGridView4Column) convertView.findViewById(R.id.picture_container);
+			holder.footerView = (LinearLayout) convertView.findViewById(R.id.ll);
+			holder.extraView = (TextView) convertView.findViewById(R.id.brief);
+			holder.imagesGrid = (CustomGridView4Column) convertView.findViewById(R.id.picture_container);
 			convertView.setTag(holder);
 		} else {
-			holder = (ReceivedForwardViewHolder) convertView.getTag();
+			holder = (ForwardViewHolder) convertView.getTag();
 		}
 		ReceivedForward receivedForward = forwards.get(position);
 		String avatarUrl = receivedForward.head_img;
@@ -143,8 +143,8 @@ public class ReceivedForwardAdapter extends BaseAdapter {
 		if (receivedForward.original_dynamic != null) {
 			// Every forward shows the original block; a null original shows the deleted notice
 			// with no click target and no pictures.
-			holder.originalLayout.setOnClickListener(new ForwardDetailClickListener(this, receivedForward.original_dynamic.id));
-			holder.brief.setOnTouchListener(new AtTopicTouchListener());
+			holder.footerView.setOnClickListener(new ForwardClickListener(this, receivedForward.original_dynamic.id));
+			holder.extraView.setOnTouchListener(new AtTopicTouchListener());
 			// Same mention markup as the at list: "@nickname :" linked to user_id, followed by the
 			// content.
 			String t = "<a href='{\"type\":1,\"value\":\"" + receivedForward.original_dynamic.user_id + "\"}'>@" + receivedForward.original_dynamic.nickname + "</a> :";
@@ -152,7 +152,7 @@ public class ReceivedForwardAdapter extends BaseAdapter {
 				t += receivedForward.original_dynamic.content;
 			}
 			Spannable span = SmileUtils.getSmiledAtTopicText(activity, t, true);
-			holder.brief.setText(span, TextView.BufferType.SPANNABLE);
+			holder.extraView.setText(span, TextView.BufferType.SPANNABLE);
 
 			String images = null;
 			// Offline uses fuzzy_img; taps always open the clear_img URLs.
@@ -165,25 +165,25 @@ public class ReceivedForwardAdapter extends BaseAdapter {
 			// The only grid here belongs to the original dynamic; the tag check skips rebuilding
 			// when the image string is the same.
 			if (!TextUtils.isEmpty(images) && list != null && list.size() != 0) {
-				if (!images.equals(holder.pictureContainer.getTag())) {
-					holder.pictureContainer.hideAll();
-					holder.pictureContainer.setItemSize(imageSize, imageSize);
-					holder.pictureContainer.setPictures(list);
-					holder.pictureContainer.setTag(images);
+				if (!images.equals(holder.imagesGrid.getTag())) {
+					holder.imagesGrid.hideAll();
+					holder.imagesGrid.setItemSize(imageSize, imageSize);
+					holder.imagesGrid.setPictures(list);
+					holder.imagesGrid.setTag(images);
 					if (!TextUtils.isEmpty(receivedForward.original_dynamic.clear_img)) {
 						String[] picUrls = receivedForward.original_dynamic.clear_img.split(",");
-						holder.pictureContainer.setOnItemClickListener(new ForwardPictureClickListener(this, picUrls));
+						holder.imagesGrid.setOnItemClickListener(new ForwardPictureClickListener(this, picUrls));
 					}
 				}
-				holder.pictureContainer.setVisibility(View.VISIBLE);
+				holder.imagesGrid.setVisibility(View.VISIBLE);
 			} else {
-				holder.pictureContainer.setVisibility(View.GONE);
-				holder.pictureContainer.setTag(null);
+				holder.imagesGrid.setVisibility(View.GONE);
+				holder.imagesGrid.setTag(null);
 			}
 		} else {
-			holder.originalLayout.setOnClickListener(null);
-			holder.brief.setText(R.string.original_dynamic_is_deleted);
-			holder.pictureContainer.setVisibility(View.GONE);
+			holder.footerView.setOnClickListener(null);
+			holder.extraView.setText(R.string.original_dynamic_is_deleted);
+			holder.imagesGrid.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

@@ -78,6 +78,10 @@ public class TrendsAdapter extends BaseAdapter {
         return trends;
     }
 
+    public void clearTrends() {
+        trends.clear();
+    }
+
     /**
      * Appends to the current items and never clears them. A null list throws.
      */

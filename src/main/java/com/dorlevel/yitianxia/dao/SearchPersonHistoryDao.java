@@ -20,7 +20,7 @@ public class SearchPersonHistoryDao {
 		return DbManager.getInstance().getSearchTrendsHistory();
 	}
 
-	public void removeKeyword(String keyword) {
+	public void saveKeyword(String keyword) {
 		DbManager.getInstance().saveSearchTrendsKeyword(keyword);
 	}
 }

@@ -20,7 +20,7 @@ public class SearchTrendsHistoryDao {
 		return DbManager.getInstance().getSearchPersonHistory();
 	}
 
-	public void removeKeyword(String keyword) {
+	public void saveKeyword(String keyword) {
 		DbManager.getInstance().saveSearchPersonKeyword(keyword);
 	}
 }

@@ -74,6 +74,9 @@ public class MicroblogCommentFrgment extends Fragment implements
      * 刷新
      */
     public void refresh() {
+        if (activity == null) {// 还未添加到页面，onActivityCreated 时会加载
+            return;
+        }
         // Restarts from page 1. what 0 marks this page-1 load and what 1 in onScroll marks a
         // load-more.
         refreshing = true;

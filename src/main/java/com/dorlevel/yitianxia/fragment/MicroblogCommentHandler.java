@@ -31,7 +31,7 @@ class MicroblogCommentHandler extends Handler {
 							// load_data_fail instead of crashing.
 							MicroblogCommentFrgment.Data data = (MicroblogCommentFrgment.Data) body.data;
 							if (data.data != null) {
-								fragment.adapter.clearComments();
+								fragment.adapter.clear();
 								fragment.onCommentsLoaded(data.data, data.totalNumber);
 								fragment.listView.setOnScrollListener(fragment.self);
 							} else {

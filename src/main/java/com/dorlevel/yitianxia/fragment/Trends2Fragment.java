@@ -265,7 +265,7 @@ public class Trends2Fragment extends Fragment implements OnScrollListener, OnIte
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 	}
 
-	private class Data {
+	class Data {
 
 		@Expose
 		public int totalNumber;

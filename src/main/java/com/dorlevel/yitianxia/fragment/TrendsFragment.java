@@ -325,7 +325,7 @@ public class TrendsFragment extends Fragment implements OnRefreshListener, OnScr
 		loadPage(handler.obtainMessage(0));
 	}
 
-	private class Data {
+	class Data {
 
 		@Expose
 		public int totalNumber;
