@@ -17,7 +17,7 @@ public class InviteMessageDao {
 	}
 
 	public Integer addInviteMessage(InviteMessage message) {
-		return DbManager.getInstance().saveInviteMessage(message);
+		return DbManager.getInstance().addInviteMessage(message);
 	}
 
 	public List<InviteMessage> getInviteMessages() {
