@@ -7,7 +7,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * Robolectric with the replacement server (stubserver) loaded once for the whole test run, outside the
- * sandboxes, so that every test talks to one server and can read its store.
+ * sandboxes (with Gson, which it hands out), so that every test talks to one server and can read its store.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -18,6 +18,6 @@ public class AppTestRunner extends RobolectricTestRunner {
 	@Override
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
 		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-				.doNotAcquirePackage("stubserver").build();
+				.doNotAcquirePackage("stubserver").doNotAcquirePackage("com.google.gson").build();
 	}
 }
