@@ -2,7 +2,10 @@ package com.dorlevel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.dorlevel.util.PreferenceHelper;
 import com.easemob.chat.EMChatManager;
@@ -10,6 +13,7 @@ import com.easemob.chat.EMChatManager;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -66,5 +70,28 @@ public abstract class AppTestBase {
 		PreferenceHelper.putString2("head_img", "");
 		PreferenceHelper.putString2("shop_state", "3");
 		PreferenceHelper.putString2("token", "android");
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** Clicks a view and runs what the click posts. */
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The next activity the screen started, or null. */
+	protected static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
 	}
 }
