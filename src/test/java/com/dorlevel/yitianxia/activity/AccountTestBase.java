@@ -17,26 +17,13 @@ import stubserver.Store;
 /** Screen helpers for the account tests. */
 abstract class AccountTestBase extends AppTestBase {
 
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
 
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		idle();
-	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	static boolean shown(Activity a, int id) {
 		return a.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
 
 	static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
