@@ -1,0 +1,223 @@
+package com.dorlevel.yitianxia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+
+import com.dorlevel.AppTestBase;
+import com.dorlevel.image.ChatImageLoadTask;
+import com.dorlevel.util.PhotoNavigator;
+import com.dorlevel.yitianxia.AppConstants;
+import com.dorlevel.yitianxia.R;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
+
+import uk.co.senab.photoview.PhotoView;
+
+public class PhotoScreensTest extends AppTestBase {
+	static final String SERVER = "http://www.api-server.example:8080/upload/";
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private File png(String name) throws Exception {
+		File file = folder.newFile(name);
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
+		return file;
+	}
+
+	/** The media scanner: the system turns the camera's file:// output into a content:// one through it. */
+	public static class Scanner extends ContentProvider {
+		static String scanned;
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			scanned = arg;
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/7"));
+			return out;
+		}
+
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String s, String[] a) { return 0; }
+		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	@Before
+	public void sdCard() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	private static Activity caller() {
+		return Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/** J2: the camera gets a new file under PHOTO_DIR; OK hands its path back, cancel deletes it. */
+	@Test
+	public void takePhoto() {
+		Robolectric.setupContentProvider(Scanner.class, "media");
+		Activity caller = caller();
+		PhotoNavigator.takePhoto(caller, 0);
+		Intent start = nextStarted(caller);
+		TakephotoActivity take = Robolectric.buildActivity(TakephotoActivity.class, start).setup().get();
+		Intent camera = nextStarted(take);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		assertNotNull(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		File photo = new File(Scanner.scanned);
+		assertTrue(photo.exists() && photo.getPath().startsWith(AppConstants.PHOTO_DIR));
+		shadowOf(take).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(Activity.RESULT_OK, shadowOf(take).getResultCode());
+		assertEquals(photo.getPath(), shadowOf(take).getResultIntent().getStringExtra("photoFilePath"));
+
+		TakephotoActivity cancel = Robolectric.buildActivity(TakephotoActivity.class, start).setup().get();
+		camera = nextStarted(cancel);
+		photo = new File(Scanner.scanned);
+		assertTrue(photo.exists());
+		shadowOf(cancel).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		assertFalse(photo.exists());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(cancel).getResultCode());
+		assertTrue(cancel.isFinishing());
+	}
+
+	/** Without a mounted SD card the camera and the photo viewers don't open. */
+	@Test
+	public void noSdCard() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		Activity caller = caller();
+		PhotoNavigator.takePhoto(caller, 0);
+		assertNull(nextStarted(caller));
+		assertEquals("SD卡不可用", toast());
+		PhotoNavigator.showNetPhotos(caller, Arrays.asList(SERVER + "a.png"), 0);
+		assertNull(nextStarted(caller));
+	}
+
+	/** J3: every local photo becomes a page (a missing file shows the app icon), opened at the tapped one. */
+	@Test
+	public void showLocalPhotos() throws Exception {
+		Activity caller = caller();
+		PhotoNavigator.showLocalPhotos(caller,
+				Arrays.asList(png("a.png").getPath(), "/nowhere/b.jpg", png("c.png").getPath()), 2);
+		ShowLocalPhotoActivity show = Robolectric.buildActivity(ShowLocalPhotoActivity.class, nextStarted(caller))
+				.setup().get();
+		ViewPager pager = (ViewPager) show.findViewById(R.id.photo_show_viewpager);
+		waitFor(() -> pager.getAdapter() != null);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(2, pager.getCurrentItem());
+		assertEquals(40, show.bitmaps.get(0).getWidth());
+		assertNotNull(show.bitmaps.get(1));
+
+		Intent empty = new Intent().putExtra("listPhotoFilePath", new java.util.ArrayList<String>());
+		assertTrue(Robolectric.buildActivity(ShowLocalPhotoActivity.class, empty).setup().get().isFinishing());
+	}
+
+	/** J4: one page per network picture, opened at the tapped one, each loading its URL. */
+	@Test
+	public void showNetPhotos() throws Exception {
+		Activity caller = caller();
+		PhotoNavigator.showNetPhotos(caller, Arrays.asList(SERVER + "p1.png", SERVER + "p2.png"), 1);
+		ShowNetPictureActivity show = Robolectric.buildActivity(ShowNetPictureActivity.class, nextStarted(caller))
+				.setup().get();
+		idle();
+		ViewPager pager = (ViewPager) show.findViewById(R.id.vp);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+		ImageView img = (ImageView) pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.img);
+		waitFor(() -> img.getDrawable() != null);
+	}
+
+	/** J6 + J5: a received chat image's thumbnail shows; tapping it opens the large image, which is downloaded
+	 * from the server, shown, and reported as changed on back; a tap on the picture closes it. */
+	@Test
+	public void chatImageThumbnailThenLargeImage() throws Exception {
+		EMChatManager.getInstance().login("views_me", "pwd", null);
+		settle();
+		Activity chat = caller();
+		EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.IMAGE);
+		message.setFrom("13800000002");
+		ImageView thumb = new ImageView(chat);
+		new ChatImageLoadTask().execute(png("thc1.png").getPath(), "/nowhere/c1.png", SERVER + "c1.png",
+				EMMessage.ChatType.Chat, thumb, chat, message);
+		idle();
+		assertNotNull(thumb.getDrawable());
+		thumb.performClick();
+		assertTrue(message.isAcked);
+		Intent open = nextStarted(chat);
+		assertEquals(SERVER + "c1.png", open.getStringExtra("remotepath"));
+
+		ShowBigImage big = Robolectric.buildActivity(ShowBigImage.class, open).setup().get();
+		ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+		waitFor(() -> big.hasChanged);
+		assertFalse(dialog.isShowing());
+		assertEquals(64, big.bitmap.getWidth());
+		assertTrue(new File(big.localPath).exists());
+		big.onBackPressed();
+		assertEquals(Activity.RESULT_OK, shadowOf(big).getResultCode());
+
+		ShowBigImage again = Robolectric.buildActivity(ShowBigImage.class,
+				new Intent().putExtra("uri", Uri.fromFile(new File(big.localPath)))).setup().get();
+		idle();
+		PhotoView photo = (PhotoView) again.findViewById(R.id.image);
+		assertNotNull(photo.getDrawable());
+		long now = SystemClock.uptimeMillis();
+		photo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		photo.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertTrue(again.isFinishing());
+	}
+
+	/** Large image: a failed download and a missing picture show the default image; back reports no change. */
+	@Test
+	public void largeImageFallsBackToDefault() throws Exception {
+		ShowBigImage none = Robolectric.buildActivity(ShowBigImage.class,
+				new Intent().putExtra("default_image", R.drawable.default_art)).setup().get();
+		PhotoView photo = (PhotoView) none.findViewById(R.id.image);
+		assertEquals(R.drawable.default_art, shadowOf(photo.getDrawable()).getCreatedFromResId());
+
+		ShowBigImage failed = Robolectric.buildActivity(ShowBigImage.class,
+				new Intent().putExtra("remotepath", "http://www.api-server.example:8080/missing/x.png")).setup().get();
+		PhotoView failedPhoto = (PhotoView) failed.findViewById(R.id.image);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(R.drawable.empty_photo, shadowOf(failedPhoto.getDrawable()).getCreatedFromResId());
+		assertFalse(new File(failed.localPath).exists());
+		failed.onBackPressed();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(failed).getResultCode());
+	}
+}
