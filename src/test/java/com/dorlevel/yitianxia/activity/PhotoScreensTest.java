@@ -13,6 +13,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -21,6 +22,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.dorlevel.AppTestBase;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -161,6 +164,36 @@ public class PhotoScreensTest extends AppTestBase {
 		assertEquals(1, pager.getCurrentItem());
 		ImageView img = (ImageView) pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.img);
 		waitFor(() -> img.getDrawable() != null);
+	}
+
+	/** J7 (+ J2, J3 from the composer): the camera shot is shrunk to about 800 px and rewritten as a JPEG in place,
+	 * added to the post, and a tap on it shows it full screen. */
+	@Test
+	public void cameraPhotoIsCompressedIntoThePost() throws Exception {
+		signIn("2", "13800000002", "abc123", "小雅");
+		Robolectric.setupContentProvider(Scanner.class, "media");
+		WriteMicroblogActivity write = Robolectric.buildActivity(WriteMicroblogActivity.class).setup().get();
+		click(write, R.id.rl_photo);
+		ShadowDialog.getLatestDialog().findViewById(R.id.txt_photo).performClick();
+		Intent take = nextStarted(write);
+		assertEquals(TakephotoActivity.class.getName(), take.getComponent().getClassName());
+		File shot = png("shot.png");
+		ImageIO.write(new BufferedImage(2000, 1000, BufferedImage.TYPE_INT_RGB), "png", shot);
+		shadowOf(write).receiveResult(take, Activity.RESULT_OK, new Intent().putExtra("photoFilePath", shot.getPath()));
+		waitFor(() -> write.photoAdapter.getPhotos().size() == 1);
+		assertEquals(shot.getPath(), write.photoAdapter.getPhotos().get(0).filePath);
+		BitmapFactory.Options bounds = new BitmapFactory.Options();
+		bounds.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(shot.getPath(), bounds);
+		assertEquals(1000, bounds.outWidth);
+		byte[] jpeg = Files.readAllBytes(shot.toPath());
+		assertEquals(0xFFD8, (jpeg[0] & 0xff) << 8 | jpeg[1] & 0xff);
+
+		GridView grid = (GridView) write.findViewById(R.id.picture_container);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		Intent show = nextStarted(write);
+		assertEquals(ShowLocalPhotoActivity.class.getName(), show.getComponent().getClassName());
+		assertEquals(Collections.singletonList(shot.getPath()), show.getSerializableExtra("listPhotoFilePath"));
 	}
 
 	/** J6 + J5: a received chat image's thumbnail shows; tapping it opens the large image, which is downloaded
