@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.dorlevel.applib.core.AppConfig;
 import com.dorlevel.util.PreferenceHelper;
 import com.easemob.chat.EMChatManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -31,6 +33,21 @@ public abstract class AppTestBase {
 		ApiServer.start();
 		ApiServer.reset();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	/**
+	 * Each test starts a new application, so the next one gets a new IM session: the stand-in SDK (one per
+	 * run) is logged out and the session singleton dropped.
+	 */
+	@After
+	public void endSession() throws Exception {
+		if (EMChatManager.getInstance().getCurrentUser() != null) {
+			EMChatManager.getInstance().logout(null);
+			EMChatManager.awaitPending();
+		}
+		java.lang.reflect.Field instance = AppConfig.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	/** Runs what is due on the main looper. */
