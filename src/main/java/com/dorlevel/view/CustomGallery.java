@@ -118,6 +118,8 @@ AdapterView.OnItemSelectedListener {
 		this.selectedIndicatorRes=selectedIndicatorRes;
 		this.unselectedIndicatorRes=unselectedIndicatorRes;
 		createImageViews();
+		// The dots exist before setSelection, which can report the selection at once.
+		updateIndicators();
 		setAdapter(new GalleryImageAdapter(this));
 		setOnItemClickListener(this);
 		setOnTouchListener(this);
@@ -131,7 +133,6 @@ AdapterView.OnItemSelectedListener {
 		// 1000/2/3*3 = 498. An empty imageUrls causes division by zero.
 		setSelection(getCount() / 2 / images.size() * images.size());
 		setFocusableInTouchMode(true);
-		updateIndicators();
 		startAutoScroll();
 	}
 
