@@ -9,11 +9,18 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.nineoldandroids.view.ViewHelper;
 
 import com.dorlevel.AppTestBase;
 import com.dorlevel.yitianxia.R;
 import com.dorlevel.yitianxia.activity.ArtDetailActivity;
+import com.dorlevel.yitianxia.activity.MainActivity;
 import com.dorlevel.yitianxia.activity.ShowNetPictureActivity;
 
 import org.junit.Test;
@@ -23,6 +30,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+
+import stubserver.ApiServer;
+import stubserver.Store;
 
 public class CustomViewsTest extends AppTestBase {
 
@@ -82,5 +92,67 @@ public class CustomViewsTest extends AppTestBase {
 		} finally {
 			gallery.stopAutoScroll();
 		}
+	}
+
+	/** A finger drag from fromY to toY over the view, in steps. */
+	static void drag(View view, int fromY, int toY) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100, toY, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** J22: on the artwork page, scrolling the content up slides the title bar away, scrolling down brings it back. */
+	@Test
+	public void detailTitleHidesAndReturnsOnScroll() {
+		ArtDetailActivity detail = Robolectric.buildActivity(ArtDetailActivity.class,
+				new Intent().putExtra("id", "3").putExtra("position", 0)).setup().get();
+		idle();
+		View title = detail.findViewById(R.id.rl_title);
+		View content = detail.findViewById(R.id.osv);
+		assertTrue(title.getHeight() > 0);
+		drag(content, 400, 100);
+		assertEquals(-title.getHeight(), ViewHelper.getTranslationY(title), 0.1);
+		drag(content, 100, 400);
+		assertEquals(0, ViewHelper.getTranslationY(title), 0.1);
+	}
+
+	/** J20: the market's waterfall keeps its header across both columns, loads the next page when scrolled to the
+	 * end, and reports a tapped card by its index in the data. */
+	@Test
+	public void waterfallLoadsMoreAndClicksByDataIndex() {
+		Store.Commodity model = ApiServer.store().commodities.get(2);
+		for (int i = 0; i < 8; i++) {
+			Store.Commodity c = new Store.Commodity();
+			c.id = "10" + i;
+			c.name = "小品" + i;
+			c.price = "100.00";
+			c.shop_id = model.shop_id;
+			c.class_id = model.class_id;
+			c.img = model.img;
+			ApiServer.store().commodities.add(c);
+		}
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		RecyclerView grid = (RecyclerView) main.findViewById(R.id.recyclerView);
+		assertEquals(11, grid.getAdapter().getItemCount());
+		View header = grid.getLayoutManager().findViewByPosition(0);
+		assertTrue(((StaggeredGridLayoutManager.LayoutParams) header.getLayoutParams()).isFullSpan());
+
+		grid.smoothScrollToPosition(10);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(13, grid.getAdapter().getItemCount());
+
+		grid.scrollToPosition(12);
+		idle();
+		View last = grid.getLayoutManager().findViewByPosition(12);
+		assertEquals("山水图", ((TextView) last.findViewById(R.id.name)).getText().toString());
+		last.performClick();
+		Intent detail = nextStarted(main);
+		assertEquals(11, detail.getIntExtra("position", -1));
+		assertEquals("1", detail.getStringExtra("id"));
 	}
 }
