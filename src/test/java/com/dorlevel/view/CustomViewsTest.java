@@ -12,7 +12,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.graphics.Rect;
+import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nineoldandroids.view.ViewHelper;
@@ -21,6 +24,7 @@ import com.dorlevel.AppTestBase;
 import com.dorlevel.yitianxia.R;
 import com.dorlevel.yitianxia.activity.ArtDetailActivity;
 import com.dorlevel.yitianxia.activity.MainActivity;
+import com.dorlevel.yitianxia.activity.MicroblogDetailActivity;
 import com.dorlevel.yitianxia.activity.ShowNetPictureActivity;
 
 import org.junit.Test;
@@ -154,5 +158,53 @@ public class CustomViewsTest extends AppTestBase {
 		Intent detail = nextStarted(main);
 		assertEquals(11, detail.getIntExtra("position", -1));
 		assertEquals("1", detail.getStringExtra("id"));
+	}
+
+	/** J21: on a post's page the tab pager fills the height between the title bar and the buttons; dragging up
+	 * scrolls the page until the header is gone, then the comment list takes over; pulled down, the list goes back
+	 * to its top first, then the page scrolls back. */
+	@Test
+	public void postPageHandsScrollingToTheList() {
+		for (int i = 0; i < 10; i++) {
+			Store.Comment c = new Store.Comment();
+			c.id = "90" + i;
+			c.dynamic_id = "71";
+			c.user_id = "2";
+			c.content = "评论" + i;
+			c.create_time = "2024-03-02 10:00:00";
+			ApiServer.store().comments.add(c);
+		}
+		MicroblogDetailActivity post = Robolectric.buildActivity(MicroblogDetailActivity.class,
+				new Intent().putExtra("id", "71")).setup().get();
+		idle();
+		CustomScrollView sv = (CustomScrollView) post.findViewById(R.id.sv);
+		ViewPager pager = (ViewPager) post.findViewById(R.id.contentview);
+		Rect screen = new Rect();
+		sv.getWindowVisibleDisplayFrame(screen);
+		int bars = post.getResources().getDimensionPixelSize(R.dimen.height_top_bar)
+				+ post.getResources().getDimensionPixelSize(R.dimen.height_microblog_btns);
+		assertEquals(screen.height() - bars, pager.getHeight());
+
+		pager.setCurrentItem(1, false);
+		idle();
+		ListView comments = null;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+				comments = (ListView) pager.getChildAt(i).findViewById(R.id.insideview);
+			}
+		}
+		assertEquals(10, comments.getCount());
+		int headerGone = sv.getChildAt(0).getHeight() - sv.getHeight();
+		drag(sv, 300, 100);
+		drag(sv, 300, 100);
+		assertEquals(headerGone, sv.getScrollY());
+		drag(sv, 300, 100);
+		assertTrue(comments.canScrollVertically(-1));
+		assertEquals(headerGone, sv.getScrollY());
+		drag(sv, 100, 300);
+		assertTrue(!comments.canScrollVertically(-1));
+		assertEquals(headerGone, sv.getScrollY());
+		drag(sv, 100, 300);
+		assertTrue(sv.getScrollY() < headerGone);
 	}
 }
