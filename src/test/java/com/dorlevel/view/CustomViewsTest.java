@@ -1,6 +1,7 @@
 package com.dorlevel.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +31,7 @@ import com.dorlevel.yitianxia.activity.ShowNetPictureActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -206,5 +209,52 @@ public class CustomViewsTest extends AppTestBase {
 		assertEquals(headerGone, sv.getScrollY());
 		drag(sv, 100, 300);
 		assertTrue(sv.getScrollY() < headerGone);
+	}
+
+	/** Taps the text `word` inside the TextView. */
+	private static void tapText(TextView view, String word) {
+		Layout layout = view.getLayout();
+		int offset = view.getText().toString().indexOf(word) + word.length() / 2;
+		int line = layout.getLineForOffset(offset);
+		float x = layout.getPrimaryHorizontal(offset) + view.getTotalPaddingLeft();
+		float y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2 + view.getTotalPaddingTop();
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	private static MicroblogDetailActivity post(String id) {
+		MicroblogDetailActivity post = Robolectric.buildActivity(MicroblogDetailActivity.class,
+				new Intent().putExtra("id", id)).setup().get();
+		idle();
+		return post;
+	}
+
+	/** J18 + J19: a post's #topic# opens the search for it and its @user opens that user's page; its pictures fill
+	 * the grid, a tapped one opens them all full screen at that picture. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void postLinksAndPictureGrid() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MicroblogDetailActivity post = post("71");
+		tapText((TextView) post.findViewById(R.id.txt_microblog_content), "#国画#");
+		Intent search = nextStarted(post);
+		assertEquals("artcircle_content", search.getStringExtra("result_type"));
+		assertEquals("#国画#", search.getStringExtra("search_keyword"));
+		tapText((TextView) post.findViewById(R.id.txt_microblog_content), "新作");
+		assertNull(nextStarted(post));
+
+		CustomGridView3Column grid = (CustomGridView3Column) post.findViewById(R.id.picture_container);
+		assertEquals(View.VISIBLE, grid.findViewById(R.id.img1).getVisibility());
+		assertEquals(View.INVISIBLE, grid.findViewById(R.id.img2).getVisibility());
+		grid.findViewById(R.id.img1).performClick();
+		Intent pictures = nextStarted(post);
+		assertEquals(2, ((java.util.List<?>) pictures.getSerializableExtra("listPhotoFilePath")).size());
+		assertEquals(1, pictures.getIntExtra("imgPosition", -1));
+
+		MicroblogDetailActivity other = post("72");
+		tapText((TextView) other.findViewById(R.id.txt_microblog_content), "@墨香阁");
+		assertEquals("1", nextStarted(other).getStringExtra("person_id"));
 	}
 }
