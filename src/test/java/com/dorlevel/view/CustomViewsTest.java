@@ -14,6 +14,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
@@ -25,6 +27,7 @@ import com.nineoldandroids.view.ViewHelper;
 import com.dorlevel.AppTestBase;
 import com.dorlevel.yitianxia.R;
 import com.dorlevel.yitianxia.activity.ArtDetailActivity;
+import com.dorlevel.yitianxia.activity.FriendListActivity;
 import com.dorlevel.yitianxia.activity.MainActivity;
 import com.dorlevel.yitianxia.activity.MicroblogDetailActivity;
 import com.dorlevel.yitianxia.activity.ShowNetPictureActivity;
@@ -256,5 +259,47 @@ public class CustomViewsTest extends AppTestBase {
 		MicroblogDetailActivity other = post("72");
 		tapText((TextView) other.findViewById(R.id.txt_microblog_content), "@墨香阁");
 		assertEquals("1", nextStarted(other).getStringExtra("person_id"));
+	}
+
+	/** J17: in the @-friend list (sorted by the names' initials) a finger on the index shows its letter large and
+	 * jumps the list to that letter's friends; a letter with nobody leaves the list where it is. */
+	@Test
+	public void alphabetIndexJumpsToLetter() {
+		for (int i = 0; i < 8; i++) {
+			Store.User u = new Store.User();
+			u.id = "60" + i;
+			u.phone = "1390000000" + i;
+			u.nickname = "周" + i;
+			ApiServer.store().users.add(u);
+			Store.Link follow = new Store.Link();
+			follow.user_id = "2";
+			follow.target_id = u.id;
+			ApiServer.store().attentions.add(follow);
+		}
+		signIn("2", "13800000002", "abc123", "小雅");
+		FriendListActivity friends = Robolectric.buildActivity(FriendListActivity.class).setup().get();
+		idle();
+		ListView list = (ListView) friends.findViewById(R.id.lv);
+		View index = friends.findViewById(R.id.sidebar);
+		TextView letter = (TextView) friends.findViewById(R.id.floating_header);
+		assertEquals(10, list.getCount());
+		index.draw(new Canvas(Bitmap.createBitmap(index.getWidth(), index.getHeight(), Bitmap.Config.ARGB_8888)));
+		float row = index.getHeight() / 27;
+		long t = SystemClock.uptimeMillis();
+		index.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, row * 26.5f, 0));
+		idle();
+		assertEquals("Z", letter.getText().toString());
+		assertEquals(View.VISIBLE, letter.getVisibility());
+		assertEquals(2, list.getFirstVisiblePosition());
+		index.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 5, row * 17.5f, 0));
+		idle();
+		assertEquals("Q", letter.getText().toString());
+		assertEquals(1, list.getFirstVisiblePosition());
+		index.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 5, row * 2.5f, 0));
+		idle();
+		assertEquals("B", letter.getText().toString());
+		assertEquals(1, list.getFirstVisiblePosition());
+		index.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 5, row * 2.5f, 0));
+		assertEquals(View.INVISIBLE, letter.getVisibility());
 	}
 }
