@@ -22,6 +22,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -45,6 +46,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -194,6 +196,30 @@ public class PhotoScreensTest extends AppTestBase {
 		Intent show = nextStarted(write);
 		assertEquals(ShowLocalPhotoActivity.class.getName(), show.getComponent().getClassName());
 		assertEquals(Collections.singletonList(shot.getPath()), show.getSerializableExtra("listPhotoFilePath"));
+	}
+
+	/** J23: the composer's picture grid (CustomGridView) lays out every row instead of scrolling inside the page. */
+	@Test
+	public void pictureGridShowsAllRows() throws Exception {
+		signIn("2", "13800000002", "abc123", "小雅");
+		WriteMicroblogActivity write = Robolectric.buildActivity(WriteMicroblogActivity.class).setup().get();
+		ArrayList<String> picked = new ArrayList<String>();
+		for (int i = 0; i < 5; i++) {
+			picked.add(png("pick" + i + ".png").getPath());
+		}
+		click(write, R.id.rl_photo);
+		ShadowDialog.getLatestDialog().findViewById(R.id.txt_album).performClick();
+		Intent album = nextStarted(write);
+		assertEquals(9, album.getIntExtra("sizeLimit", 0));
+		shadowOf(write).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("ls_photo", picked));
+		waitFor(() -> write.photoAdapter.getPhotos().size() == 5);
+		GridView grid = (GridView) write.findViewById(R.id.picture_container);
+		// measured as inside a scrolling page: no height limit
+		grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		grid.layout(0, 0, 320, grid.getMeasuredHeight());
+		assertEquals(6, grid.getChildCount());
+		assertTrue(grid.getChildAt(5).getBottom() <= grid.getHeight());
 	}
 
 	/** J6 + J5: a received chat image's thumbnail shows; tapping it opens the large image, which is downloaded
