@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,7 +20,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.ToggleButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +32,7 @@ import com.nineoldandroids.view.ViewHelper;
 import com.dorlevel.AppTestBase;
 import com.dorlevel.yitianxia.R;
 import com.dorlevel.yitianxia.activity.ArtDetailActivity;
+import com.dorlevel.yitianxia.activity.ArtListActivity;
 import com.dorlevel.yitianxia.activity.FriendListActivity;
 import com.dorlevel.yitianxia.activity.MainActivity;
 import com.dorlevel.yitianxia.activity.MicroblogDetailActivity;
@@ -38,6 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -301,5 +308,41 @@ public class CustomViewsTest extends AppTestBase {
 		assertEquals(1, list.getFirstVisiblePosition());
 		index.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 5, row * 2.5f, 0));
 		assertEquals(View.INVISIBLE, letter.getVisibility());
+	}
+
+	/** J15 + J13/J12 rules: a filter tab opens its panel under the bar and closes it when tapped again, on the dim
+	 * area, or with back (the screen stays); offline, a province or category whose sub-list isn't loaded yet says so. */
+	@Test
+	public void filterPanelsCloseAndNeedTheNetwork() {
+		ArtListActivity list = Robolectric.buildActivity(ArtListActivity.class).setup().get();
+		idle();
+		ViewGroup tabs = (ViewGroup) list.findViewById(R.id.etv);
+		ToggleButton place = (ToggleButton) tabs.getChildAt(1);
+		assertEquals("全国", place.getText().toString());
+		place.performClick();
+		PopupWindow popup = shadowOf(list.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		place.performClick();
+		assertTrue(!popup.isShowing());
+		place.performClick();
+		popup.getContentView().performClick();
+		assertTrue(!popup.isShowing() && !place.isChecked());
+		tabs.getChildAt(2).performClick();
+		list.onBackPressed();
+		assertTrue(!popup.isShowing() && !list.isFinishing());
+
+		shadowOf((ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		place.performClick();
+		ListView provinces = (ListView) popup.getContentView().findViewById(R.id.left_lv);
+		provinces.getAdapter().getView(1, null, provinces).performClick();
+		assertEquals(list.getString(R.string.network_is_not_ok), toast());
+		ShadowToast.reset();
+		tabs.getChildAt(0).performClick();
+		ListView categories = (ListView) popup.getContentView().findViewById(R.id.left_lv);
+		categories.getAdapter().getView(1, null, categories).performClick();
+		assertEquals(list.getString(R.string.network_is_not_ok), toast());
+		list.onBackPressed();
+		list.onBackPressed();
+		assertTrue(list.isFinishing());
 	}
 }
