@@ -17,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -28,6 +29,8 @@ import android.widget.ImageView;
 
 import com.dorlevel.AppTestBase;
 import com.dorlevel.image.ChatImageLoadTask;
+import com.dorlevel.image.UploadTask;
+import com.dorlevel.net.Base;
 import com.dorlevel.util.PhotoNavigator;
 import com.dorlevel.yitianxia.AppConstants;
 import com.dorlevel.yitianxia.R;
@@ -49,6 +52,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -220,6 +225,20 @@ public class PhotoScreensTest extends AppTestBase {
 		grid.layout(0, 0, 320, grid.getMeasuredHeight());
 		assertEquals(6, grid.getChildCount());
 		assertTrue(grid.getChildAt(5).getBottom() <= grid.getHeight());
+	}
+
+	/** J9 rule: an upload the server doesn't take (here: no such address) comes back as "提交失败". */
+	@Test
+	public void failedUploadSaysSo() throws Exception {
+		Base[] reply = new Base[1];
+		Handler handler = new Handler(Looper.getMainLooper(), m -> (reply[0] = (Base) m.obj) != null);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("param", "updateOwnData");
+		params.put("jsonParam", "{\"id\":\"1\"}");
+		new UploadTask("http://www.api-server.example:8080/yitianxia/mobile/none.json", params,
+				Collections.singletonMap("a.png", png("a.png")), "file", handler.obtainMessage(1)).execute();
+		idle();
+		assertEquals("提交失败", reply[0].message);
 	}
 
 	/** J6 + J5: a received chat image's thumbnail shows; tapping it opens the large image, which is downloaded
