@@ -23,9 +23,16 @@ abstract class CartTestBase extends AppTestBase {
 	/** Lays the list out again (at its size, or a tall one if it has none yet) and returns its row at position (headers count). */
 	static View row(ListView list, int position) {
 		int w = list.getWidth() > 0 ? list.getWidth() : 1080, h = list.getHeight() > 0 ? list.getHeight() : 6000;
-		list.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-		list.layout(list.getLeft(), list.getTop(), list.getLeft() + w, list.getTop() + h);
-		return list.getChildAt(position - list.getFirstVisiblePosition());
+		for (int i = 0; i < 2; i++) {
+			list.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+			list.layout(list.getLeft(), list.getTop(), list.getLeft() + w, list.getTop() + h);
+			View row = list.getChildAt(position - list.getFirstVisiblePosition());
+			if (row != null) {
+				return row;
+			}
+			list.setSelection(position); // scrolls it into view
+		}
+		return null;
 	}
 
 	static String text(View parent, int id) {
