@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -26,14 +27,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class OrderListTest extends CartTestBase {
 
-	/** The orders page of one tab (order_type 0..4). */
-	private static ListView orders(MyOrderActivity a, int type) {
+	/** The page of one tab (order_type 0..4). */
+	private static Fragment page(MyOrderActivity a, int type) {
 		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
 			if (f.getArguments().getInt("order_type") == type) {
-				return (ListView) f.getView().findViewById(R.id.lv);
+				return f;
 			}
 		}
 		return null;
+	}
+
+	private static ListView orders(MyOrderActivity a, int type) {
+		return (ListView) page(a, type).getView().findViewById(R.id.lv);
 	}
 
 	/** Clicks the i-th action button of an order row. */
@@ -71,9 +76,7 @@ public class OrderListTest extends CartTestBase {
 		assertEquals(0, lv.getCount());
 
 		order("11").state = 1;
-		lv.setOnScrollListener(null);
-		((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) a.getSupportFragmentManager().getFragments().stream()
-				.filter(f -> f.getArguments().getInt("order_type") == 1).findFirst().get()).onRefresh();
+		((SwipeRefreshLayout.OnRefreshListener) page(a, 1)).onRefresh(); // pull to refresh
 		idle();
 		action(row(lv, 0), 1);
 		assertEquals("取消成功", toast());
