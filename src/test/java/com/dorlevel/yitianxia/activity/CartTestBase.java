@@ -7,11 +7,28 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorlevel.AppTestBase;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 
 /** Helpers for the cart, order, address and logistics tests (user 2 of the seed data, who has a cart and orders). */
 abstract class CartTestBase extends AppTestBase {
+
+	/**
+	 * The screens' own threads (totals, order building, payment) and the image loader may still post to the main
+	 * looper: let them end within this test, so that nothing reaches the next test's screens.
+	 */
+	@After
+	public void endBackgroundWork() throws InterruptedException {
+		ImageLoader.getInstance().stop();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().startsWith("Thread-") && !t.isDaemon() && t != Thread.currentThread()) {
+				t.join(1000);
+			}
+		}
+		idle();
+	}
 
 	static <T extends Activity> T start(Class<T> type, Intent intent) {
 		signIn("2", "13800000002", "abc123", "小雅");
