@@ -1,6 +1,7 @@
 package com.dorlevel.yitianxia.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -9,21 +10,26 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorlevel.AppTestBase;
+import com.dorlevel.util.PreferenceHelper;
 import com.dorlevel.yitianxia.R;
 import com.dorlevel.yitianxia.activity.ChatActivity;
 import com.dorlevel.yitianxia.activity.MainActivity;
 import com.dorlevel.yitianxia.activity.ReceivedAtListActivity;
 import com.dorlevel.yitianxia.activity.SysMessageListActivity;
+import com.dorlevel.yitianxia.pojo.YtxMessage;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J5-J7: the messages tab of the main screen, opened as a new-message notification opens it ("message"). */
 public class MessagesTabTest extends AppTestBase {
 
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 	private InformationFragment information;
 
@@ -36,7 +42,8 @@ public class MessagesTabTest extends AppTestBase {
 		incoming.addBody(new TextMessageBody("作品还在吗"));
 		EMChatManager.deliverIncoming(incoming);
 		settle();
-		main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("message", true)).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("message", true)).setup();
+		main = controller.get();
 		settle();
 		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
 			if (fragment instanceof InformationFragment) {
@@ -94,5 +101,28 @@ public class MessagesTabTest extends AppTestBase {
 		assertEquals("@" + main.getString(R.string.at_me), text(at, R.id.name));
 		list.performItemClick(at, 0, 0);
 		assertEquals(ReceivedAtListActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+	}
+
+	@Test
+	public void rowsComeBackAfterLoggingOutAndIn() {
+		openMessagesTab("13900000203");
+		ShoppingMessageFragment shopping = (ShoppingMessageFragment) information.getChildFragmentManager().getFragments().get(0);
+		CircleMessageFragment circle = (CircleMessageFragment) information.getChildFragmentManager().getFragments().get(1);
+		PreferenceHelper.clear2();
+		controller.pause().resume();
+		idle();
+		assertEquals(0, shopping.adapter.getCount());
+		assertEquals(0, circle.adapter.getCount());
+		// pulling to refresh while logged out asks to log in
+		shopping.onRefresh();
+		assertEquals(main.getString(R.string.please_login_first),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		signIn("2", "13900000203", "abc123", "小雅");
+		controller.pause().resume();
+		idle();
+		assertEquals(2, shopping.adapter.getCount());
+		assertEquals(4, circle.adapter.getCount());
+		assertEquals("1", ((YtxMessage) circle.adapter.getItem(1)).unreadCount);
 	}
 }
