@@ -3,6 +3,7 @@ package com.dorlevel.yitianxia.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.dorlevel.AppTestBase;
 import com.dorlevel.yitianxia.R;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImageMessageBody;
@@ -257,5 +259,18 @@ public class ChatTest extends AppTestBase {
 		EMMessage sent = room.conversation.getLastMessage();
 		assertEquals(EMMessage.ChatType.ChatRoom, sent.getChatType());
 		assertEquals(EMMessage.Status.SUCCESS, sent.status);
+	}
+
+	/** J14: a partner who removes the user closes the open chat with a toast. */
+	@Test
+	public void partnerWhoRemovesYouClosesTheChat() {
+		imLogin("13900000108");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		settle();
+		ChatActivity chat = open(new Intent().putExtra("userId", "13800000001"));
+		EMContactManager.deliverDeleted("13800000001", "13900000108");
+		settle();
+		assertEquals("13800000001" + chat.getString(R.string.have_you_removed), toast());
+		assertTrue(chat.isFinishing());
 	}
 }

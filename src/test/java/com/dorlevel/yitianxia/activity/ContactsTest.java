@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -103,12 +105,15 @@ public class ContactsTest extends AppTestBase {
 	}
 
 	@Test
-	public void emptyOrUnknownPhoneBook() throws Exception {
+	public void emptyOrUnknownPhoneBookOrOffline() throws Exception {
 		signIn("3", "13800000003", "qwe456", "青山画室");
 		CheckContactActivity activity = openContacts(new String[][] {});
 		assertEquals(activity.getString(R.string.empty_contact), toast());
 		openContacts(new String[][] { { "13700000000", "路人" } });
 		assertEquals(activity.getString(R.string.no_contact), toast());
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		openContacts(new String[][] { { "138 0000 0001", "王老师" } });
+		assertEquals(activity.getString(R.string.network_is_not_ok), toast());
 	}
 
 	@SuppressWarnings("unchecked")
