@@ -14,6 +14,9 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,7 +74,15 @@ public class ChatTest extends AppTestBase {
 		click(chat, R.id.img_person);
 		assertEquals("1", nextStarted(chat).getStringExtra("person_id"));
 
-		type(chat, R.id.et_sendmessage, "你好[e1]");
+		// text with an expression from the expression panel; the delete key takes a whole expression
+		type(chat, R.id.et_sendmessage, "你好");
+		((EditText) chat.findViewById(R.id.et_sendmessage)).setSelection(2);
+		click(chat, R.id.iv_emoticons_normal);
+		GridView page = (GridView) ((ViewPager) chat.findViewById(R.id.vPager)).getChildAt(0);
+		page.performItemClick(null, 0, 0);
+		page.performItemClick(null, 0, 0);
+		page.performItemClick(null, 20, 20);
+		assertEquals("你好[e1]", text(chat, R.id.et_sendmessage));
 		click(chat, R.id.btn_send);
 		settle();
 		assertEquals("", text(chat, R.id.et_sendmessage));
