@@ -229,6 +229,9 @@ public class ChatTest extends AppTestBase {
 		EMMessage sent = chat.conversation.getLastMessage();
 		assertEquals(EMMessage.Type.IMAGE, sent.getType());
 		assertEquals(EMMessage.Status.SUCCESS, sent.status);
+		// the row's progress timer (every 500 ms) sees the final status and stops
+		Thread.sleep(600);
+		idle();
 
 		// the partner sends the same picture back: its thumbnail is fetched, a tap opens it large
 		EMMessage incoming = EMMessage.createReceiveMessage(EMMessage.Type.IMAGE);
