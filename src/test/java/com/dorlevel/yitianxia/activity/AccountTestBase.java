@@ -1,15 +1,13 @@
 package com.dorlevel.yitianxia.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dorlevel.AppTestBase;
+import com.dorlevel.yitianxia.AppSession;
 
-import org.robolectric.shadows.ShadowToast;
+import org.junit.Before;
 
 import stubserver.ApiServer;
 import stubserver.Store;
@@ -17,20 +15,20 @@ import stubserver.Store;
 /** Screen helpers for the account tests. */
 abstract class AccountTestBase extends AppTestBase {
 
-
-
+	/** Robolectric keeps the process-wide AppSession between tests: forget the screens earlier tests left open. */
+	@Before
+	public void forgetOpenScreens() throws Exception {
+		java.lang.reflect.Field f = AppSession.class.getDeclaredField("activities");
+		f.setAccessible(true);
+		((java.util.List<?>) f.get(AppSession.getInstance())).clear();
+	}
 
 	static boolean shown(Activity a, int id) {
 		return a.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
-
-	static Intent next(Activity a) {
-		return shadowOf(a).getNextStartedActivity();
-	}
-
 	static String nextClass(Activity a) {
-		Intent intent = next(a);
+		Intent intent = nextStarted(a);
 		return intent == null ? null : intent.getComponent().getShortClassName().replaceAll(".*\\.", "");
 	}
 

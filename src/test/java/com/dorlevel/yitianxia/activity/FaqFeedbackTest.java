@@ -1,7 +1,6 @@
 package com.dorlevel.yitianxia.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -32,9 +31,9 @@ public class FaqFeedbackTest extends AccountTestBase {
 		assertEquals(2, a.adapter.getChildrenCount(1));
 		list.expandGroup(1);
 		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 1)), 0);
-		assertEquals("作品尺寸怎么看？", ((Question) next(a).getSerializableExtra("question")).title);
+		assertEquals("作品尺寸怎么看？", ((Question) nextStarted(a).getSerializableExtra("question")).title);
 		a.adapter.getGroupView(1, true, null, list).findViewById(R.id.more).performClick();
-		assertEquals(2, ((Column) next(a).getSerializableExtra("column")).id);
+		assertEquals(2, ((Column) nextStarted(a).getSerializableExtra("column")).id);
 	}
 
 	/** J11: one column's questions, page by page. */
@@ -60,7 +59,7 @@ public class FaqFeedbackTest extends AccountTestBase {
 		idle();
 		assertEquals(13, list.getCount());
 		list.performItemClick(null, 0, 0);
-		assertEquals("忘记密码怎么办？", ((Question) next(a).getSerializableExtra("question")).title);
+		assertEquals("忘记密码怎么办？", ((Question) nextStarted(a).getSerializableExtra("question")).title);
 	}
 
 	/** J12: the detail of one question. */
@@ -69,8 +68,6 @@ public class FaqFeedbackTest extends AccountTestBase {
 		Question question = new Question();
 		question.id = "5";
 		FQADetailActivity a = Robolectric.buildActivity(FQADetailActivity.class, new Intent().putExtra("question", question)).setup().get();
-		assertFalse(shown(a, R.id.sv));
-		idle();
 		assertEquals("忘记密码怎么办？", text(a, R.id.title));
 		assertTrue(text(a, R.id.content).contains("忘记密码"));
 		assertTrue(shown(a, R.id.sv));

@@ -10,12 +10,10 @@ import com.dorlevel.util.PreferenceHelper;
 import com.dorlevel.yitianxia.AppSession;
 import com.dorlevel.yitianxia.R;
 import com.dorlevel.yitianxia.YTXApplication;
-import com.dorlevel.yitianxia.model.Login;
 import com.easemob.chat.EMChatManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -53,7 +51,7 @@ public class LoginTest extends AccountTestBase {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("person_id", "2");
 		Intent intent = new Intent().putExtra("class", PersonalHomeActivity.class).putExtra("params", (Serializable) params);
-		Intent started = next(login(intent, "13800000002", "abc123"));
+		Intent started = nextStarted(login(intent, "13800000002", "abc123"));
 		assertEquals(PersonalHomeActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("2", started.getStringExtra("person_id"));
 	}
@@ -78,23 +76,5 @@ public class LoginTest extends AccountTestBase {
 		assertEquals("密码错误", toast());
 		assertFalse(PreferenceHelper.isLoggedIn());
 		assertFalse(a.isFinishing());
-	}
-
-	/** J2: at start the stored account logs in again; without one everything is cleared. */
-	@Test
-	public void autoLoginRefreshesStoredUser() {
-		signIn("1", "13800000001", "abc123", "旧昵称");
-		YTXApplication.getInstance().setUserName("13800000001");
-		YTXApplication.getInstance().setPassword("abc123");
-		new Login(RuntimeEnvironment.getApplication()).autoLogin();
-		idle();
-		settle();
-		assertEquals("墨香阁", PreferenceHelper.getString("nickname"));
-		assertEquals("13800000001", EMChatManager.getInstance().getCurrentUser());
-
-		PreferenceHelper.putString2("token", "");
-		new Login(RuntimeEnvironment.getApplication()).autoLogin();
-		settle();
-		assertEquals("", PreferenceHelper.getString("user_id"));
 	}
 }

@@ -11,7 +11,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -23,8 +25,8 @@ import com.dorlevel.yitianxia.pojo.Province;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
-import stubserver.ApiServer;
 import stubserver.Store;
 
 public class ProfileTest extends AccountTestBase {
@@ -36,46 +38,51 @@ public class ProfileTest extends AccountTestBase {
 		return a;
 	}
 
-	/** J14: the "My" tab shows the user's summary, follows the identification state and links to the screens. */
+	/** J14: the "My" tab shows the user's summary, follows the identification and shop state and links to the screens. */
 	@Test
 	public void myTabShowsSummaryAndLinks() {
-		signIn("1", "13800000001", "abc123", "墨香阁");
+		signIn("2", "13800000002", "abc123", "小雅");
 		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();
 		((RadioButton) m.findViewById(R.id.rb_my)).setChecked(true);
 		idle();
-		Store.User me = user("13800000001");
-		long waitPay = ApiServer.store().orders.stream().filter(o -> o.user_id.equals("1") && !o.deleted && o.state == 1).count();
-		assertEquals("墨香阁", text(m, R.id.txt_nickname));
-		assertEquals(me.signature, text(m, R.id.txt_signature));
-		assertEquals(waitPay == 0 ? false : true, shown(m, R.id.txt_wait_pay_num));
-		assertTrue(shown(m, R.id.img_identified));
-		assertTrue(shown(m, R.id.ll_my_shop));
-		assertFalse(shown(m, R.id.ll_shop));
+		assertEquals("小雅", text(m, R.id.txt_nickname));
+		assertEquals("爱看画展", text(m, R.id.txt_signature));
+		assertEquals("1", text(m, R.id.txt_wait_pay_num));
+		assertEquals("1", text(m, R.id.txt_wait_comment_num));
+		assertEquals("申请认证", text(m, R.id.txt_identify));
+		assertFalse(shown(m, R.id.img_identified));
+		assertFalse(shown(m, R.id.ll_works));
+		assertTrue(shown(m, R.id.ll_shop));
+		assertFalse(shown(m, R.id.ll_open_shop));
 
 		click(m, R.id.rl_wait_pay);
-		assertEquals(1, next(m).getIntExtra("order_type", -1));
+		assertEquals(1, nextStarted(m).getIntExtra("order_type", -1));
 		click(m, R.id.ll_fans);
-		Intent home = next(m);
-		assertEquals("1", home.getStringExtra("person_id"));
+		Intent home = nextStarted(m);
+		assertEquals("2", home.getStringExtra("person_id"));
 		assertEquals(2, home.getIntExtra("fragment_index", -1));
 		click(m, R.id.ll_collected_treasure);
 		assertEquals("MyCollectedTreasureListActivity", nextClass(m));
 		click(m, R.id.ll_setting);
 		assertEquals("SettingActivity", nextClass(m));
 		click(m, R.id.rl_head);
-		assertEquals("1", next(m).getStringExtra("person_id"));
+		assertEquals("2", nextStarted(m).getStringExtra("person_id"));
 
-		// identification under review: no shop section items, the pending text instead of the icon
-		me.authentication_state = 1;
+		// identified, shop under review; pull to refresh
+		Store.User me = user("13800000002");
+		me.authentication_state = 3;
+		me.shop_state = 1;
 		me.signature = "";
 		Fragment my = m.getSupportFragmentManager().findFragmentByTag("MyFragment");
-		((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) my).onRefresh();
+		((SwipeRefreshLayout.OnRefreshListener) my).onRefresh();
 		idle();
-		assertEquals("认证审核中", text(m, R.id.txt_identify));
-		assertFalse(shown(m, R.id.img_identified));
+		assertTrue(shown(m, R.id.img_identified));
+		assertFalse(shown(m, R.id.ll_identify));
+		assertEquals("开店审核中", text(m, R.id.txt_open_shop));
 		assertFalse(shown(m, R.id.ll_my_shop));
 		assertEquals("这个人很懒，什么都没有留下", text(m, R.id.txt_signature));
+		assertEquals("1", PreferenceHelper.getString("shop_state"));
 	}
 
 	/** J15: own profile loads, edits go to the server; the hometown comes from the picker. */
@@ -89,7 +96,7 @@ public class ProfileTest extends AccountTestBase {
 		assertEquals("13800000001", text(a, R.id.txt_phone));
 
 		click(a, R.id.ll_hometown);
-		Intent picker = next(a);
+		Intent picker = nextStarted(a);
 		assertEquals("家乡", picker.getStringExtra("title"));
 		assertEquals("2", picker.getStringExtra("province_id"));
 		Province province = new Province();
@@ -120,13 +127,14 @@ public class ProfileTest extends AccountTestBase {
 	@Test
 	public void avatarFromAlbumIsUploaded() {
 		signIn("1", "13800000001", "abc123", "墨香阁");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		PersonalInfoActivity a = personalInfo("1");
 		click(a, R.id.img_avatar);
 		ShadowDialog.getLatestDialog().findViewById(R.id.txt_album).performClick();
-		Intent pick = next(a);
+		Intent pick = nextStarted(a);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-		Intent crop = next(a);
+		Intent crop = nextStarted(a);
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
 		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
@@ -179,7 +187,7 @@ public class ProfileTest extends AccountTestBase {
 		Province zhejiang = (Province) provinces.getItemAtPosition(1);
 		assertTrue(zhejiang.isSelected);
 		provinces.performItemClick(null, 1, 1);
-		Intent toCity = next(p);
+		Intent toCity = nextStarted(p);
 		assertEquals("202", toCity.getStringExtra("city_id"));
 
 		CityActivity c = Robolectric.buildActivity(CityActivity.class, toCity).setup().get();

@@ -33,7 +33,7 @@ public class RegisterTest extends AccountTestBase {
 
 	private static void pickHobby(RegisterActivity a) {
 		click(a, R.id.ll_hobby);
-		Intent picker = next(a);
+		Intent picker = nextStarted(a);
 		assertEquals("", picker.getStringExtra("hobbies"));
 		Hobby hobby = new Hobby();
 		hobby.id = 2;

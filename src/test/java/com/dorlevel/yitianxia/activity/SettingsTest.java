@@ -97,7 +97,7 @@ public class SettingsTest extends AccountTestBase {
 		click(a, R.id.txt_version);
 		pressOk();
 		assertEquals("请先启用系统下载管理器", toast());
-		assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next(a).getAction());
+		assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted(a).getAction());
 	}
 
 	/** J7: cache, data saving, invite, services, about and notification entries. */
@@ -124,10 +124,10 @@ public class SettingsTest extends AccountTestBase {
 		assertTrue(ShareSDK.getShared().size() > shared);
 
 		click(a, R.id.ll_online_service);
-		assertEquals("01055501234", next(a).getStringExtra("userId"));
+		assertEquals("01055501234", nextStarted(a).getStringExtra("userId"));
 		click(a, R.id.ll_phone_service);
 		pressOk();
-		Intent call = next(a);
+		Intent call = nextStarted(a);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:010-55501234", call.getDataString());
 		click(a, R.id.ll_about);
