@@ -23,6 +23,9 @@ import cn.smssdk.SMSSDK;
 
 public class RegisterTest extends AccountTestBase {
 
+	// Each code sent starts a 60 s countdown thread; the tests end it (countdownSeconds = 1) so that it posts
+	// nothing into the next test.
+
 	/** Asks for a code for the phone typed and waits until the stand-in has sent it. */
 	private static String getCode(Activity a, String phone) throws Exception {
 		type(a, R.id.et_phone, phone);
@@ -65,6 +68,9 @@ public class RegisterTest extends AccountTestBase {
 		assertEquals("注册成功", toast());
 		assertEquals("pass123", user("13900000009").password);
 		assertEquals("2", user("13900000009").hobby);
+		a.countdownSeconds = 1;
+		waitFor(() -> "重新获取验证码".equals(text(a, R.id.txt_get_code)));
+		assertTrue(a.findViewById(R.id.txt_get_code).isEnabled());
 	}
 
 	@Test
@@ -86,6 +92,8 @@ public class RegisterTest extends AccountTestBase {
 		click(a, R.id.btn_register);
 		waitFor(() -> "验证码不正确".equals(toast()));
 		assertNull(user("13900000008"));
+		a.countdownSeconds = 1;
+		waitFor(() -> "重新获取验证码".equals(text(a, R.id.txt_get_code)));
 	}
 
 	/** J5: a registered phone gets a code and sets a new password; an unknown phone is refused. */
@@ -104,6 +112,8 @@ public class RegisterTest extends AccountTestBase {
 		waitFor(() -> a.isFinishing());
 		assertEquals("密码找回成功，请用新密码登录", toast());
 		assertEquals("newpwd1", user("13800000002").password);
+		a.countdownSeconds = 1;
+		waitFor(() -> "重新获取验证码".equals(text(a, R.id.txt_get_code)));
 	}
 
 	/** J16: the picker marks the hobbies passed in, toggles on tap and returns the selection. */
