@@ -5,23 +5,12 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dorlevel.AppTestBase;
-import com.dorlevel.yitianxia.AppSession;
-
-import org.junit.Before;
 
 import stubserver.ApiServer;
 import stubserver.Store;
 
 /** Screen helpers for the account tests. */
 abstract class AccountTestBase extends AppTestBase {
-
-	/** Robolectric keeps the process-wide AppSession between tests: forget the screens earlier tests left open. */
-	@Before
-	public void forgetOpenScreens() throws Exception {
-		java.lang.reflect.Field f = AppSession.class.getDeclaredField("activities");
-		f.setAccessible(true);
-		((java.util.List<?>) f.get(AppSession.getInstance())).clear();
-	}
 
 	static boolean shown(Activity a, int id) {
 		return a.findViewById(id).getVisibility() == View.VISIBLE;
