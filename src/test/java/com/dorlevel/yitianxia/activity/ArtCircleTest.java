@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.dorlevel.yitianxia.fragment.ArtCircleFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.ApiServer;
 
@@ -97,6 +99,9 @@ public class ArtCircleTest extends SocialTestBase {
 		Intent detail = nextStarted(main);
 		assertEquals("73", detail.getStringExtra("id"));
 		assertEquals(1, detail.getIntExtra("type", -1));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		row(square, 0).findViewById(R.id.picture_container).findViewById(R.id.img0).performClick();
+		assertEquals(ShowNetPictureActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 		row(square, 0).findViewById(R.id.avatar).performClick();
 		Intent home = nextStarted(main);
 		assertEquals("3", home.getStringExtra("person_id"));
