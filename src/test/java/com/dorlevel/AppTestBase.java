@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dorlevel.applib.core.AppConfig;
 import com.dorlevel.util.PreferenceHelper;
+import com.dorlevel.yitianxia.dao.DbManager;
 import com.easemob.chat.EMChatManager;
 
 import org.junit.After;
@@ -36,8 +37,8 @@ public abstract class AppTestBase {
 	}
 
 	/**
-	 * Each test starts a new application, so the next one gets a new IM session: the stand-in SDK (one per
-	 * run) is logged out and the session singleton dropped.
+	 * Each test starts a new application, so the next one gets a new IM session, preferences and database:
+	 * the stand-in SDK (one per run) is logged out, the database closed and the singletons dropped.
 	 */
 	@After
 	public void endSession() throws Exception {
@@ -45,9 +46,16 @@ public abstract class AppTestBase {
 			EMChatManager.getInstance().logout(null);
 			EMChatManager.awaitPending();
 		}
-		java.lang.reflect.Field instance = AppConfig.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		DbManager.getInstance().close();
+		forget(AppConfig.class, "instance");
+		forget(PreferenceHelper.class, "preferences");
+	}
+
+	/** Drops a static that the next test's application sets up again. */
+	private static void forget(Class<?> owner, String field) throws Exception {
+		java.lang.reflect.Field f = owner.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, null);
 	}
 
 	/** Runs what is due on the main looper. */
