@@ -11,6 +11,7 @@ import com.dorlevel.applib.core.AppConfig;
 import com.dorlevel.util.PreferenceHelper;
 import com.dorlevel.yitianxia.dao.DbManager;
 import com.easemob.chat.EMChatManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +39,8 @@ public abstract class AppTestBase {
 
 	/**
 	 * Each test starts a new application, so the next one gets a new IM session, preferences and database:
-	 * the stand-in SDK (one per run) is logged out, the database closed and the singletons dropped.
+	 * the stand-in SDK (one per run) is logged out and forgets this test's listeners, the image loader stops
+	 * (its late images would land on this test's screens), the database is closed and the singletons dropped.
 	 */
 	@After
 	public void endSession() throws Exception {
@@ -46,6 +48,17 @@ public abstract class AppTestBase {
 			EMChatManager.getInstance().logout(null);
 			EMChatManager.awaitPending();
 		}
+		for (String listeners : new String[] { "connectionListeners", "eventListeners", "roomListeners" }) {
+			java.lang.reflect.Field f = EMChatManager.class.getDeclaredField(listeners);
+			f.setAccessible(true);
+			Object registered = f.get(EMChatManager.getInstance());
+			if (registered instanceof java.util.Map) {
+				((java.util.Map<?, ?>) registered).clear();
+			} else {
+				((java.util.Collection<?>) registered).clear();
+			}
+		}
+		ImageLoader.getInstance().destroy();
 		DbManager.getInstance().close();
 		forget(AppConfig.class, "instance");
 		forget(PreferenceHelper.class, "preferences");
