@@ -7,7 +7,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorlevel.AppTestBase;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -16,12 +15,11 @@ import org.robolectric.Robolectric;
 abstract class CartTestBase extends AppTestBase {
 
 	/**
-	 * The screens' own threads (totals, order building, payment) and the image loader may still post to the main
-	 * looper: let them end within this test, so that nothing reaches the next test's screens.
+	 * The screens' own threads (totals, order building, payment) may still post to the main looper: let them end
+	 * within this test, so that nothing reaches the next test's screens.
 	 */
 	@After
 	public void endBackgroundWork() throws InterruptedException {
-		ImageLoader.getInstance().stop();
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t.getName().startsWith("Thread-") && !t.isDaemon() && t != Thread.currentThread()) {
 				t.join(1000);
