@@ -47,8 +47,8 @@ public class OrderTest extends CartTestBase {
 	}
 
 	private static Store.Order newOrder() {
-		return ApiServer.store().orders.stream().filter(o -> o.user_id.equals("2") && o.shop_id.equals("2") && o.state == 1)
-				.findFirst().orElse(null);
+		return ApiServer.store().orders.stream().filter(o -> o.user_id.equals("2") && o.shop_id.equals("2"))
+				.max(java.util.Comparator.comparing(o -> Integer.parseInt(o.id))).get();
 	}
 
 	/** Job 10 + 12: the default address and total show; submitting stores the order (message, anonymity) and pays. */
@@ -85,6 +85,7 @@ public class OrderTest extends CartTestBase {
 		List<Shop> shops = (List<Shop>) paid.getSerializableExtra("ls_shop_order");
 		assertEquals("小雅买了您的商品(\"向日葵\")", shops.get(0).content);
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		assertEquals(2, newOrder().state);
 	}
 
 	/** Job 12 (billing): an unpaid answer shows the payment memo and opens no success screen. */
@@ -158,6 +159,7 @@ public class OrderTest extends CartTestBase {
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent paid = nextStarted(a);
 		assertEquals("810.00", paid.getStringExtra("total"));
+		assertEquals(2, ApiServer.store().orders.stream().filter(o -> o.id.equals("11")).findFirst().get().state);
 
 		EMChatManager.getInstance().login("13800000002", "abc123", null);
 		settle();
