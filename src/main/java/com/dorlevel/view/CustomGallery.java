@@ -126,12 +126,13 @@ AdapterView.OnItemSelectedListener {
 		setAnimationDuration(700);
 		setUnselectedAlpha(1.0F);
 		setSpacing(0);
+		// The dots exist before the first selection, which may be reported at once.
+		updateIndicators();
 		// Starts near the middle of the adapter range at a multiple of the image count, so
 		// scrolling works both ways and position % size is 0. With a count of 1000 and 3 images,
 		// 1000/2/3*3 = 498. An empty imageUrls causes division by zero.
 		setSelection(getCount() / 2 / images.size() * images.size());
 		setFocusableInTouchMode(true);
-		updateIndicators();
 		startAutoScroll();
 	}
 
