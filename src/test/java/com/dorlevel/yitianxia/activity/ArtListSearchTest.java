@@ -2,8 +2,12 @@ package com.dorlevel.yitianxia.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,9 +18,15 @@ import android.widget.TextView;
 import com.dorlevel.yitianxia.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+
+import stubserver.ApiServer;
+import stubserver.Store;
 
 public class ArtListSearchTest extends MarketTestBase {
 
@@ -75,5 +85,37 @@ public class ArtListSearchTest extends MarketTestBase {
 		assertEquals(0, grid(a).getAdapter().getItemCount());
 		assertEquals("没有找到相关的艺术品", toast());
 		assertTrue(!popup().isShowing());
+	}
+
+	/** J3: a full first page loads the next one when the grid is flung to its end. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void artListLoadsNextPage() {
+		for (int i = 0; i < 12; i++) {
+			Store.Commodity c = new Store.Commodity();
+			c.id = "90" + i;
+			c.shop_id = "1";
+			c.class_id = "11";
+			c.name = "小品" + i;
+			c.price = "100.00";
+			ApiServer.store().commodities.add(c);
+		}
+		ArtListActivity a = start(ArtListActivity.class, new Intent());
+		assertEquals(10, grid(a).getAdapter().getItemCount());
+		grid(a).fling(0, 20000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(16, grid(a).getAdapter().getItemCount());
+	}
+
+	/** Offline, the list and the detail say so and show nothing. */
+	@Test
+	public void offline() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ArtListActivity a = start(ArtListActivity.class, new Intent().putExtra("keyword", "山水"));
+		assertEquals("网络不可用，请检查网络设置", toast());
+		assertEquals(0, grid(a).getAdapter().getItemCount());
+		ArtDetailActivity d = start(ArtDetailActivity.class, new Intent().putExtra("id", "3"));
+		assertEquals(View.INVISIBLE, d.findViewById(R.id.root).getVisibility());
 	}
 }
