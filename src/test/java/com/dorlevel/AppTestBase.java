@@ -2,14 +2,22 @@ package com.dorlevel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.dorlevel.applib.core.AppConfig;
 import com.dorlevel.util.PreferenceHelper;
+import com.dorlevel.yitianxia.dao.DbManager;
 import com.easemob.chat.EMChatManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -27,6 +35,40 @@ public abstract class AppTestBase {
 		ApiServer.start();
 		ApiServer.reset();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	/**
+	 * Each test starts a new application, so the next one gets a new IM session, preferences and database:
+	 * the stand-in SDK (one per run) is logged out and forgets this test's listeners, the image loader stops
+	 * (its late images would land on this test's screens), the database is closed and the singletons dropped.
+	 */
+	@After
+	public void endSession() throws Exception {
+		if (EMChatManager.getInstance().getCurrentUser() != null) {
+			EMChatManager.getInstance().logout(null);
+			EMChatManager.awaitPending();
+		}
+		for (String listeners : new String[] { "connectionListeners", "eventListeners", "roomListeners" }) {
+			java.lang.reflect.Field f = EMChatManager.class.getDeclaredField(listeners);
+			f.setAccessible(true);
+			Object registered = f.get(EMChatManager.getInstance());
+			if (registered instanceof java.util.Map) {
+				((java.util.Map<?, ?>) registered).clear();
+			} else {
+				((java.util.Collection<?>) registered).clear();
+			}
+		}
+		ImageLoader.getInstance().destroy();
+		DbManager.getInstance().close();
+		forget(AppConfig.class, "instance");
+		forget(PreferenceHelper.class, "preferences");
+	}
+
+	/** Drops a static that the next test's application sets up again. */
+	private static void forget(Class<?> owner, String field) throws Exception {
+		java.lang.reflect.Field f = owner.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, null);
 	}
 
 	/** Runs what is due on the main looper. */
@@ -66,5 +108,28 @@ public abstract class AppTestBase {
 		PreferenceHelper.putString2("head_img", "");
 		PreferenceHelper.putString2("shop_state", "3");
 		PreferenceHelper.putString2("token", "android");
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** Clicks a view and runs what the click posts. */
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The next activity the screen started, or null. */
+	protected static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
 	}
 }
