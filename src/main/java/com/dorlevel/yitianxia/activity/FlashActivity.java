@@ -69,8 +69,10 @@ public class FlashActivity extends BaseActivity implements Handler.Callback, Vie
 		}
 		adClicked = true;
 		Intent target = advertisement.type == 1
-				? new Intent(this, ArtDetailActivity.class).putExtra("id", advertisement.content)
-				: new Intent(this, WebActivity.class).putExtra("url", advertisement.content);
+				? new Intent(this, ArtDetailActivity.class).putExtra("id", advertisement.content).putExtra("flash", true)
+				: advertisement.type == 2
+				? new Intent(this, WebActivity.class).putExtra("url", advertisement.content)
+				: new Intent(this, PersonalHomeActivity.class).putExtra("person_id", advertisement.content).putExtra("flash", true);
 		startActivities(new Intent[] { new Intent(this, MainActivity.class), target });
 		finish();
 	}

@@ -60,6 +60,30 @@ public class StartTest extends AppTestBase {
 		assertTrue(visible(main, "MarketFragment"));
 	}
 
+	/** The tap on the splash ad: the main screen, then what the ad advertises. */
+	private static Intent tapAd() throws Exception {
+		final FlashActivity flash = Robolectric.buildActivity(FlashActivity.class).setup().get();
+		waitFor(() -> flash.adShown);
+		flash.adView.performClick();
+		Intent target = nextStarted(flash);
+		assertEquals(MainActivity.class.getName(), nextStarted(flash).getComponent().getClassName());
+		return target;
+	}
+
+	@Test
+	public void splashAdTapOpensArtworkOrShopByNumber() throws Exception {
+		ArtDetailActivity detail = Robolectric.buildActivity(ArtDetailActivity.class, tapAd()).setup().get();
+		idle();
+		detail.gallery.stopAutoScroll();
+		assertEquals("山水图", text(detail, R.id.txt_name));
+
+		ApiServer.store().advertisement.addProperty("type", 3);
+		ApiServer.store().advertisement.addProperty("content", "S1002");
+		PersonalHomeActivity home = Robolectric.buildActivity(PersonalHomeActivity.class, tapAd()).setup().get();
+		idle();
+		assertEquals("青山画室", text(home, R.id.txt_name));
+	}
+
 	@Test
 	public void tabsSwitchAndAskGuestsToLogIn() {
 		MainActivity main = startMain();
