@@ -16,7 +16,7 @@
  *  checkPhone               phone -> {isRegistered: bool}
  *  pwdBack                  phone, pwd (new) -> none
  *  updatePwd                userId, oldPassword, newPassword -> none; wrong old password = error
- *  ownData                  userId (person viewed) -> {delivery_address: ShippingAddress, hobby:[Hobby], user:{birthday, city,
+ *  ownData                  userId (person viewed) -> {delivery_address: ShippingAddress, hobby:[Hobby {id, name, type_id}], user:{birthday, city,
  *                           city_name, head_img, hometown_city(_name), hometown_province(_name), nickname, personal_label,
  *                           province, province_name, signature, synopsis}}
  *  updateOwnData            id (uid), nickname, birthday, delivery_id, hometown_province, hometown_city, province, city ("-2" =

@@ -229,7 +229,9 @@ public class Store {
 		case "ownData": {
 			User u = user(need(p, "userId"));
 			Address a = find(addresses, x -> x.id.equals(u.delivery_id));
-			List<Hobby> hs = filter(hobbies, h -> split(u.hobby).contains("" + h.id));
+			List<JsonObject> hs = new ArrayList<JsonObject>();
+			for (Hobby h : filter(hobbies, h -> split(u.hobby).contains("" + h.id)))
+				hs.add(o("id", h.id, "name", h.name, "type_id", h.id));
 			return o("delivery_address", a == null ? null : address(a), "hobby", hs, "user", o("birthday", u.birthday,
 					"city", u.city, "city_name", regionName(cities, u.city), "head_img", url(u.head_img),
 					"hometown_city", u.hometown_city, "hometown_city_name", regionName(cities, u.hometown_city),

@@ -20,6 +20,7 @@ import android.widget.RadioButton;
 import com.dorlevel.util.PreferenceHelper;
 import com.dorlevel.yitianxia.R;
 import com.dorlevel.yitianxia.pojo.City;
+import com.dorlevel.yitianxia.pojo.Hobby;
 import com.dorlevel.yitianxia.pojo.Province;
 
 import org.junit.Test;
@@ -121,6 +122,29 @@ public class ProfileTest extends AccountTestBase {
 		assertEquals("3", me.hometown_province);
 		assertEquals("301", me.hometown_city);
 		assertEquals("1,3", me.hobby);
+	}
+
+	/** J15: the hobby picker opens with the user's hobbies ticked; saving them unchanged keeps them. */
+	@Test
+	public void hobbyPickerShowsOwnHobbies() {
+		signIn("1", "13800000001", "abc123", "墨香阁");
+		PersonalInfoActivity a = personalInfo("1");
+		click(a, R.id.ll_hobby);
+		Intent intent = nextStarted(a);
+		HobbyActivity picker = Robolectric.buildActivity(HobbyActivity.class, intent).setup().get();
+		idle();
+		StringBuilder ticked = new StringBuilder();
+		for (Hobby hobby : picker.adapter.getSelectedHobbies()) {
+			ticked.append(hobby.name);
+		}
+		assertEquals("国画书法", ticked.toString());
+
+		click(picker, R.id.txt_complete);
+		shadowOf(a).receiveResult(intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		assertEquals("国画,书法", text(a, R.id.txt_hobby));
+		click(a, R.id.txt_save);
+		assertEquals("提交成功", toast());
+		assertEquals("1,3", user("13800000001").hobby);
 	}
 
 	/** J15: a new avatar from the album is cropped and uploaded with the profile. */
