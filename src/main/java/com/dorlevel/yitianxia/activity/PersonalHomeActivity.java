@@ -154,11 +154,13 @@ public class PersonalHomeActivity extends BaseActivity implements
 				profileView.setMaxLines(1);
 				profileView.setTag("1");
 				showHideIcon.setImageResource(R.drawable.show);
+				((TextView) findViewById(R.id.txt_show_hide)).setText(R.string.expand);
 			} else {
 				// A null tag counts as collapsed, so the first tap expands the text to 7 lines.
 				profileView.setMaxLines(7);
 				profileView.setTag("7");
 				showHideIcon.setImageResource(R.drawable.hide);
+				((TextView) findViewById(R.id.txt_show_hide)).setText(R.string.collapse);
 			}
 		}
 			break;
