@@ -115,6 +115,9 @@ public class CachePhotoTask extends AsyncTask<Object, Object, Photo> {
 				}
 				options_c.inJustDecodeBounds = false;
 				Bitmap ret_c = BitmapFactory.decodeFile(sourcePath, options_c);
+				if (ret_c == null) {
+					throw new IOException("Unable to decode " + sourcePath);
+				}
 				int degree = readExifRotation(sourcePath);
 				ret_c = rotateBitmap(degree, ret_c);
 				FileOutputStream fileOutputStream = null;
