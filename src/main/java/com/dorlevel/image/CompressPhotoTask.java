@@ -104,6 +104,9 @@ public class CompressPhotoTask extends AsyncTask<Object, Object, Photo> {
 				options_c.inJustDecodeBounds = false;
 				Bitmap ret_c = BitmapFactory.decodeFile(filePath,
 						options_c);
+				if (ret_c == null) {
+					throw new IOException("Cannot decode image: " + filePath);
+				}
 
 				// EXIF is read from the untouched file before it is overwritten. The rotation is
 				// baked into the pixels because the rewritten JPEG carries no orientation tag.
