@@ -130,12 +130,15 @@ public class UploadTask extends AsyncTask<Object, Object, Object> {
 
 					InputStream is = new FileInputStream(entry.getValue());
 
-					byte[] buffer = new byte[1024 * 10];
-					int len = 0;
-					while ((len = is.read(buffer)) != -1) {
-						bos.write(buffer, 0, len);
+					try {
+						byte[] buffer = new byte[1024 * 10];
+						int len = 0;
+						while ((len = is.read(buffer)) != -1) {
+							bos.write(buffer, 0, len);
+						}
+					} finally {
+						is.close();
 					}
-					is.close();
 					// CRLF ends the file bytes before the next boundary line.
 					bos.write(LINE_END.getBytes());
 
@@ -162,6 +165,9 @@ public class UploadTask extends AsyncTask<Object, Object, Object> {
 				conn.disconnect();
 				return upResult;
 			}
+			bos.close();
+			outStream.close();
+			conn.disconnect();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return "-1";
