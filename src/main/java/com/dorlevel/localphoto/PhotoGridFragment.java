@@ -33,6 +33,9 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
 	private TextView countText;
 	AlbumActivity activity;
 
+	public PhotoGridFragment() {
+	}
+
 	/**
 	 * maxCount caps the selection, context shows the limit toast, and activity receives the
 	 * result.
@@ -74,11 +77,23 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
 		// The host must implement PhotoGridCallback or the cast throws.
 		if (callback == null)
 			callback = (PhotoGridCallback) activity;
+		if (context == null)
+			context = activity;
+		if (this.activity == null && activity instanceof AlbumActivity)
+			this.activity = (AlbumActivity) activity;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			maxCount = savedInstanceState.getInt("maxCount", maxCount);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("maxCount", maxCount);
 	}
 
 	@Override

@@ -98,6 +98,24 @@ public class AlbumTest extends AppTestBase {
 				shadowOf(album).getResultIntent().getSerializableExtra("ls_photo"));
 	}
 
+	/** Turning the phone while the grid shows: the grid is made again with its limit and still hands the picks back. */
+	@Test
+	public void gridSurvivesRotation() {
+		Robolectric.setupContentProvider(Media.class, "media");
+		ActivityController<AlbumActivity> controller = openAlbum(1);
+		ListView folders = (ListView) controller.get().findViewById(R.id.lv_photofolder);
+		folders.performItemClick(folders.getChildAt(0), 0, 0);
+		idle();
+		AlbumActivity album = controller.recreate().get();
+		idle();
+		GridView grid = (GridView) album.findViewById(R.id.gv_photos);
+		tap(grid, 0);
+		tap(grid, 1);
+		assertEquals("最多选择1张图片", toast());
+		click(album, R.id.wancheng1);
+		assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
+	}
+
 	/** The limit, taking a pick back, back to the album list, and finishing with nothing picked. */
 	@Test
 	public void limitAndNothingPicked() {
