@@ -99,7 +99,7 @@ public class HttpTask extends AsyncTask {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 
 			conn.setDoInput(true);
-			conn.setDoOutput(true);
+			conn.setDoOutput(!"GET".equals(params.http_method));
 			conn.setUseCaches(false);
 			conn.setRequestMethod(params.http_method);
 			conn.setConnectTimeout(params.timeout);
