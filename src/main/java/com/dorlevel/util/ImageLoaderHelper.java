@@ -13,10 +13,13 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Sets up the single global ImageLoader once, with a configuration that depends on whether the SD
@@ -54,6 +57,13 @@ public class ImageLoaderHelper {
 		if (!cacheDir.exists()) {
 			cacheDir.mkdirs();
 		}
+		// If the cache in this directory cannot be opened, the library's default location is used.
+		DiskCache diskCache = null;
+		try {
+			diskCache = new LruDiskCache(cacheDir, null, new Md5FileNameGenerator(), 50 * 1024 * 1024, 100);
+		} catch (IOException e) {
+			AppUtils.logException(e);
+		}
 		 // 2097152 is 2 * 1024 * 1024, and 50 * 1024 * 1024 is 52428800. LIFO loads the most
 		 // recent request first, which suits fast list scrolling.
 		 config = new ImageLoaderConfiguration.Builder(context)
@@ -68,6 +78,7 @@ public class ImageLoaderHelper {
 				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.diskCacheFileCount(100)
+				.diskCache(diskCache)
 				.defaultDisplayImageOptions(options)
 				.imageDownloader(new BaseImageDownloader(context, 5000, 30000))
 				.build();
