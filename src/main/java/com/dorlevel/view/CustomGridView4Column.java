@@ -107,7 +107,7 @@ public class CustomGridView4Column extends LinearLayout {
             rows[0].setVisibility(VISIBLE);
             rows[1].setVisibility(VISIBLE);
             separators[0].setVisibility(VISIBLE);
-        } else if (size >= 9 && size <= 12) {
+        } else if (size >= 9) {
             rows[0].setVisibility(VISIBLE);
             rows[1].setVisibility(VISIBLE);
             rows[2].setVisibility(VISIBLE);
@@ -115,7 +115,7 @@ public class CustomGridView4Column extends LinearLayout {
             separators[1].setVisibility(VISIBLE);
         }
         String imgUrl;
-        // With more than 12 items, no row branch matches and indexing images[12] throws. The
+        // With more than 12 items, all three rows are shown and indexing images[12] throws. The
         // exception is logged after the first twelve are loaded.
         try {
             for (int i = 0; i < size; i++) {
