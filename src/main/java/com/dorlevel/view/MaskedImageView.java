@@ -43,6 +43,7 @@ public abstract class MaskedImageView extends ImageView {
     protected void onDraw(Canvas canvas) {
         Drawable drawable = getDrawable();
         if (drawable != null) {
+            int saveCount = canvas.getSaveCount();
             try {
                 if (paint == null) {
                     paint = new Paint();
@@ -51,7 +52,7 @@ public abstract class MaskedImageView extends ImageView {
                 }
                 // An offscreen layer confines the mask to this view's pixels. Without it, DST_IN
                 // would also cut away the background beneath.
-                int saveCount = canvas.saveLayer(0, 0, getWidth(), getHeight(), null,
+                saveCount = canvas.saveLayer(0, 0, getWidth(), getHeight(), null,
                         Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG
                                 | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG
                                 | Canvas.FULL_COLOR_LAYER_SAVE_FLAG
@@ -69,6 +70,7 @@ public abstract class MaskedImageView extends ImageView {
                 canvas.drawBitmap(mask, 0, 0, paint);
                 canvas.restoreToCount(saveCount);
             } catch (Exception e) {
+                canvas.restoreToCount(saveCount);
                 AppUtils.logMessage("localStringBuilder=="
                         + new StringBuilder().append("Attempting to draw with recycled bitmap. View ID = "));
             }
