@@ -34,6 +34,9 @@ public class ExRecyclerView extends RecyclerView {
 
 	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
 		itemClickListener = listener;
+		if (getAdapter() instanceof ExRecyclerAdapter) {
+			((ExRecyclerAdapter) getAdapter()).itemClickListener = listener;
+		}
 	}
 
 	public void setAdapter(ExRecyclerAdapter adapter) {
