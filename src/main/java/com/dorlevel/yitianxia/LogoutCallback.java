@@ -28,6 +28,9 @@ class LogoutCallback implements EMCallBack {
 	}
 	@Override
 	public void onError(int code, String message) {
+		if (this.callback != null) {
+			this.callback.onError(code, message);
+		}
 	}
 	@Override
 	public void onProgress(int progress, String status) {
