@@ -5,6 +5,8 @@ import android.text.Html;
 
 import com.dorlevel.util.AppUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -20,9 +22,11 @@ class ArtDetailImageGetter implements Html.ImageGetter {
 	@Override
 	public Drawable getDrawable(String source) {
 		Drawable drawable = null;
+		InputStream is = null;
 		try {
 			URL url = new URL(source);
-			drawable = Drawable.createFromStream(url.openStream(), "");
+			is = url.openStream();
+			drawable = Drawable.createFromStream(is, "");
 			int left, top, right, bottom;
 			left = top = 0;
 			right = activity.contentWidth;
@@ -33,6 +37,14 @@ class ArtDetailImageGetter implements Html.ImageGetter {
 		} catch (Exception e) {
 			AppUtils.logException(e);
 			drawable = null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					AppUtils.logException(e);
+				}
+			}
 		}
 		return drawable;
 	}
