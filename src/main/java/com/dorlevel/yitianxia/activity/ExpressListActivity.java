@@ -88,6 +88,12 @@ public class ExpressListActivity extends BaseActivity implements SwipeRefreshLay
 
 		@Override
 		public void onRefresh() {
+			// Offline, the list and its page stay as they are.
+			if(!AppUtils.isNetworkAvailable(self)) {
+				AppUtils.showToast(self, R.string.network_is_not_ok);
+				refreshLayout.setRefreshing(false);
+				return;
+			}
 			refreshLayout.setEnabled(false);
 			isRefreshing = true;
 			// The reset happens before the request because loadPage reads pageNumber.
@@ -126,6 +132,7 @@ public class ExpressListActivity extends BaseActivity implements SwipeRefreshLay
 		private void loadPage(int what) {
 			if(!AppUtils.isNetworkAvailable(self)) {
 				AppUtils.showToast(self, R.string.network_is_not_ok);
+				isLoading = false;
 				return;
 			}
 			
