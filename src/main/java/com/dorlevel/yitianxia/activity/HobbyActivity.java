@@ -38,10 +38,11 @@ public class HobbyActivity extends BaseActivity implements View.OnClickListener,
 			finish();
 			break;
 		case R.id.txt_complete:
-			// With nothing selected the toast shows and the activity still closes without a
-			// result, so the caller gets RESULT_CANCELED and no "ls_hobby" extra.
+			// With nothing selected the toast shows and the activity stays open so a hobby
+			// can be chosen.
 			if (adapter.getSelectedHobbies().size() == 0) {
 				AppUtils.showToast(self, "您还没有选择偏好");
+				break;
 			} else {
 				// The caller reads the selection under "ls_hobby"; the cast only succeeds if the
 				// returned list's runtime type is Serializable.

@@ -139,6 +139,7 @@ public class RegisterTest extends AccountTestBase {
 		idle();
 		click(none, R.id.txt_complete);
 		assertEquals("您还没有选择偏好", toast());
+		assertFalse(none.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(none).getResultCode());
 	}
 }
