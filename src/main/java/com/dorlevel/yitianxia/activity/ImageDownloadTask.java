@@ -26,15 +26,19 @@ class ImageDownloadTask implements Runnable {
 			conn.setReadTimeout(30000);
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream inputStream = conn.getInputStream();
-				ByteArrayOutputStream bos = new ByteArrayOutputStream();
-				byte[] bytes = new byte[1024];
-				int len = -1;
-				while ((len = inputStream.read(bytes)) != -1) {
-					bos.write(bytes, 0, len);
+				try {
+					ByteArrayOutputStream bos = new ByteArrayOutputStream();
+					byte[] bytes = new byte[1024];
+					int len = -1;
+					while ((len = inputStream.read(bytes)) != -1) {
+						bos.write(bytes, 0, len);
+					}
+					loader.imageBytes = bos.toByteArray();
+					bos.close();
+				} finally {
+					inputStream.close();
+					conn.disconnect();
 				}
-				loader.imageBytes = bos.toByteArray();
-				bos.close();
-				inputStream.close();
 				Message msg = new Message();
 				msg.what = 1;
 				loader.handler.sendMessage(msg);
