@@ -147,6 +147,11 @@ public class MyCollectedShopListActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
+		// A refresh is not started while a load-more is pending, so its page cannot land on the new list.
+		if (loadingMore) {
+			refreshLayout.setRefreshing(false);
+			return;
+		}
 		// Swipe refresh is disabled so a second pull cannot start while this request is pending.
 		refreshLayout.setEnabled(false);
 		refreshing = true;
