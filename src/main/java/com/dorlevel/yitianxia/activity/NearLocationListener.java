@@ -28,7 +28,9 @@ class NearLocationListener implements BDLocationListener {
 		// Stopped on every callback, so each start yields a single fix.
 		activity.locationClient.stop();
 
-		if (location != null) {
+		if (location != null && (location.getLocType() == BDLocation.TypeGpsLocation
+				|| location.getLocType() == BDLocation.TypeNetWorkLocation
+				|| location.getLocType() == BDLocation.TypeOffLineLocation)) {
 			// sb only feeds the debug log below; the list never reads it.
 			StringBuffer sb = new StringBuffer(256);
 			sb.append("time : ");
@@ -132,7 +134,7 @@ class NearLocationListener implements BDLocationListener {
 			activity.handler.sendEmptyMessage(0);
 		} else {
 
-			// A null fix resets the list and starts the client again to retry.
+			// A null or failed fix resets the list and starts the client again to retry.
 			activity.resetLocations();
 
 			activity.locationClient.start();
