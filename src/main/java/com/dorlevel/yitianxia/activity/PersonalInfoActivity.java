@@ -85,13 +85,21 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 	private String saveBitmapToFile(Bitmap bitmap) {
 		String filePath = AppConstants.imageDir + System.currentTimeMillis() + ".png";
 		File file = new File(filePath);
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
 			fos.flush();
 			fos.close();
 		} catch (Exception e) {
 			AppUtils.logException(e);
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception ignored) {
+				}
+			}
+			file.delete();
 			filePath = "";
 		}
 		return filePath;
