@@ -125,6 +125,10 @@ public class ReceivedCommentListActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
+		if(loading || loadingMore) {
+			refreshLayout.setRefreshing(false);
+			return;
+		}
 		// Stops further swipes until this reload is handled.
 		refreshLayout.setEnabled(false);
 		loading = true;
