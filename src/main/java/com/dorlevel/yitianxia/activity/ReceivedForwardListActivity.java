@@ -130,6 +130,10 @@ public class ReceivedForwardListActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
+		if(loadingMore) {
+			refreshLayout.setRefreshing(false);
+			return;
+		}
 		// Disabled so a second pull cannot start a parallel reload.
 		refreshLayout.setEnabled(false);
 		loading = true;
