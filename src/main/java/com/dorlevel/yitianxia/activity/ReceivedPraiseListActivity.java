@@ -125,6 +125,11 @@ public class ReceivedPraiseListActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
+		// A pending load-more must finish before a reload can start.
+		if(loadingMore) {
+			refreshLayout.setRefreshing(false);
+			return;
+		}
 		// Further swipes are blocked until this reload finishes.
 		refreshLayout.setEnabled(false);
 		loading = true;
