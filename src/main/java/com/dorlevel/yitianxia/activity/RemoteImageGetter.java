@@ -5,6 +5,7 @@ import android.text.Html;
 
 import com.dorlevel.util.AppUtils;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -23,7 +24,12 @@ class RemoteImageGetter implements Html.ImageGetter {
         Drawable drawable = null;
         try {
             URL url = new URL(source);
-            drawable = Drawable.createFromStream(url.openStream(), ""); // 獲取網路圖片
+            InputStream is = url.openStream();
+            try {
+                drawable = Drawable.createFromStream(is, ""); // 獲取網路圖片
+            } finally {
+                is.close();
+            }
 
             // 按照比例縮放圖片
             int h = activity.contentWidth * drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth();
