@@ -183,6 +183,7 @@ public class SearchPersonActivity extends BaseActivity implements View.OnClickLi
 	private void requestSearch(Message message) {
 		if (!AppUtils.isNetworkAvailable(this)) { // 检查网络
 			AppUtils.showToast(this, R.string.network_is_not_ok);
+			loadingMore = false;
 		} else {
 			ClientParams params = new ClientParams();
 			Map<String, String> pm = new HashMap<String, String>();
@@ -206,9 +207,9 @@ public class SearchPersonActivity extends BaseActivity implements View.OnClickLi
 	 */
 	final void onDataLoaded(List<Person> data, int totalNumber) {
 		AppUtils.logMessage(pageNumber + "");
-		// E.g. 25 results: 25 / 10 = 2, plus 1 for the remainder, giving 3 pages.
-		int pageCount = totalNumber / 10; // 总页数
-		if (totalNumber % 10 != 0) { // 还有零头
+		// E.g. 25 results: 25 / 15 = 1, plus 1 for the remainder, giving 2 pages.
+		int pageCount = totalNumber / 15; // 总页数
+		if (totalNumber % 15 != 0) { // 还有零头
 			pageCount++;
 		}
 
