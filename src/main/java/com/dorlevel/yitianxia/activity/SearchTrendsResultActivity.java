@@ -120,9 +120,9 @@ public class SearchTrendsResultActivity extends BaseActivity implements
 
 	final void appendPersons(List<Person> persons, int count) {
 		AppUtils.logMessage(pageNumber + "");
-		// 按每页10条计算总页数
-		int totalPageCount = count / 10;
-		if (count % 10 != 0) {
+		// 按每页15条计算总页数
+		int totalPageCount = count / 15;
+		if (count % 15 != 0) {
 			totalPageCount++;
 		}
 		// pageNumber still holds the page just received, because it is only increased below. With
