@@ -47,7 +47,7 @@ public class ShowLocalPhotoActivity extends BaseActivity {
 		File photoFile = new File(item.path);
 		Bitmap bitmap;
 
-		if (photoFile.exists() && photoFile.getTotalSpace() > 0) {
+		if (photoFile.exists() && photoFile.length() > 0) {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			// The first pass reads only the dimensions, without allocating pixels.
 			opts.inJustDecodeBounds = true;

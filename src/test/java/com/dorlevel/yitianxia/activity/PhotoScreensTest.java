@@ -144,15 +144,17 @@ public class PhotoScreensTest extends AppTestBase {
 	public void showLocalPhotos() throws Exception {
 		Activity caller = caller();
 		PhotoNavigator.showLocalPhotos(caller,
-				Arrays.asList(png("a.png").getPath(), "/nowhere/b.jpg", png("c.png").getPath()), 2);
+				Arrays.asList(png("a.png").getPath(), "/nowhere/b.jpg", png("c.png").getPath(), folder.newFile("d.jpg").getPath()), 2);
 		ShowLocalPhotoActivity show = Robolectric.buildActivity(ShowLocalPhotoActivity.class, nextStarted(caller))
 				.setup().get();
 		ViewPager pager = (ViewPager) show.findViewById(R.id.photo_show_viewpager);
 		waitFor(() -> pager.getAdapter() != null);
-		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(4, pager.getAdapter().getCount());
 		assertEquals(2, pager.getCurrentItem());
 		assertEquals(40, show.bitmaps.get(0).getWidth());
 		assertNotNull(show.bitmaps.get(1));
+		// an empty file shows the same stand-in picture as a missing one
+		assertEquals(show.bitmaps.get(1).getWidth(), show.bitmaps.get(3).getWidth());
 
 		Intent empty = new Intent().putExtra("listPhotoFilePath", new java.util.ArrayList<String>());
 		assertTrue(Robolectric.buildActivity(ShowLocalPhotoActivity.class, empty).setup().get().isFinishing());
