@@ -47,7 +47,9 @@ class ShowLocalPhotoPagerAdapter extends RecyclingPagerAdapter {
 
         // A recycled bitmap is not drawn, so the reused ImageView keeps its earlier image.
         final Bitmap bitmap = images.get(position);
-        if (!bitmap.isRecycled()) {
+        if (bitmap == null) {
+            viewHolder.imageView.setImageDrawable(null);
+        } else if (!bitmap.isRecycled()) {
             viewHolder.imageView.setImageBitmap(bitmap);
         }
 
