@@ -53,6 +53,7 @@ public class SysMessageListActivity extends BaseActivity implements
 	private void loadPage(int what) {
 		if (!AppUtils.isNetworkAvailable(activity)) {
 			AppUtils.showToast(activity, R.string.network_is_not_ok);
+			loadingMore = false;
 			return;
 		}
 		ClientParams clientParams = new ClientParams();
@@ -150,6 +151,12 @@ public class SysMessageListActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
+		// Offline, the list and its page stay as they are.
+		if (!AppUtils.isNetworkAvailable(activity)) {
+			AppUtils.showToast(activity, R.string.network_is_not_ok);
+			refreshLayout.setRefreshing(false);
+			return;
+		}
 		refreshLayout.setEnabled(false);
 		refreshing = true;
 

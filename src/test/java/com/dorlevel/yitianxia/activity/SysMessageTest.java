@@ -2,8 +2,12 @@ package com.dorlevel.yitianxia.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -60,6 +64,17 @@ public class SysMessageTest extends AppTestBase {
 		idle();
 		ListView list = (ListView) activity.findViewById(R.id.lv);
 		assertEquals(10, list.getAdapter().getCount());
+		// offline, a pull and the end of the list only say so, and leave paging working
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		activity.onRefresh();
+		list.setSelection(9);
+		idle();
+		assertEquals("网络不可用，请检查网络设置", toast());
+		shadowOf(cm).setActiveNetworkInfo(online);
+		list.setSelection(0);
+		idle();
 		// scrolling to the end loads the next page
 		list.setSelection(9);
 		idle();
