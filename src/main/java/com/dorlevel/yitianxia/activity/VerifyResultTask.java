@@ -34,7 +34,7 @@ class VerifyResultTask implements Runnable {
 			Throwable throwable = (Throwable) payload;
 			String detail = null;
 			try {
-				JSONObject obj = new JSONObject(throwable.getMessage());
+				JSONObject obj = new JSONObject(throwable.getMessage() == null ? "" : throwable.getMessage());
 				detail = obj.optString("detail");
 				if (!TextUtils.isEmpty(detail)) {
 					AppUtils.showToast(activity.activity, detail);
