@@ -37,8 +37,11 @@ class ArtImageLoadingListener extends SimpleImageLoadingListener {
 
 	@Override
 	public void onLoadingStarted(String imageUri, View view) {
-		// The placeholder at default height is shown while loading and again after a failure.
-		adapter.resetView(view);
+		// When the height comes from the bitmap, the placeholder at default height is shown while loading.
+		// It is shown again after a failure.
+		if (fitWidth) {
+			adapter.resetView(view);
+		}
 		super.onLoadingStarted(imageUri, view);
 	}
 

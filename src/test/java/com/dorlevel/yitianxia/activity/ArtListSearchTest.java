@@ -68,6 +68,10 @@ public class ArtListSearchTest extends MarketTestBase {
 	public void artListFiltersAndSorts() {
 		ArtListActivity a = start(ArtListActivity.class, new Intent().putExtra("classid", "1"));
 		assertEquals(Arrays.asList("山水图", "向日葵"), cardNames(grid(a)));
+		// each picture takes its artwork's stored proportions, 400x300 and 400x400
+		int landscape = cards(grid(a)).get(0).findViewById(R.id.img).getLayoutParams().height;
+		int square = cards(grid(a)).get(1).findViewById(R.id.img).getLayoutParams().height;
+		assertEquals(square * 3 / 4, landscape, 1);
 
 		pick(a, 2, R.id.listView, 1);
 		assertEquals(Arrays.asList("向日葵", "山水图"), cardNames(grid(a)));
