@@ -53,10 +53,12 @@ class CollectHandler extends Handler {
 					// Missing or mistyped extras also end here, as a failure toast.
 					AppUtils.showToast(adapter.context, R.string.do_fail);
 					AppUtils.logException(e);
+					adapter.notifyDataSetChanged();
 				}
 			} else {
 
 				AppUtils.showToast(adapter.context, body.base.message);
+				adapter.notifyDataSetChanged();
 			}
 			break;
 		}
