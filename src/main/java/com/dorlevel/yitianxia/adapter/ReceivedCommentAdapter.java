@@ -197,6 +197,8 @@ public class ReceivedCommentAdapter extends BaseAdapter {
 			// one, the content block does and the respond block takes the background color.
 			holder.respondContent.setVisibility(View.VISIBLE);
 			holder.respondLayout.setBackgroundResource(android.R.color.white);
+			holder.contentLayout.setOnClickListener(null);
+			holder.contentLayout.setClickable(false);
 
 			// 点击进入动态详细
 			if (comment.original_dynamic != null) {
@@ -222,6 +224,8 @@ public class ReceivedCommentAdapter extends BaseAdapter {
 		} else {
 			holder.respondContent.setVisibility(View.GONE);
 			holder.respondLayout.setBackgroundResource(R.color.background);
+			holder.respondLayout.setOnClickListener(null);
+			holder.respondLayout.setClickable(false);
 			if (comment.original_dynamic != null) {
 				holder.contentLayout.setOnClickListener(new CommentDetailClickListener(this, comment.original_dynamic.id));
 			} else {
