@@ -173,6 +173,8 @@ public class ReceivedForwardAdapter extends BaseAdapter {
 					if (!TextUtils.isEmpty(receivedForward.original_dynamic.clear_img)) {
 						String[] picUrls = receivedForward.original_dynamic.clear_img.split(",");
 						holder.imagesGrid.setOnItemClickListener(new ForwardPictureClickListener(this, picUrls));
+					} else {
+						holder.imagesGrid.setOnItemClickListener(null);
 					}
 				}
 				holder.imagesGrid.setVisibility(View.VISIBLE);
