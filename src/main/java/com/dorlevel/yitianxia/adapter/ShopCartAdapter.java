@@ -268,9 +268,10 @@ public class ShopCartAdapter extends BaseAdapter implements CartAdapterCallback 
                 holder.name.setMaxWidth(maxNameWidth);
                 holder.name.setText(shop.name);
                 // The article adapter starts at -2 and the holder at -1, so the first bind always
-                // attaches it. After that it is reattached only when the two stored positions
-                // differ.
-                if (shop.saa.shopPosition != holder.lastShopPosition) {
+                // attaches it. After that it is reattached whenever either stored position differs
+                // from this row or the list shows another adapter.
+                if (shop.saa.shopPosition != position || holder.lastShopPosition != position
+                        || holder.artList.getAdapter() != shop.saa) {
                     shop.saa.setCallback(this);
                     shop.saa.shopPosition = position;
                     holder.artList.setAdapter(shop.saa);
@@ -307,6 +308,10 @@ public class ShopCartAdapter extends BaseAdapter implements CartAdapterCallback 
                         ImageLoader.getInstance().displayImage(temp, holder.image);
                         holder.image.setTag(temp);
                     }
+                } else {
+                    ImageLoader.getInstance().cancelDisplayTask(holder.image);
+                    holder.image.setImageResource(R.drawable.empty_photo);
+                    holder.image.setTag(null);
                 }
 
                 holder.invalidReasonView.setText(shop.invalidReason);
