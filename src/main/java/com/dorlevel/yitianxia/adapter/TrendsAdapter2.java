@@ -233,6 +233,8 @@ public class TrendsAdapter2 extends BaseAdapter {
 					viewHolder.pictureGrid
 							.setOnItemClickListener(new PictureClickListener2(
 									this, clearImgs));
+				} else {
+					viewHolder.pictureGrid.setOnItemClickListener(null);
 				}
 			}
 
@@ -307,6 +309,9 @@ public class TrendsAdapter2 extends BaseAdapter {
 							viewHolder.originalPictureGrid
 									.setOnItemClickListener(new OriginalPictureClickListener3(
 											this, clearImgs));
+						} else {
+							viewHolder.originalPictureGrid
+									.setOnItemClickListener(null);
 						}
 
 					}
