@@ -29,6 +29,7 @@ class ArtworkHandler extends Handler {
                         ArtworkFragment.Data data = (ArtworkFragment.Data) body.data;
                         if (data == null) {
                             AppUtils.showToast(fragment.activity, R.string.load_data_fail);
+                            fragment.initialized = false;
                             break;
                         } else {
                             // The banner is shown only when id and both image URLs are present;
