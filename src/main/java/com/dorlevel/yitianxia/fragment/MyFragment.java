@@ -195,6 +195,11 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
 	@Override
 	public void onRefresh() {
 		swipeRefreshLayout.setEnabled(false);
+		if (!PreferenceHelper.isLoggedIn()) {
+			swipeRefreshLayout.setRefreshing(false);
+			swipeRefreshLayout.setEnabled(true);
+			return;
+		}
 		loadUserData();
 	}
 
