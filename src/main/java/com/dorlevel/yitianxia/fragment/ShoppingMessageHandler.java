@@ -63,7 +63,7 @@ class ShoppingMessageHandler extends Handler {
                 fragment.refreshLayout.setEnabled(true);
             }
             fragment.loading = false;
-            fragment.networkError = true;
+            fragment.networkError = false;
             break;
         }
     }
