@@ -68,6 +68,10 @@ public class TrendsFragment extends Fragment implements OnRefreshListener, OnScr
 	 */
 	boolean loaded;
 	private long pageNumber = 1;
+	/**
+	 * Bumped by refresh(). A next-page reply tagged with an older value is dropped.
+	 */
+	private int refreshCount;
 
 	private BroadcastReceiver broadcastReceiver = new TrendsReceiver(this);
 
@@ -119,6 +123,9 @@ public class TrendsFragment extends Fragment implements OnRefreshListener, OnScr
 				fragment.refreshing = false;
 				break;
 			case 1:
+				if (msg.arg1 != fragment.refreshCount) {
+					break;
+				}
 				if (body != null) {
 					if ("0".equals(body.base.code)) {
 						try {
@@ -300,7 +307,7 @@ public class TrendsFragment extends Fragment implements OnRefreshListener, OnScr
 		}
 		if (firstVisibleItem + visibleItemCount >= totalItemCount) {
 			loadingMore = true;
-			loadPage(handler.obtainMessage(1));
+			loadPage(handler.obtainMessage(1, refreshCount, 0));
 		}
 	}
 
@@ -321,6 +328,8 @@ public class TrendsFragment extends Fragment implements OnRefreshListener, OnScr
 	 */
 	public void refresh() {
 		refreshing = true;
+		refreshCount++;
+		loadingMore = false;
 		pageNumber = 1;
 		loadPage(handler.obtainMessage(0));
 	}
