@@ -104,7 +104,7 @@ public class CustomGridView3Column extends LinearLayout {
             rows[0].setVisibility(VISIBLE);
             rows[1].setVisibility(VISIBLE);
             separators[0].setVisibility(VISIBLE);
-        } else if (size >= 7 && size <= 9) {
+        } else if (size >= 7) {
             rows[0].setVisibility(VISIBLE);
             rows[1].setVisibility(VISIBLE);
             rows[2].setVisibility(VISIBLE);
@@ -112,7 +112,7 @@ public class CustomGridView3Column extends LinearLayout {
             separators[1].setVisibility(VISIBLE);
         }
         String imgUrl;
-        // With more than 9 items, no row branch matches and indexing images[9] throws. The
+        // With more than 9 items, all three rows are shown and indexing images[9] throws. The
         // exception is logged after the first nine are loaded.
         try {
             for (int i = 0; i < size; i++) {
