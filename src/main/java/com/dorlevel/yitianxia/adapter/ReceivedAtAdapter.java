@@ -168,6 +168,8 @@ public class ReceivedAtAdapter extends BaseAdapter {
 				if (!TextUtils.isEmpty(receivedAt.clear_img)) {
 					String[] picUrls = receivedAt.clear_img.split(",");
 					holder.pictureContainer.setOnItemClickListener(new ReceivedAtPictureClickListener(this, picUrls));
+				} else {
+					holder.pictureContainer.setOnItemClickListener(null);
 				}
 			}
 			holder.pictureContainer.setVisibility(View.VISIBLE);
@@ -207,6 +209,8 @@ public class ReceivedAtAdapter extends BaseAdapter {
 						if (!TextUtils.isEmpty(receivedAt.original_dynamic.clear_img)) {
 							String[] picUrls = receivedAt.original_dynamic.clear_img.split(",");
 							holder.originalPictureContainer.setOnItemClickListener(new OriginalPictureClickListener(this, picUrls));
+						} else {
+							holder.originalPictureContainer.setOnItemClickListener(null);
 						}
 					}
 					holder.originalPictureContainer.setVisibility(View.VISIBLE);

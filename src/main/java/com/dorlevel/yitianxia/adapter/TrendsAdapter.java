@@ -185,6 +185,8 @@ public class TrendsAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(dynamic.clear_img)) {
                     String[] clearImages = dynamic.clear_img.split(",");
                     holder.pictureGrid.setOnItemClickListener(new PictureClickListener(this, clearImages));
+                } else {
+                    holder.pictureGrid.setOnItemClickListener(null);
                 }
             }
             holder.pictureGrid.setVisibility(View.VISIBLE);
@@ -242,6 +244,8 @@ public class TrendsAdapter extends BaseAdapter {
                         if (!TextUtils.isEmpty(dynamic.original_dynamic.clear_img)) {
                             String[] clearImages2 = dynamic.original_dynamic.clear_img.split(",");
                             holder.originalPictureGrid.setOnItemClickListener(new OriginalPictureClickListener2(this, clearImages2));
+                        } else {
+                            holder.originalPictureGrid.setOnItemClickListener(null);
                         }
                     }
                     holder.originalPictureGrid.setVisibility(View.VISIBLE);

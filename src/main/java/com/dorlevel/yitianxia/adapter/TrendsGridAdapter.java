@@ -151,6 +151,8 @@ public class TrendsGridAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(dynamic.clear_img)) {
                     String[] clearImages = dynamic.clear_img.split(",");
                     holder.firstGrid.setOnItemClickListener(new GridPictureClickListener(this, clearImages));
+                } else {
+                    holder.firstGrid.setOnItemClickListener(null);
                 }
             }
             holder.firstGrid.setVisibility(View.VISIBLE);
@@ -199,6 +201,8 @@ public class TrendsGridAdapter extends BaseAdapter {
                         if (!TextUtils.isEmpty(dynamic.original_dynamic.clear_img)) {
                             String[] clearImages2 = dynamic.original_dynamic.clear_img.split(",");
                             holder.secondGrid.setOnItemClickListener(new OriginalGridPictureClickListener(this, clearImages2));
+                        } else {
+                            holder.secondGrid.setOnItemClickListener(null);
                         }
                     }
                     holder.secondGrid.setVisibility(View.VISIBLE);
