@@ -34,7 +34,7 @@ class SendCodeResultRunnable implements Runnable{
 			((Throwable) error).printStackTrace();
 			Throwable throwable = (Throwable) error;
 			try {
-				JSONObject obj = new JSONObject(throwable.getMessage());
+				JSONObject obj = new JSONObject(throwable.getMessage() == null ? "" : throwable.getMessage());
 				String des = obj.optString("detail");//错误描述
 				if (!TextUtils.isEmpty(des)) {
 					AppUtils.showToast(activity.self, des);
