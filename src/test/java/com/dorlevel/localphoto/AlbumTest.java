@@ -71,7 +71,7 @@ public class AlbumTest extends AppTestBase {
 		grid.performItemClick(cell, position, position);
 	}
 
-	/** J1: albums by folder, pick photos up to the limit, the paths go back to the caller. */
+	/** Albums by folder, pick photos up to the limit, the paths go back to the caller. */
 	@Test
 	public void pickPhotosFromAnAlbum() {
 		Robolectric.setupContentProvider(Media.class, "media");

@@ -78,7 +78,7 @@ public class CustomViewsTest extends AppTestBase {
 		}
 	}
 
-	/** J11: an artwork's pictures show with one dot each; the banner moves on by itself every 3 s but not while
+	/** An artwork's pictures show with one dot each; the banner moves on by itself every 3 s but not while
 	 * touched; a tap opens the pictures full screen at the one shown. */
 	@Test
 	public void bannerAdvancesPausesAndOpensPictures() throws Exception {
@@ -122,7 +122,7 @@ public class CustomViewsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	/** J22: on the artwork page, scrolling the content up slides the title bar away, scrolling down brings it back. */
+	/** On the artwork page, scrolling the content up slides the title bar away, scrolling down brings it back. */
 	@Test
 	public void detailTitleHidesAndReturnsOnScroll() {
 		ArtDetailActivity detail = Robolectric.buildActivity(ArtDetailActivity.class,
@@ -137,7 +137,7 @@ public class CustomViewsTest extends AppTestBase {
 		assertEquals(0, ViewHelper.getTranslationY(title), 0.1);
 	}
 
-	/** J20: the market's waterfall keeps its header across both columns, loads the next page when scrolled to the
+	/** The market's waterfall keeps its header across both columns, loads the next page when scrolled to the
 	 * end, and reports a tapped card by its index in the data. */
 	@Test
 	public void waterfallLoadsMoreAndClicksByDataIndex() {
@@ -173,7 +173,7 @@ public class CustomViewsTest extends AppTestBase {
 		assertEquals("1", detail.getStringExtra("id"));
 	}
 
-	/** J21: on a post's page the tab pager fills the height between the title bar and the buttons; dragging up
+	/** On a post's page the tab pager fills the height between the title bar and the buttons; dragging up
 	 * scrolls the page until the header is gone, then the comment list takes over; pulled down, the list goes back
 	 * to its top first, then the page scrolls back. */
 	@Test
@@ -241,7 +241,7 @@ public class CustomViewsTest extends AppTestBase {
 		return post;
 	}
 
-	/** J18 + J19: a post's #topic# opens the search for it and its @user opens that user's page; its pictures fill
+	/** A post's #topic# opens the search for it and its @user opens that user's page; its pictures fill
 	 * the grid, a tapped one opens them all full screen at that picture. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -268,7 +268,7 @@ public class CustomViewsTest extends AppTestBase {
 		assertEquals("1", nextStarted(other).getStringExtra("person_id"));
 	}
 
-	/** J17: in the @-friend list (sorted by the names' initials) a finger on the index shows its letter large and
+	/** In the @-friend list (sorted by the names' initials) a finger on the index shows its letter large and
 	 * jumps the list to that letter's friends; a letter with nobody leaves the list where it is. */
 	@Test
 	public void alphabetIndexJumpsToLetter() {
@@ -310,7 +310,7 @@ public class CustomViewsTest extends AppTestBase {
 		assertEquals(View.INVISIBLE, letter.getVisibility());
 	}
 
-	/** J15 + J13/J12 rules: a filter tab opens its panel under the bar and closes it when tapped again, on the dim
+	/** A filter tab opens its panel under the bar and closes it when tapped again, on the dim
 	 * area, or with back (the screen stays); offline, a province or category whose sub-list isn't loaded yet says so. */
 	@Test
 	public void filterPanelsCloseAndNeedTheNetwork() {

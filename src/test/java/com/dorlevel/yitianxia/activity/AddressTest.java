@@ -24,7 +24,7 @@ public class AddressTest extends CartTestBase {
 		return ApiServer.store().addresses.stream().filter(x -> x.id.equals(id)).findFirst().orElse(null);
 	}
 
-	/** Job 19: the list shows the default first; a tap returns that address; opened from the profile, back returns the default. */
+	/** The list shows the default first; a tap returns that address; opened from the profile, back returns the default. */
 	@Test
 	public void picksAddress() {
 		ShippingAddressListActivity a = start(ShippingAddressListActivity.class, new Intent());
@@ -39,7 +39,7 @@ public class AddressTest extends CartTestBase {
 		assertEquals("1", ((ShippingAddress) shadowOf(a).getResultIntent().getSerializableExtra("shipping_address")).id);
 	}
 
-	/** Job 20: set default moves the row to the top; delete removes it. */
+	/** Set default moves the row to the top; delete removes it. */
 	@Test
 	public void setsDefaultAndDeletes() {
 		ShippingAddressListActivity a = start(ShippingAddressListActivity.class, new Intent());
@@ -57,7 +57,7 @@ public class AddressTest extends CartTestBase {
 		assertEquals(2, lv.getCount());
 	}
 
-	/** Job 21: adding checks each field, then stores the address and the list reloads; editing patches the row. */
+	/** Adding checks each field, then stores the address and the list reloads; editing patches the row. */
 	@Test
 	public void addsAndEditsAddress() {
 		ShippingAddressListActivity list = start(ShippingAddressListActivity.class, new Intent());
@@ -96,7 +96,7 @@ public class AddressTest extends CartTestBase {
 		assertEquals("王小雅", text(row(lv, 1), R.id.name));
 	}
 
-	/** Job 19: a user without addresses is told to add one. */
+	/** A user without addresses is told to add one. */
 	@Test
 	public void noAddressYet() {
 		signIn("3", "13800000003", "qwe456", "青山画室");

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.ApiServer;
 
-/** J1 the art-circle tab of the main screen, J2 its feeds, J3 the row actions, J26 the refresh after publishing. */
+/** The art-circle tab of the main screen, its feeds, the row actions, the refresh after publishing. */
 public class ArtCircleTest extends SocialTestBase {
 
 	private MainActivity main;

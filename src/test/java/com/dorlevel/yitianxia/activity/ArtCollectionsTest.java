@@ -30,7 +30,7 @@ public class ArtCollectionsTest extends MarketTestBase {
 		return ((TextView) card.findViewById(R.id.collect)).getCurrentTextColor();
 	}
 
-	/** J10 + J11 + J12: similar artworks; a card's heart collects; the state set on the detail comes back when it closes. */
+	/** Similar artworks; a card's heart collects; the state set on the detail comes back when it closes. */
 	@Test
 	public void similarListCollectAndSync() throws Exception {
 		SimilarArtListActivity a = start(SimilarArtListActivity.class, new Intent().putExtra("id", "1"));
@@ -60,7 +60,7 @@ public class ArtCollectionsTest extends MarketTestBase {
 		assertEquals("暂无同款艺术品", toast());
 	}
 
-	/** J13 + J14: an artist's artworks tab shows the count and the event banner, which opens the event page. */
+	/** An artist's artworks tab shows the count and the event banner, which opens the event page. */
 	@Test
 	public void artworksTabAndEventPage() {
 		PersonalHomeActivity home = start(PersonalHomeActivity.class,
@@ -79,7 +79,7 @@ public class ArtCollectionsTest extends MarketTestBase {
 		assertEquals("5", next(page).getStringExtra("id"));
 	}
 
-	/** J15: a banner without an artwork opens its web page. */
+	/** A banner without an artwork opens its web page. */
 	@Test
 	public void bannerOpensWebPage() {
 		ApiServer.store().banners.get(0).id = "";
@@ -92,7 +92,7 @@ public class ArtCollectionsTest extends MarketTestBase {
 		assertEquals(web.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.wv)).getLastLoadedUrl());
 	}
 
-	/** J16: my collected artworks, the invalid ones apart; cancelling one removes it here and on the server. */
+	/** My collected artworks, the invalid ones apart; cancelling one removes it here and on the server. */
 	@Test
 	public void collectedArtworks() {
 		signIn("2", "13800000002", "abc123", "小雅");
@@ -122,7 +122,7 @@ public class ArtCollectionsTest extends MarketTestBase {
 		assertEquals(ArtListActivity.class.getName(), next(a).getComponent().getClassName());
 	}
 
-	/** J17: my collected shops open the shop's pages and chat; cancelling the last one shows the empty view. */
+	/** My collected shops open the shop's pages and chat; cancelling the last one shows the empty view. */
 	@Test
 	public void collectedShops() {
 		signIn("2", "13800000002", "abc123", "小雅");

@@ -43,7 +43,7 @@ public class ArtDetailTest extends MarketTestBase {
 		return null;
 	}
 
-	/** J5 + J7: the detail shows the artwork; adding to the cart needs a colour (picked on the colour screen) and a stock-bound amount. */
+	/** The detail shows the artwork; adding to the cart needs a colour (picked on the colour screen) and a stock-bound amount. */
 	@Test
 	public void detailAddsToCartWithColour() {
 		signIn("1", "13800000001", "abc123", "墨香阁");
@@ -86,7 +86,7 @@ public class ArtDetailTest extends MarketTestBase {
 		assertEquals("金框", cartLine("1", "3").commodity_attr);
 	}
 
-	/** J5: collect and un-collect; an expired artwork can't be collected or bought; a guest is asked to log in. */
+	/** Collect and un-collect; an expired artwork can't be collected or bought; a guest is asked to log in. */
 	@Test
 	public void collectAndExpiredArtwork() {
 		ArtDetailActivity a = detail("3");
@@ -114,7 +114,7 @@ public class ArtDetailTest extends MarketTestBase {
 		assertEquals(View.INVISIBLE, missing.findViewById(R.id.root).getVisibility());
 	}
 
-	/** J5: contacting the seller needs a login, refuses the seller himself and opens the chat with the seller's phone. */
+	/** Contacting the seller needs a login, refuses the seller himself and opens the chat with the seller's phone. */
 	@Test
 	public void contactSeller() {
 		ArtDetailActivity a = detail("3");
@@ -143,7 +143,7 @@ public class ArtDetailTest extends MarketTestBase {
 		settle();
 	}
 
-	/** J6: share hands the artwork's name, picture and page to every platform of the share sheet. */
+	/** Share hands the artwork's name, picture and page to every platform of the share sheet. */
 	@Test
 	public void shareArtwork() {
 		ShareSDK.getShared().clear();
@@ -163,7 +163,7 @@ public class ArtDetailTest extends MarketTestBase {
 		assertFalse(a.findViewById(R.id.img_share1).isClickable());
 	}
 
-	/** J9: the comments an artwork received, with the shop's reply. */
+	/** The comments an artwork received, with the shop's reply. */
 	@Test
 	public void receivedComments() {
 		ArtReceivedCommentListActivity a = start(ArtReceivedCommentListActivity.class, new Intent().putExtra("id", "1"));

@@ -41,7 +41,7 @@ public class ArtListSearchTest extends MarketTestBase {
 		click(list.getAdapter().getView(row, null, list));
 	}
 
-	/** J4: search needs a keyword; a search opens the results, which go into the history shown on return. */
+	/** Search needs a keyword; a search opens the results, which go into the history shown on return. */
 	@Test
 	public void searchWithHistory() {
 		SearchArtActivity s = start(SearchArtActivity.class, new Intent());
@@ -63,7 +63,7 @@ public class ArtListSearchTest extends MarketTestBase {
 		assertEquals("向日", next(s).getStringExtra("keyword"));
 	}
 
-	/** J3: the art list filters by category, place and sort from its tab bar, and says when nothing matches. */
+	/** The art list filters by category, place and sort from its tab bar, and says when nothing matches. */
 	@Test
 	public void artListFiltersAndSorts() {
 		ArtListActivity a = start(ArtListActivity.class, new Intent().putExtra("classid", "1"));
@@ -91,7 +91,7 @@ public class ArtListSearchTest extends MarketTestBase {
 		assertTrue(!popup().isShowing());
 	}
 
-	/** J3: a full first page loads the next one when the grid is flung to its end. */
+	/** A full first page loads the next one when the grid is flung to its end. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
 	public void artListLoadsNextPage() {

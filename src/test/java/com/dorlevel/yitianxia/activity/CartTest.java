@@ -46,7 +46,7 @@ public class CartTest extends CartTestBase {
 		return ApiServer.store().cart.stream().filter(l -> l.id.equals(id)).findFirst().orElse(null);
 	}
 
-	/** Job 1 + 2: the cart lists the valid shop (selected) and the invalid item; deselecting the item zeroes the total. */
+	/** The cart lists the valid shop (selected) and the invalid item; deselecting the item zeroes the total. */
 	@Test
 	public void showsCartAndTotal() throws Exception {
 		ShoppingcartActivity a = cart();
@@ -64,7 +64,7 @@ public class CartTest extends CartTestBase {
 		waitFor(() -> text(a, R.id.txt_total).equals("￥2630.00"));
 	}
 
-	/** Job 3: in edit mode +/- change the count within 1..stock; "完成" stores it on the server and updates the total. */
+	/** In edit mode +/- change the count within 1..stock; "完成" stores it on the server and updates the total. */
 	@Test
 	public void editsQuantity() throws Exception {
 		ShoppingcartActivity a = cart();
@@ -81,7 +81,7 @@ public class CartTest extends CartTestBase {
 		assertEquals("×2", text(artRow(a), R.id.amount));
 	}
 
-	/** Job 4 + 5: deleting the last item removes its shop; clearing the invalid items empties the cart. */
+	/** Deleting the last item removes its shop; clearing the invalid items empties the cart. */
 	@Test
 	public void deletesItemAndClearsInvalid() throws Exception {
 		ShoppingcartActivity a = cart();
@@ -100,7 +100,7 @@ public class CartTest extends CartTestBase {
 		assertEquals(ArtListActivity.class.getName(), nextStarted(a).getComponent().getClassName());
 	}
 
-	/** Job 6: the colour picker's choice replaces the item's attribute. */
+	/** The colour picker's choice replaces the item's attribute. */
 	@Test
 	public void changesColour() throws Exception {
 		ShoppingcartActivity a = cart();
@@ -115,7 +115,7 @@ public class CartTest extends CartTestBase {
 		assertEquals("金框", text(artRow(a), R.id.property2));
 	}
 
-	/** Job 7 + 9: an item opens its detail, the invalid one its similar items; the tab bar opens the main screen. */
+	/** An item opens its detail, the invalid one its similar items; the tab bar opens the main screen. */
 	@Test
 	public void opensItemsAndTabs() throws Exception {
 		ShoppingcartActivity a = cart();
@@ -137,7 +137,7 @@ public class CartTest extends CartTestBase {
 		assertEquals(1, main.getIntExtra("tab", -1));
 	}
 
-	/** Job 8: settling sends the selected items to the order screen; nothing selected or an item in edit mode stops it. */
+	/** Settling sends the selected items to the order screen; nothing selected or an item in edit mode stops it. */
 	@Test
 	@SuppressWarnings("unchecked")
 	public void settles() throws Exception {

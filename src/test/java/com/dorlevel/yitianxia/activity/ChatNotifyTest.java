@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.Collections;
 
-/** J10 the IM notification switch (its effect on new messages) and J17 the push receiver. */
+/** The IM notification switch (its effect on new messages) and the push receiver. */
 public class ChatNotifyTest extends AppTestBase {
 
 	private static void receive(String text) {

@@ -41,7 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J1 one-to-one chat. The IM stand-in lives as long as the JVM: each test uses its own user names. */
+/** One-to-one chat. The IM stand-in lives as long as the JVM: each test uses its own user names. */
 public class ChatTest extends AppTestBase {
 
 	/** Signs in to the app as seed user 2 and to IM as phone (a name of this test's own). */
@@ -246,7 +246,7 @@ public class ChatTest extends AppTestBase {
 		Intent big = nextStarted(chat);
 		assertEquals(ShowBigImage.class.getName(), big.getComponent().getClassName());
 		assertNotNull(big.getStringExtra("remotepath"));
-		// J4: the large picture is downloaded from the IM server and shown
+		// The large picture is downloaded from the IM server and shown
 		ShowBigImage large = Robolectric.buildActivity(ShowBigImage.class, big).setup().get();
 		settle();
 		assertEquals(photo.length(), new File(large.localPath).length());
@@ -275,7 +275,7 @@ public class ChatTest extends AppTestBase {
 		assertEquals(EMMessage.Status.SUCCESS, sent.status);
 	}
 
-	/** J14: a partner who removes the user closes the open chat with a toast. */
+	/** A partner who removes the user closes the open chat with a toast. */
 	@Test
 	public void partnerWhoRemovesYouClosesTheChat() {
 		imLogin("13900000108");

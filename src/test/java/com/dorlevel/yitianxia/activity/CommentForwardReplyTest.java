@@ -15,7 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubserver.ApiServer;
 import stubserver.Store;
 
-/** J8 comment (with "forward as well"), J9 forward, J10 reply to a received comment. */
+/** Comment (with "forward as well"), forward, reply to a received comment. */
 public class CommentForwardReplyTest extends SocialTestBase {
 
 	@Test

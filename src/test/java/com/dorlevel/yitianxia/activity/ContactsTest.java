@@ -29,7 +29,7 @@ import java.util.List;
 
 import stubserver.ApiServer;
 
-/** J11 friends from the phone book (CheckContactActivity) and J12 the @-friend picker (FriendListActivity). */
+/** Friends from the phone book (CheckContactActivity) and the @-friend picker (FriendListActivity). */
 public class ContactsTest extends AppTestBase {
 
 	/** The phone book: rows of number and display name. */

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 
 public class ExpressTest extends CartTestBase {
 
-	/** Job 22 + 23: the logistics notices list newest first and open their detail: courier, number, state, items, route. */
+	/** The logistics notices list newest first and open their detail: courier, number, state, items, route. */
 	@Test
 	public void listsNoticesAndShowsDetail() {
 		ExpressListActivity a = start(ExpressListActivity.class, new Intent());
@@ -39,7 +39,7 @@ public class ExpressTest extends CartTestBase {
 		assertEquals("快件已到达北京朝阳营业点", text(row(route, 0), R.id.context));
 	}
 
-	/** Job 23: an order that has not shipped has no logistics; a user without notices is told so. */
+	/** An order that has not shipped has no logistics; a user without notices is told so. */
 	@Test
 	public void nothingToShow() {
 		ExpressDetailActivity d = start(ExpressDetailActivity.class, new Intent().putExtra("orderId", "12"));

@@ -19,7 +19,7 @@ import stubserver.Store;
 
 public class FaqFeedbackTest extends AccountTestBase {
 
-	/** J10: questions grouped under the fixed columns; a question opens its detail, "more" the column's list. */
+	/** Questions grouped under the fixed columns; a question opens its detail, "more" the column's list. */
 	@Test
 	public void faqGroupsOpenDetailAndList() {
 		ApiServer.store().questions.removeIf(q -> q.type == 3);
@@ -36,7 +36,7 @@ public class FaqFeedbackTest extends AccountTestBase {
 		assertEquals(2, ((Column) nextStarted(a).getSerializableExtra("column")).id);
 	}
 
-	/** J11: one column's questions, page by page. */
+	/** One column's questions, page by page. */
 	@Test
 	public void faqListOfOneColumn() {
 		for (int i = 0; i < 12; i++) {
@@ -62,7 +62,7 @@ public class FaqFeedbackTest extends AccountTestBase {
 		assertEquals("忘记密码怎么办？", ((Question) nextStarted(a).getSerializableExtra("question")).title);
 	}
 
-	/** J12: the detail of one question. */
+	/** The detail of one question. */
 	@Test
 	public void faqDetail() {
 		Question question = new Question();
@@ -73,7 +73,7 @@ public class FaqFeedbackTest extends AccountTestBase {
 		assertTrue(shown(a, R.id.sv));
 	}
 
-	/** J13: feedback is stored with the user; an empty text is refused. */
+	/** Feedback is stored with the user; an empty text is refused. */
 	@Test
 	public void feedbackIsStored() {
 		signIn("2", "13800000002", "abc123", "小雅");

@@ -29,7 +29,7 @@ public class LoginTest extends AccountTestBase {
 		return a;
 	}
 
-	/** J1 + J3: the form logs in, stores the user, logs into the IM and opens the main screen. */
+	/** The form logs in, stores the user, logs into the IM and opens the main screen. */
 	@Test
 	public void loginStoresUserAndOpensMain() {
 		LoginActivity a = login(new Intent(), "13800000001", "abc123");
@@ -45,7 +45,7 @@ public class LoginTest extends AccountTestBase {
 		assertTrue(AppSession.getInstance().isAutoLoginEnabled());
 	}
 
-	/** J1: opened from a login prompt, it goes on to the screen asked for, with its extras. */
+	/** Opened from a login prompt, it goes on to the screen asked for, with its extras. */
 	@Test
 	public void loginOpensRequestedScreen() {
 		HashMap<String, Object> params = new HashMap<String, Object>();

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.ApiServer;
 
-/** J4 post detail, J5 its three lists, J26 the praise sync on leaving. */
+/** Post detail, its three lists, the praise sync on leaving. */
 public class MicroblogDetailTest extends SocialTestBase {
 
 	static ActivityController<MicroblogDetailActivity> open(String id) {
@@ -50,7 +50,7 @@ public class MicroblogDetailTest extends SocialTestBase {
 		assertEquals(2, rows(a, 2));
 	}
 
-	/** J4 praise toggles on the server; J26 leaving sends the new state to the lists. */
+	/** Praise toggles on the server; leaving sends the new state to the lists. */
 	@Test
 	public void praiseTogglesAndLeavingSyncsTheLists() throws Exception {
 		as2();

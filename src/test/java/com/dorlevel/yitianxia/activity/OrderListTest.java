@@ -51,7 +51,7 @@ public class OrderListTest extends CartTestBase {
 		return ApiServer.store().orders.stream().filter(o -> o.id.equals(id)).findFirst().get();
 	}
 
-	/** Job 15 + 16 (state 1): "待付款" opens on its tab; pay, contact and cancel act on the order; a paid return refreshes. */
+	/** State 1: "待付款" opens on its tab; pay, contact and cancel act on the order; a paid return refreshes. */
 	@Test
 	public void listsWaitPayOrders() {
 		MyOrderActivity a = start(MyOrderActivity.class, new Intent().putExtra("order_type", 1));
@@ -84,7 +84,7 @@ public class OrderListTest extends CartTestBase {
 		assertEquals(0, lv.getCount());
 	}
 
-	/** Job 16 (states 3, 6) + 15: the "全部" tab lists every order; confirm receipt, delete, logistics. */
+	/** States 3 and 6: the "全部" tab lists every order; confirm receipt, delete, logistics. */
 	@Test
 	public void actsOnOrders() {
 		MyOrderActivity a = start(MyOrderActivity.class, new Intent());
@@ -111,7 +111,7 @@ public class OrderListTest extends CartTestBase {
 		assertEquals(4, ((ViewPager) a.findViewById(R.id.vp)).getCurrentItem());
 	}
 
-	/** Job 17: reminding the seller sends a chat message to the shop, once per interval. */
+	/** Reminding the seller sends a chat message to the shop, once per interval. */
 	@Test
 	public void remindsSellerToShip() {
 		EMChatManager.getInstance().login("13800000002", "abc123", null);
@@ -128,7 +128,7 @@ public class OrderListTest extends CartTestBase {
 		assertEquals("您已提醒过，请稍后再试", toast());
 	}
 
-	/** Job 18: commenting an order stores the per-item rating and text and the shop grades. */
+	/** Commenting an order stores the per-item rating and text and the shop grades. */
 	@Test
 	public void commentsOrder() {
 		MyOrderActivity a = start(MyOrderActivity.class, new Intent().putExtra("order_type", 4));

@@ -51,7 +51,7 @@ public class OrderTest extends CartTestBase {
 				.max(java.util.Comparator.comparing(o -> Integer.parseInt(o.id))).get();
 	}
 
-	/** Job 10 + 12: the default address and total show; submitting stores the order (message, anonymity) and pays. */
+	/** The default address and total show; submitting stores the order (message, anonymity) and pays. */
 	@Test
 	public void submitsAndPaysOrder() throws Exception {
 		AffirmOrderActivity a = affirmOrder();
@@ -88,7 +88,7 @@ public class OrderTest extends CartTestBase {
 		assertEquals(2, newOrder().state);
 	}
 
-	/** Job 12 (billing): an unpaid answer shows the payment memo and opens no success screen. */
+	/** Billing: an unpaid answer shows the payment memo and opens no success screen. */
 	@Test
 	public void unpaidOrderStaysUnpaid() throws Exception {
 		AffirmOrderActivity a = affirmOrder();
@@ -98,7 +98,7 @@ public class OrderTest extends CartTestBase {
 		assertEquals(1, newOrder().state);
 	}
 
-	/** Job 10 + 11: the address picker's and the coupon screen's results are used by the order; no address stops it. */
+	/** The address picker's and the coupon screen's results are used by the order; no address stops it. */
 	@Test
 	public void picksAddressAndCoupon() throws Exception {
 		ApiServer.store().addresses.forEach(x -> x.is_default = 0);
@@ -142,7 +142,7 @@ public class OrderTest extends CartTestBase {
 		assertTrue(order.coupon_valid);
 	}
 
-	/** Job 13 + 14: an unpaid order from the list is shown and paid; the success screen shows the order and guesses. */
+	/** An unpaid order from the list is shown and paid; the success screen shows the order and guesses. */
 	@Test
 	public void paysUnpaidOrder() throws Exception {
 		OrderPayActivity a = start(OrderPayActivity.class, new Intent().putExtra("order_id", "11"));
@@ -175,7 +175,7 @@ public class OrderTest extends CartTestBase {
 		assertEquals("13800000001", nextStarted(success).getStringExtra("userId"));
 	}
 
-	/** Job 13: an order that is no longer waiting for payment is not shown. */
+	/** An order that is no longer waiting for payment is not shown. */
 	@Test
 	public void paidOrderCannotBePaidAgain() {
 		OrderPayActivity a = start(OrderPayActivity.class, new Intent().putExtra("order_id", "12"));

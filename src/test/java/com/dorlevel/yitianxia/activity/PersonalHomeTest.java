@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import stubserver.ApiServer;
 import stubserver.Store;
 
-/** J15 a personal home, J16 a person's posts, J17 following, J18 fans. */
+/** A personal home, a person's posts, following, fans. */
 public class PersonalHomeTest extends SocialTestBase {
 
 	static PersonalHomeActivity open(String personId, int index) {

@@ -100,7 +100,7 @@ public class PhotoScreensTest extends AppTestBase {
 		return Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
-	/** J2: the camera gets a new file under PHOTO_DIR; OK hands its path back, cancel deletes it. */
+	/** The camera gets a new file under PHOTO_DIR; OK hands its path back, cancel deletes it. */
 	@Test
 	public void takePhoto() {
 		Robolectric.setupContentProvider(Scanner.class, "media");
@@ -139,7 +139,7 @@ public class PhotoScreensTest extends AppTestBase {
 		assertNull(nextStarted(caller));
 	}
 
-	/** J3: every local photo becomes a page (a missing file shows the app icon), opened at the tapped one. */
+	/** Every local photo becomes a page (a missing file shows the app icon), opened at the tapped one. */
 	@Test
 	public void showLocalPhotos() throws Exception {
 		Activity caller = caller();
@@ -160,7 +160,7 @@ public class PhotoScreensTest extends AppTestBase {
 		assertTrue(Robolectric.buildActivity(ShowLocalPhotoActivity.class, empty).setup().get().isFinishing());
 	}
 
-	/** J4: one page per network picture, opened at the tapped one, each loading its URL. */
+	/** One page per network picture, opened at the tapped one, each loading its URL. */
 	@Test
 	public void showNetPhotos() throws Exception {
 		Activity caller = caller();
@@ -175,7 +175,7 @@ public class PhotoScreensTest extends AppTestBase {
 		waitFor(() -> img.getDrawable() != null);
 	}
 
-	/** J7 (+ J2, J3 from the composer): the camera shot is shrunk to about 800 px and rewritten as a JPEG in place,
+	/** The camera shot is shrunk to about 800 px and rewritten as a JPEG in place,
 	 * added to the post, and a tap on it shows it full screen. */
 	@Test
 	public void cameraPhotoIsCompressedIntoThePost() throws Exception {
@@ -205,7 +205,7 @@ public class PhotoScreensTest extends AppTestBase {
 		assertEquals(Collections.singletonList(shot.getPath()), show.getSerializableExtra("listPhotoFilePath"));
 	}
 
-	/** J23: the composer's picture grid (CustomGridView) lays out every row instead of scrolling inside the page. */
+	/** The composer's picture grid (CustomGridView) lays out every row instead of scrolling inside the page. */
 	@Test
 	public void pictureGridShowsAllRows() throws Exception {
 		signIn("2", "13800000002", "abc123", "小雅");
@@ -229,7 +229,7 @@ public class PhotoScreensTest extends AppTestBase {
 		assertTrue(grid.getChildAt(5).getBottom() <= grid.getHeight());
 	}
 
-	/** J9 rule: an upload the server doesn't take (here: no such address) comes back as "提交失败". */
+	/** An upload the server doesn't take (here: no such address) comes back as "提交失败". */
 	@Test
 	public void failedUploadSaysSo() throws Exception {
 		Base[] reply = new Base[1];
@@ -243,7 +243,7 @@ public class PhotoScreensTest extends AppTestBase {
 		assertEquals("提交失败", reply[0].message);
 	}
 
-	/** J6 + J5: a received chat image's thumbnail shows; tapping it opens the large image, which is downloaded
+	/** A received chat image's thumbnail shows; tapping it opens the large image, which is downloaded
 	 * from the server, shown, and reported as changed on back; a tap on the picture closes it. */
 	@Test
 	public void chatImageThumbnailThenLargeImage() throws Exception {

@@ -39,7 +39,7 @@ public class ProfileTest extends AccountTestBase {
 		return a;
 	}
 
-	/** J14: the "My" tab shows the user's summary, follows the identification and shop state and links to the screens. */
+	/** The "My" tab shows the user's summary, follows the identification and shop state and links to the screens. */
 	@Test
 	public void myTabShowsSummaryAndLinks() {
 		signIn("2", "13800000002", "abc123", "小雅");
@@ -86,7 +86,7 @@ public class ProfileTest extends AccountTestBase {
 		assertEquals("1", PreferenceHelper.getString("shop_state"));
 	}
 
-	/** J15: own profile loads, edits go to the server; the hometown comes from the picker. */
+	/** Own profile loads, edits go to the server; the hometown comes from the picker. */
 	@Test
 	public void ownProfileEditAndSave() {
 		signIn("1", "13800000001", "abc123", "墨香阁");
@@ -124,7 +124,7 @@ public class ProfileTest extends AccountTestBase {
 		assertEquals("1,3", me.hobby);
 	}
 
-	/** J15: the hobby picker opens with the user's hobbies ticked; saving them unchanged keeps them. */
+	/** The hobby picker opens with the user's hobbies ticked; saving them unchanged keeps them. */
 	@Test
 	public void hobbyPickerShowsOwnHobbies() {
 		signIn("1", "13800000001", "abc123", "墨香阁");
@@ -147,7 +147,7 @@ public class ProfileTest extends AccountTestBase {
 		assertEquals("1,3", user("13800000001").hobby);
 	}
 
-	/** J15: a new avatar from the album is cropped and uploaded with the profile. */
+	/** A new avatar from the album is cropped and uploaded with the profile. */
 	@Test
 	public void avatarFromAlbumIsUploaded() {
 		signIn("1", "13800000001", "abc123", "墨香阁");
@@ -169,7 +169,7 @@ public class ProfileTest extends AccountTestBase {
 		assertEquals(head, PreferenceHelper.getString("head_img"));
 	}
 
-	/** J15: birthday must be before today; logout clears the login and tells the main screen (result 10). */
+	/** Birthday must be before today; logout clears the login and tells the main screen (result 10). */
 	@Test
 	public void birthdayRuleAndLogout() {
 		signIn("1", "13800000001", "abc123", "墨香阁");
@@ -188,7 +188,7 @@ public class ProfileTest extends AccountTestBase {
 		assertFalse(PreferenceHelper.isLoggedIn());
 	}
 
-	/** J15: another person's profile is read-only. */
+	/** Another person's profile is read-only. */
 	@Test
 	public void othersProfileIsReadOnly() {
 		signIn("1", "13800000001", "abc123", "墨香阁");
@@ -200,7 +200,7 @@ public class ProfileTest extends AccountTestBase {
 		assertEquals("爱看画展", text(a, R.id.txt_signature));
 	}
 
-	/** J17: province list marks the current one, its cities come next, and both are returned. */
+	/** Province list marks the current one, its cities come next, and both are returned. */
 	@Test
 	public void provinceThenCityPicker() {
 		ProvinceActivity p = Robolectric.buildActivity(ProvinceActivity.class, new Intent().putExtra("title", "所在地")

@@ -20,7 +20,7 @@ public class ProvinceCityPanelTest extends CartTestBase {
 		return (TextView) row(list, position);
 	}
 
-	/** Job 24: the art list's place tab lists 全国 and the provinces; a province lists itself and its cities; a city filters. */
+	/** The art list's place tab lists 全国 and the provinces; a province lists itself and its cities; a city filters. */
 	@Test
 	public void picksProvinceAndCity() {
 		ArtListActivity a = start(ArtListActivity.class, new Intent());

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import stubserver.ApiServer;
 import stubserver.Store;
 
-/** J20 @me, J21 received comments, J22 received forwards, J23 received praises (user 1's posts). */
+/** @me, received comments, received forwards, received praises (user 1's posts). */
 public class ReceivedListsTest extends SocialTestBase {
 
 	static <T extends Activity> T open(Class<T> type) {

@@ -53,7 +53,7 @@ public class RegisterTest extends AccountTestBase {
 		type(a, R.id.et_affirm_pwd, affirm);
 	}
 
-	/** J4: SMS code, hobby, password; the server then knows the new user with the hobby. */
+	/** SMS code, hobby, password; the server then knows the new user with the hobby. */
 	@Test
 	public void registerWithSmsCodeAndHobby() throws Exception {
 		RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -96,7 +96,7 @@ public class RegisterTest extends AccountTestBase {
 		waitFor(() -> "重新获取验证码".equals(text(a, R.id.txt_get_code)));
 	}
 
-	/** J5: a registered phone gets a code and sets a new password; an unknown phone is refused. */
+	/** A registered phone gets a code and sets a new password; an unknown phone is refused. */
 	@Test
 	public void forgetPasswordResetsIt() throws Exception {
 		ForgetPasswordActivity a = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
@@ -116,7 +116,7 @@ public class RegisterTest extends AccountTestBase {
 		waitFor(() -> "重新获取验证码".equals(text(a, R.id.txt_get_code)));
 	}
 
-	/** J16: the picker marks the hobbies passed in, toggles on tap and returns the selection. */
+	/** The picker marks the hobbies passed in, toggles on tap and returns the selection. */
 	@Test
 	public void hobbyPickerReturnsSelection() {
 		HobbyActivity a = Robolectric.buildActivity(HobbyActivity.class,

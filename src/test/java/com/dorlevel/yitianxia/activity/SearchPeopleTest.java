@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubserver.ApiServer;
 import stubserver.Store;
 
-/** J11 trends search, J12 its full results, J13 find people, J14 the add-follow hub. */
+/** Trends search, its full results, find people, the add-follow hub. */
 public class SearchPeopleTest extends SocialTestBase {
 
 	static boolean follows(String user, String target) {
@@ -70,7 +70,7 @@ public class SearchPeopleTest extends SocialTestBase {
 		assertEquals("画", list(a, R.id.lv).getAdapter().getItem(0));
 	}
 
-	/** J14 → J13: search a person from the hub, follow; the hub then tells the following list. */
+	/** Search a person from the hub, follow; the hub then tells the following list. */
 	@Test
 	public void findAndFollowFromTheHub() throws Exception {
 		as3();

@@ -41,7 +41,7 @@ public class SettingsTest extends AccountTestBase {
 		idle();
 	}
 
-	/** J6: the new password reaches the server and the stored login. */
+	/** The new password reaches the server and the stored login. */
 	@Test
 	public void updatePassword() {
 		signIn("2", "13800000002", "abc123", "小雅");
@@ -62,7 +62,7 @@ public class SettingsTest extends AccountTestBase {
 		assertEquals("newpw12", PreferenceHelper.getString("password"));
 	}
 
-	/** J7 + J18: a newer version is downloaded through the system download manager and opened when done. */
+	/** A newer version is downloaded through the system download manager and opened when done. */
 	@Test
 	public void versionCheckDownloadsAndOpensUpdate() {
 		Application app = RuntimeEnvironment.getApplication();
@@ -100,7 +100,7 @@ public class SettingsTest extends AccountTestBase {
 		assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted(a).getAction());
 	}
 
-	/** J7: cache, data saving, invite, services, about and notification entries. */
+	/** Cache, data saving, invite, services, about and notification entries. */
 	@Test
 	public void settingsEntries() throws Exception {
 		signIn("2", "13800000002", "abc123", "小雅");
@@ -136,7 +136,7 @@ public class SettingsTest extends AccountTestBase {
 		assertEquals("MessageNotifyActivity", nextClass(a));
 	}
 
-	/** J8: one switch turns the IM notification off and stays off. */
+	/** One switch turns the IM notification off and stays off. */
 	@Test
 	public void messageNotifySwitch() {
 		MessageNotifyActivity a = Robolectric.buildActivity(MessageNotifyActivity.class).setup().get();
@@ -147,7 +147,7 @@ public class SettingsTest extends AccountTestBase {
 		assertFalse(((ToggleButton) again.findViewById(R.id.tb_im_message_notify)).isChecked());
 	}
 
-	/** J9: the about text comes from the server as HTML. */
+	/** The about text comes from the server as HTML. */
 	@Test
 	public void aboutShowsServerText() throws Exception {
 		AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import stubserver.ApiServer;
 import stubserver.Store;
 
-/** J8 system message list (from the shopping messages row) and J9 its detail. */
+/** System message list (from the shopping messages row) and its detail. */
 public class SysMessageTest extends AppTestBase {
 
 	private static String rowText(ListView list, int position, int id) {

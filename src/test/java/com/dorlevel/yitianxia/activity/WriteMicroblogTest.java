@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import stubserver.ApiServer;
 import stubserver.Store;
 
-/** J6 write a post, J7 topic, J24 location picker, J25 @-friend picker. */
+/** Write a post, topic, location picker, @-friend picker. */
 public class WriteMicroblogTest extends SocialTestBase {
 
 	/** Starts the screen a click on `from` opened, lets the user act on it, and hands its result back. */

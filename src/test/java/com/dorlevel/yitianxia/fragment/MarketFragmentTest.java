@@ -24,7 +24,7 @@ public class MarketFragmentTest extends MarketTestBase {
 		return (MarketFragment) m.getSupportFragmentManager().findFragmentByTag("MarketFragment");
 	}
 
-	/** J1: the market tab shows the banner, hot classes and the artworks on sale, newest first, and opens what is tapped. */
+	/** The market tab shows the banner, hot classes and the artworks on sale, newest first, and opens what is tapped. */
 	@Test
 	public void homeShowsBannerHotClassesAndArtworks() {
 		MainActivity m = start(MainActivity.class, new Intent());
@@ -55,7 +55,7 @@ public class MarketFragmentTest extends MarketTestBase {
 		assertEquals("ShoppingcartActivity", next(m).getComponent().getShortClassName().replaceAll(".*\\.", ""));
 	}
 
-	/** J2: the category popup lists the big types and the fixed entries; a pick opens the art list and closes the popup. */
+	/** The category popup lists the big types and the fixed entries; a pick opens the art list and closes the popup. */
 	@Test
 	public void categoryPopupOpensArtList() {
 		MainActivity m = start(MainActivity.class, new Intent());

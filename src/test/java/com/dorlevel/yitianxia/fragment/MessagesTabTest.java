@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J5-J7: the messages tab of the main screen, opened as a new-message notification opens it ("message"). */
+/** The messages tab of the main screen, opened as a new-message notification opens it ("message"). */
 public class MessagesTabTest extends AppTestBase {
 
 	private ActivityController<MainActivity> controller;
