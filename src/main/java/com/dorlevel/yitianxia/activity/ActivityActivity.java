@@ -55,7 +55,8 @@ public class ActivityActivity extends BaseActivity implements View.OnClickListen
 		ExRecyclerView recyclerView = (ExRecyclerView) findViewById(R.id.recyclerView);
 		recyclerView.addHeaderView(headerImage);
 		recyclerView.setHasFixedSize(true);
-		recyclerView.setLayoutManager(new android.support.v7.widget.StaggeredGridLayoutManager(2, 1));
+		recyclerView.setLayoutManager(new android.support.v7.widget.StaggeredGridLayoutManager(2,
+				android.support.v7.widget.StaggeredGridLayoutManager.VERTICAL));
 		adapter = new ArtAdapter(self, true);
 		recyclerView.setOnItemClickListener(this);
 		recyclerView.setAdapter(adapter);

@@ -12,8 +12,8 @@ import com.dorlevel.yitianxia.R;
 class AppUpdateHandler extends Handler {
 	final MainActivity activity;
 
-	AppUpdateHandler(MainActivity a) {
-		activity = a;
+	AppUpdateHandler(MainActivity mainActivity) {
+		activity = mainActivity;
 	}
 
 	public void handleMessage(Message msg) {
@@ -24,13 +24,13 @@ class AppUpdateHandler extends Handler {
 		case 1:
 			body = (ResponseBody) msg.obj;
 			if ("0".equals(body.base.code)) {
-				MainActivity.AppUpdate au = (MainActivity.AppUpdate) body.data;
-				if (au != null
-						&& (!TextUtils.isEmpty(au.client_detail)
-						|| !TextUtils.isEmpty(au.client_url)
-						|| !TextUtils.isEmpty(au.client_state)
-						|| !TextUtils.isEmpty(au.client_version__number))) {
-					activity.showUpdateDialog(au);
+				MainActivity.AppUpdate appUpdate = (MainActivity.AppUpdate) body.data;
+				if (appUpdate != null
+						&& (!TextUtils.isEmpty(appUpdate.client_detail)
+						|| !TextUtils.isEmpty(appUpdate.client_url)
+						|| !TextUtils.isEmpty(appUpdate.client_state)
+						|| !TextUtils.isEmpty(appUpdate.client_version__number))) {
+					activity.showUpdateDialog(appUpdate);
 				} else {
 					AppUtils.showToast(activity.self, R.string.do_fail);
 				}

@@ -240,7 +240,7 @@ public class ArtDetailActivity extends BaseActivity implements ObservableScrollV
                         0);
                 break;
             case R.id.img_add:
-                String amount2 = "1";
+                String increasedAmount = "1";
                 try {
                     // Text that does not parse falls to the catch, and the field is reset to "1".
                     long count = Long.parseLong(amountEdit.getText().toString().trim());
@@ -250,15 +250,15 @@ public class ArtDetailActivity extends BaseActivity implements ObservableScrollV
                         AppUtils.showToast(this, "数量不能超过库存");
                         break;
                     } else {
-                        amount2 = (count + 1) + "";
+                        increasedAmount = (count + 1) + "";
                     }
                 } catch (Exception e) {
                     AppUtils.logException(e);
                 }
-                amountEdit.setText(amount2);
+                amountEdit.setText(increasedAmount);
                 break;
             case R.id.img_minus:
-                String amount1 = "1";
+                String decreasedAmount = "1";
                 try {
                     String str = amountEdit.getText().toString().trim();
                     // Only the exact text "1" is refused here. Text that does not parse resets the
@@ -267,12 +267,12 @@ public class ArtDetailActivity extends BaseActivity implements ObservableScrollV
                         AppUtils.showToast(this, "数量最少为1");
                         break;
                     } else {
-                        amount1 = (Long.parseLong(str) - 1) + "";
+                        decreasedAmount = (Long.parseLong(str) - 1) + "";
                     }
                 } catch (Exception e) {
                     AppUtils.logException(e);
                 }
-                amountEdit.setText(amount1);
+                amountEdit.setText(decreasedAmount);
                 break;
             case R.id.rl_all_artwork:
                 startActivity(new Intent(this, PersonalHomeActivity.class).putExtra("person_id", artDetail.user.id).putExtra(

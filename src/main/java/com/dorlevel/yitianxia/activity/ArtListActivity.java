@@ -91,7 +91,7 @@ public class ArtListActivity extends BaseActivity implements View.OnClickListene
 
 		ExRecyclerView recyclerView = (ExRecyclerView) findViewById(R.id.recyclerView);
 		recyclerView.setHasFixedSize(true);
-		recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+		recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
 		adapter = new ArtAdapter(self, false);
 		recyclerView.setOnItemClickListener(self);
 		recyclerView.setAdapter(adapter);

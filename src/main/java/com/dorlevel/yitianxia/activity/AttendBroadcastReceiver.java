@@ -21,20 +21,20 @@ class AttendBroadcastReceiver extends BroadcastReceiver {
 		if (activity.isSelf && intent != null
 				&& "com.dorlevel.yitianxia.action.add_attend".equals(intent.getAction())) {
 			try {
-				TextView t;
+				TextView countView;
 				// The followed count sits at index 1 in the shop layout (shop_state 3) and at 0
 				// otherwise, matching the order PersonalHomeHandler builds.
 				if (activity.info.shop_state == 3) {
-					t = activity.countViews[1];
+					countView = activity.countViews[1];
 				} else {
-					t = activity.countViews[0];
+					countView = activity.countViews[0];
 				}
 
 				// For example, "12" becomes "13". Text that does not parse is logged and the count
 				// is left unchanged.
-				long f = Long.parseLong(t.getText().toString().trim());
-				f++;
-				t.setText(f + "");
+				long count = Long.parseLong(countView.getText().toString().trim());
+				count++;
+				countView.setText(count + "");
 			} catch (Exception e) {
 				AppUtils.logException(e);
 			}

@@ -15,13 +15,13 @@ public class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // user your own activity manager list including add and remove method
         super.onCreate(savedInstanceState);
-        ((AppSession) AppSession.getInstance()).addActivity(this);
+        AppSession.getInstance().addActivity(this);
     }
 
     @Override
     protected void onDestroy() {
         // user your own activity manager list including add and remove method
         super.onDestroy();
-        ((AppSession) AppSession.getInstance()).removeActivity(this);
+        AppSession.getInstance().removeActivity(this);
     }
 }

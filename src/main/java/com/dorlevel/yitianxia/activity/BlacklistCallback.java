@@ -9,12 +9,12 @@ import java.util.List;
 class BlacklistCallback implements EMValueCallBack {
 
 	@Override
-	public void onSuccess(Object o) {
-		handleBlacklist((List<String>) o);
+	public void onSuccess(Object value) {
+		handleBlacklist((List<String>) value);
 	}
 
 	@Override
-	public void onError(int i, String s) {
+	public void onError(int error, String errorMsg) {
 		AppSession.getInstance().setBlacklistSynced(false);
 	}
 

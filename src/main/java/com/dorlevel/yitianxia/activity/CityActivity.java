@@ -75,10 +75,10 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 		}
 		
 		ClientParams params = new ClientParams();
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("id", province.id);
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("id", province.id);
 		params.params.put("param", "getCity");
-		params.params.put("jsonParam", AppUtils.mapToJson(p));
+		params.params.put("jsonParam", AppUtils.mapToJson(map));
 		params.params.put("token", PreferenceHelper.getString("token"));
 		
 		LoadingDialogHelper.showLoading(self, R.string.loading_data);

@@ -15,12 +15,12 @@ class ConnectCallback implements EMCallBack {
 	}
 
 	@Override
-	public void onError(int i, String s) {
+	public void onError(int error, String errorMsg) {
 		AppSession.getInstance().setConnectSynced(false);
 	}
 
 	@Override
-	public void onProgress(int i, String s) {
+	public void onProgress(int progress, String status) {
 
 	}
 }

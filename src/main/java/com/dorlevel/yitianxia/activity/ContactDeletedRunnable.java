@@ -21,12 +21,12 @@ class ContactDeletedRunnable implements Runnable {
     @Override
     public void run() {
         // if the current chat page(chat) user is deleted
-        String st10 = contactListener.activity.getResources().getString(
+        String removedText = contactListener.activity.getResources().getString(
             R.string.have_you_removed);
         if (ChatActivity.instance != null
             && usernameList.contains(ChatActivity.instance.getToChatUsername())) {
             AppUtils.showToast(contactListener.activity.self,
-                ChatActivity.instance.getToChatUsername() + st10);
+                ChatActivity.instance.getToChatUsername() + removedText);
             ChatActivity.instance.finish();
         }
         contactListener.activity.fetchUnreadNews();

@@ -23,7 +23,7 @@ class ContactsCallback implements EMValueCallBack {
 	}
 
 	@Override
-	public void onError(int i, String s) {
+	public void onError(int error, String errorMsg) {
 		AppSession.getInstance().setContactsSynced(false);
 	}
 

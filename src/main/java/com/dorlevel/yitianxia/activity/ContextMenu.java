@@ -28,12 +28,12 @@ public class ContextMenu extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int chatType = getIntent().getIntExtra("type", -1);
+		int messageType = getIntent().getIntExtra("type", -1);
 		// The layout is picked by the EMMessage.Type ordinal. Any other type, or a missing one
 		// (-1), gets no content view.
-		if (chatType == EMMessage.Type.TXT.ordinal())
+		if (messageType == EMMessage.Type.TXT.ordinal())
 			setContentView(R.layout.context_menu_for_text);
-		else if (chatType == EMMessage.Type.IMAGE.ordinal()) {
+		else if (messageType == EMMessage.Type.IMAGE.ordinal()) {
 			setContentView(R.layout.context_menu_for_image);
 		}
 		position = getIntent().getIntExtra("position", -1);

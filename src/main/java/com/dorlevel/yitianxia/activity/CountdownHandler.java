@@ -8,8 +8,8 @@ import com.dorlevel.yitianxia.R;
 class CountdownHandler extends Handler {
 	final ForgetPasswordActivity activity;
 
-	CountdownHandler(ForgetPasswordActivity a) {
-		activity = a;
+	CountdownHandler(ForgetPasswordActivity forgetPasswordActivity) {
+		activity = forgetPasswordActivity;
 	}
 
 	@Override

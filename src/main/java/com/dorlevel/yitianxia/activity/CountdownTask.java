@@ -3,16 +3,16 @@ package com.dorlevel.yitianxia.activity;
 class CountdownTask implements Runnable {
 	final ForgetPasswordActivity activity;
 
-	CountdownTask(ForgetPasswordActivity a) {
-		activity = a;
+	CountdownTask(ForgetPasswordActivity forgetPasswordActivity) {
+		activity = forgetPasswordActivity;
 	}
 
 	@Override
 	public void run() {
 		try {
 			Thread.sleep(1000);
-		} catch (InterruptedException e1) {
-			e1.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 		activity.countdownSeconds--;
 		if (activity.countdownSeconds == 0) {

@@ -129,13 +129,13 @@ public class ExpressDetailActivity extends BaseActivity implements SwipeRefreshL
 		}
 
 		ClientParams params = new ClientParams();
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("userId", PreferenceHelper.getString("user_id"));
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("userId", PreferenceHelper.getString("user_id"));
         // Empty strings replace null so both keys are always sent with a string value.
-        p.put("newsId", TextUtils.isEmpty(newsId) ? "" : newsId);
-        p.put("orderId", TextUtils.isEmpty(orderId) ? "" : orderId);
+        map.put("newsId", TextUtils.isEmpty(newsId) ? "" : newsId);
+        map.put("orderId", TextUtils.isEmpty(orderId) ? "" : orderId);
 		params.params.put("param", "getlogisticsNewsDetails");
-		params.params.put("jsonParam", AppUtils.mapToJson(p));
+		params.params.put("jsonParam", AppUtils.mapToJson(map));
 		params.params.put("token", PreferenceHelper.getString("token"));
 
 		LoadingDialogHelper.showLoading(self, R.string.loading_data);

@@ -121,7 +121,7 @@ public class ExpressListActivity extends BaseActivity implements SwipeRefreshLay
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// The position indexes the adapter's list directly. This works because the ListView
 			// here has no header views.
-			Express express = (Express) adapter.getExpresses().get(position);
+			Express express = adapter.getExpresses().get(position);
 			if(express == null) {
 				return;
 			}
@@ -137,12 +137,12 @@ public class ExpressListActivity extends BaseActivity implements SwipeRefreshLay
 			}
 			
 			ClientParams params = new ClientParams();
-			Map<String, String> p = new HashMap<String, String>();
-			p.put("userId", PreferenceHelper.getString("user_id"));
-			p.put("pageSize", 10 + "");
-			p.put("pageNumber", pageNumber + "");
+			Map<String, String> map = new HashMap<String, String>();
+			map.put("userId", PreferenceHelper.getString("user_id"));
+			map.put("pageSize", 10 + "");
+			map.put("pageNumber", pageNumber + "");
 			params.params.put("param", "logisticsNews");
-			params.params.put("jsonParam", AppUtils.mapToJson(p));
+			params.params.put("jsonParam", AppUtils.mapToJson(map));
 			params.params.put("token", PreferenceHelper.getString("token"));
 
 			LoadingDialogHelper.showLoading(self, R.string.loading_data);

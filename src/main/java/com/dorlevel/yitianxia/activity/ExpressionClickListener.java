@@ -37,8 +37,8 @@ class ExpressionClickListener implements AdapterView.OnItemClickListener {
                 Class emClass = Class.forName("com.dorlevel.util.SmileUtils");
                 // The item name must match a public static String field of SmileUtils. Otherwise
                 // getField throws and the click is only logged.
-                Field localField = emClass.getField(filename);
-                String expressionText = (String) localField.get(null);
+                Field field = emClass.getField(filename);
+                String expressionText = (String) field.get(null);
                 Spannable expressionSpan = SmileUtils.getSmiledText(activity.self, expressionText);
                 // append always adds at the end, wherever the cursor was.
                 activity.commentInput.append(expressionSpan);
@@ -54,12 +54,12 @@ class ExpressionClickListener implements AdapterView.OnItemClickListener {
                         // Example: with "ab[smile]" and the cursor at 9, the text from index 2 is
                         // "[smile]". If SmileUtils has that key, all seven characters are deleted;
                         // otherwise only "]" is.
-                        int tempSelectionStart = body.lastIndexOf("[");// match text starting with '['
-                        if (tempSelectionStart != -1) {
-                            CharSequence cs = body.substring(tempSelectionStart, selectionStart);
+                        int expressionStart = body.lastIndexOf("[");// match text starting with '['
+                        if (expressionStart != -1) {
+                            CharSequence cs = body.substring(expressionStart, selectionStart);
                             // check if it is expression before the cursor
                             if (SmileUtils.containsKey(cs.toString())) {
-                                activity.commentInput.getEditableText().delete(tempSelectionStart,
+                                activity.commentInput.getEditableText().delete(expressionStart,
                                     selectionStart);
                             } else {
                                 activity.commentInput.getEditableText().delete(selectionStart - 1,

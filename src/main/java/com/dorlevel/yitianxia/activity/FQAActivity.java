@@ -36,7 +36,7 @@ public class FQAActivity extends BaseActivity implements View.OnClickListener, E
 		try {
 			// Any failure while looking up the question, for example a group whose questions are
 			// not loaded, is logged instead of crashing.
-			Column column = (Column) adapter.getColumns().get(groupPosition);
+			Column column = adapter.getColumns().get(groupPosition);
 			Intent intent = new Intent(self, FQADetailActivity.class).putExtra("question", column.questions.get(childPosition));
 			startActivity(intent);
 		} catch(Exception e) {

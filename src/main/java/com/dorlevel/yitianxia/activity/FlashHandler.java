@@ -9,8 +9,8 @@ import android.view.animation.AlphaAnimation;
 class FlashHandler extends Handler {
 	final FlashActivity activity;
 
-	FlashHandler(FlashActivity a) {
-		activity = a;
+	FlashHandler(FlashActivity flashActivity) {
+		activity = flashActivity;
 	}
 
 	@Override
@@ -18,16 +18,16 @@ class FlashHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 0:
-			AlphaAnimation alphaAnimation2 = new AlphaAnimation(1, 0);
-			alphaAnimation2.setDuration(500);
-			activity.copyrightView.startAnimation(alphaAnimation2);
+			AlphaAnimation fadeOut = new AlphaAnimation(1, 0);
+			fadeOut.setDuration(500);
+			activity.copyrightView.startAnimation(fadeOut);
 			sendEmptyMessageDelayed(1, 500);
 			break;
 		case 1:
 			activity.copyrightView.setVisibility(View.GONE);
 			if (activity.adShown && activity.bitmap == null) {
-				Intent in = new Intent(activity.activity, MainActivity.class);
-				activity.startActivity(in);
+				Intent intent = new Intent(activity.activity, MainActivity.class);
+				activity.startActivity(intent);
 				activity.finish();
 			} else {
 				activity.adView.setVisibility(View.VISIBLE);
@@ -36,8 +36,8 @@ class FlashHandler extends Handler {
 			break;
 		case 2:
 			if (!activity.adClicked) {
-				Intent in1 = new Intent(activity.activity, MainActivity.class);
-				activity.startActivity(in1);
+				Intent intent = new Intent(activity.activity, MainActivity.class);
+				activity.startActivity(intent);
 				activity.finish();
 			}
 			break;

@@ -81,10 +81,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 				AppUtils.showToast(this, "该手机号码不合法");
 			} else {
 				ClientParams params = new ClientParams();
-				Map<String, String> pm = new HashMap<String, String>();
-				pm.put("phone", phone);
+				Map<String, String> map = new HashMap<String, String>();
+				map.put("phone", phone);
 				params.params.put("param", "checkPhone");
-				params.params.put("jsonParam", AppUtils.mapToJson(pm));
+				params.params.put("jsonParam", AppUtils.mapToJson(map));
 				params.params.put("token", PreferenceHelper.getString("token"));
 				LoadingDialogHelper.showLoading(this, R.string.please_wait);
 				new HttpTask(checkPhoneHandler.obtainMessage(0), params).execute();

@@ -13,8 +13,8 @@ import com.dorlevel.yitianxia.R;
 class ForgetPasswordHandler extends Handler {
 	private final ForgetPasswordActivity activity;
 
-	ForgetPasswordHandler(ForgetPasswordActivity a) {
-		activity = a;
+	ForgetPasswordHandler(ForgetPasswordActivity forgetPasswordActivity) {
+		activity = forgetPasswordActivity;
 	}
 
 	@Override

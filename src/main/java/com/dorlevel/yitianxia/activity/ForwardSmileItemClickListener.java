@@ -45,13 +45,13 @@ class ForwardSmileItemClickListener implements AdapterView.OnItemClickListener {
 						String body = activity.etContent.getText().toString()
 								.substring(0, selectionStart);
 						// A trailing "[...]" key is removed whole, anything else one char at a
-						// time. E.g. "ab[x]" with the cursor at 5 gives tempStart 2; if "[x]" is a
+						// time. E.g. "ab[x]" with the cursor at 5 gives expressionStart 2; if "[x]" is a
 						// key, chars 2–5 go, else only char 4.
-						int tempStart = body.lastIndexOf("[");
-						if (tempStart != -1) {
-							String cs = body.substring(tempStart, selectionStart).toString();
+						int expressionStart = body.lastIndexOf("[");
+						if (expressionStart != -1) {
+							String cs = body.substring(expressionStart, selectionStart);
 							if (SmileUtils.containsKey(cs)) {
-								activity.etContent.getEditableText().delete(tempStart,
+								activity.etContent.getEditableText().delete(expressionStart,
 										selectionStart);
 							} else {
 								activity.etContent.getEditableText()

@@ -15,9 +15,9 @@ class FqaDetailHandler extends Handler
 
     final FQADetailActivity activity;
 
-    FqaDetailHandler(FQADetailActivity fQADetailActivity)
+    FqaDetailHandler(FQADetailActivity fqaDetailActivity)
     {
-        activity = fQADetailActivity;
+        activity = fqaDetailActivity;
     }
 
     @Override

@@ -21,9 +21,9 @@ class FqaHandler extends Handler
 
     final FQAActivity activity;
 
-    FqaHandler(FQAActivity fQAActivity)
+    FqaHandler(FQAActivity fqaActivity)
     {
-        activity = fQAActivity;
+        activity = fqaActivity;
     }
 
     @Override

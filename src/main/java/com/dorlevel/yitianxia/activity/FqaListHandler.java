@@ -16,9 +16,9 @@ class FqaListHandler extends Handler
 
     final FQAListActivity activity;
 
-    FqaListHandler(FQAListActivity fQAListActivity)
+    FqaListHandler(FQAListActivity fqaListActivity)
     {
-        activity = fQAListActivity;
+        activity = fqaListActivity;
     }
 
     @Override

@@ -13,9 +13,9 @@ class FqaQuestionTypeToken extends TypeToken<List<Question>>
 
     final FQAActivity activity;
 
-    FqaQuestionTypeToken(FQAActivity fQAActivity)
+    FqaQuestionTypeToken(FQAActivity fqaActivity)
     {
-        activity = fQAActivity;
+        activity = fqaActivity;
     }
 
 }

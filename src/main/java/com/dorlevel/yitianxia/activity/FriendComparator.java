@@ -9,8 +9,8 @@ import java.util.Comparator;
 class FriendComparator implements Comparator<Friend> {
 	final FriendListHandler handler;
 
-	FriendComparator(FriendListHandler h) {
-		handler = h;
+	FriendComparator(FriendListHandler friendListHandler) {
+		handler = friendListHandler;
 	}
 
 	public int compare(Friend o1, Friend o2) {

@@ -15,8 +15,8 @@ import java.util.List;
 class FriendListHandler extends Handler {
 	final FriendListActivity activity;
 
-	FriendListHandler(FriendListActivity a) {
-		activity = a;
+	FriendListHandler(FriendListActivity friendListActivity) {
+		activity = friendListActivity;
 	}
 
 	@Override
@@ -30,8 +30,8 @@ class FriendListHandler extends Handler {
 				List<Friend> list = response.items;
 				if(list != null){
 					activity.friends = list;
-					for(Friend f:activity.friends){
-						f.setHearder();
+					for(Friend friend:activity.friends){
+						friend.setHearder();
 					}
 					Collections.sort(activity.friends, new FriendComparator(this));
 					activity.friendAdapter.setFriends(activity.friends);

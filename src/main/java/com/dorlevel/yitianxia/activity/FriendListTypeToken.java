@@ -9,8 +9,8 @@ class FriendListTypeToken extends
 		TypeToken<List<Friend>> {
 	final FriendListActivity activity;
 
-	FriendListTypeToken(FriendListActivity a) {
-		activity = a;
+	FriendListTypeToken(FriendListActivity friendListActivity) {
+		activity = friendListActivity;
 	}
 
 }

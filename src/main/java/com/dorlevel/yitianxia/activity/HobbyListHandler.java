@@ -15,8 +15,8 @@ import java.util.List;
 class HobbyListHandler extends Handler {
 	final HobbyActivity activity;
 
-	HobbyListHandler(HobbyActivity a) {
-		activity = a;
+	HobbyListHandler(HobbyActivity hobbyActivity) {
+		activity = hobbyActivity;
 	}
 
 	public void handleMessage(Message msg) {
@@ -34,13 +34,13 @@ class HobbyListHandler extends Handler {
 					if (!TextUtils.isEmpty(selectedHobbies)) {
 						selected = selectedHobbies.split(",");
 					}
-					for (Hobby h : list) {
-						h.setTypeId();
-						h.praiseKey();
+					for (Hobby hobby : list) {
+						hobby.setTypeId();
+						hobby.praiseKey();
 						if(selected != null && selected.length > 0){
-							for (String s : selected) {
-								if (s.equals("" + h.type_id)) {
-									h.isSelected = true;
+							for (String selectedId : selected) {
+								if (selectedId.equals("" + hobby.type_id)) {
+									hobby.isSelected = true;
 								}
 							}
 						}

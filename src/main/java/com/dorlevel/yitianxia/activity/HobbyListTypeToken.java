@@ -8,8 +8,8 @@ import java.util.List;
 class HobbyListTypeToken extends TypeToken<List<Hobby>> {
 	final HobbyActivity activity;
 
-	HobbyListTypeToken(HobbyActivity a) {
-		activity = a;
+	HobbyListTypeToken(HobbyActivity hobbyActivity) {
+		activity = hobbyActivity;
 	}
 
 }

@@ -7,9 +7,9 @@ class HtmlParseTask implements Runnable {
 	private final String html;
 	final AboutHandler handler;
 
-	HtmlParseTask(AboutHandler h, String s) {
-		handler = h;
-		html = s;
+	HtmlParseTask(AboutHandler aboutHandler, String content) {
+		handler = aboutHandler;
+		html = content;
 	}
 
 	@Override

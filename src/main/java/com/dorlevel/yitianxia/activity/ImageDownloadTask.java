@@ -12,8 +12,8 @@ class ImageDownloadTask implements Runnable {
 
 	final SplashImageLoader loader;
 
-	ImageDownloadTask(SplashImageLoader l) {
-		loader = l;
+	ImageDownloadTask(SplashImageLoader splashImageLoader) {
+		loader = splashImageLoader;
 	}
 
 	@Override
