@@ -74,11 +74,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	final void addSpecialContacts() {
 		Map<String, User> contacts = new HashMap<String, User>();
-		User fnewFriends = new User();
-		fnewFriends.setUsername("item_new_friends");
-		fnewFriends.setNick(getResources().getString(
+		User newFriendsUser = new User();
+		newFriendsUser.setUsername("item_new_friends");
+		newFriendsUser.setNick(getResources().getString(
 				R.string.Application_and_notify));
-		contacts.put("item_new_friends", fnewFriends);
+		contacts.put("item_new_friends", newFriendsUser);
 
 		// 添加"群聊"
 		User groupUser = new User();

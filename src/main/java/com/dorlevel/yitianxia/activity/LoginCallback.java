@@ -9,8 +9,8 @@ import com.dorlevel.yitianxia.YTXApplication;
 class LoginCallback implements EMCallBack {
 	private final LoginHandler loginHandler;
 
-	LoginCallback(LoginHandler h) {
-		loginHandler = h;
+	LoginCallback(LoginHandler handler) {
+		loginHandler = handler;
 	}
 
 	public void onSuccess() {

@@ -21,8 +21,8 @@ import java.io.Serializable;
 class LoginHandler extends Handler {
 	final LoginActivity activity;
 
-	LoginHandler(LoginActivity a) {
-		activity = a;
+	LoginHandler(LoginActivity loginActivity) {
+		activity = loginActivity;
 	}
 
 	@Override
@@ -30,9 +30,9 @@ class LoginHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 0:
-			ResponseBody build = (ResponseBody) msg.obj;
-			if ("0".equals(build.base.code)) {
-				LoginActivity.Data data = (LoginActivity.Data) build.data;
+			ResponseBody body = (ResponseBody) msg.obj;
+			if ("0".equals(body.base.code)) {
+				LoginActivity.Data data = (LoginActivity.Data) body.data;
 				if (data != null && !TextUtils.isEmpty(data.id)
 						&& !TextUtils.isEmpty(data.nickname)) {
 					PreferenceHelper.putString2("phone",
@@ -55,7 +55,7 @@ class LoginHandler extends Handler {
 				}
 			} else {
 				LoadingDialogHelper.dismissLoading();
-				AppUtils.showToast(activity.self, build.base.message);
+				AppUtils.showToast(activity.self, body.base.message);
 				PreferenceHelper.clear2();
 				YTXApplication.getInstance().logout((EMCallBack) null);
 			}
@@ -81,7 +81,7 @@ class LoginHandler extends Handler {
 				activity.startActivity(in);
 			} else {
 				AppUtils.showToast(activity.self, R.string.login_success);
-				AppSession session = (AppSession)AppSession.getInstance();
+				AppSession session = AppSession.getInstance();
 				if(session.getActivityCount() < 2){
 					Intent in = new Intent(activity.self, MainActivity.class);
 					activity.startActivity(in);

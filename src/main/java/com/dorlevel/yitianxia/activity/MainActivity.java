@@ -5,6 +5,7 @@ import android.app.AlertDialog.Builder;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -66,7 +67,7 @@ public class MainActivity extends BaseActivity  implements EMEventListener, OnFl
 	private Fragment currentFragment;
 	private MarketFragment marketFragment;
 	/** 购物车 */
-	private ShoppingcartFragment secondaryFragment;
+	private ShoppingcartFragment shoppingcartFragment;
 	private FlowRadioGroup tabGroup;
 	int currentTab;
 	/** 消息通知 */
@@ -132,7 +133,7 @@ public class MainActivity extends BaseActivity  implements EMEventListener, OnFl
 	
 	private void recordFriendInvite(InviteMessage message) {
 		chatHelper.addInviteMessage(message);
-		User user = (User) YTXApplication.getInstance().getContactMap().get("item_new_friends");
+		User user = YTXApplication.getInstance().getContactMap().get("item_new_friends");
 		// 标记有新的好友通知
 		if (user.getGender() == 0) {
 			user.setGender(user.getGender()+1);
@@ -165,13 +166,16 @@ public class MainActivity extends BaseActivity  implements EMEventListener, OnFl
 
 	// SDK 19 以上时类型 4 也排除
 	@SuppressLint("InlinedApi")
-	boolean shouldHandle(int type) {
+	boolean canDownloadState(int state) {
 		boolean result = true;
-		if (Build.VERSION.SDK_INT > 18) {
-			if (type == 2 || type == 3 || type == 4) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
+			if (state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED
+					|| state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER
+					|| state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED) {
 				result = false;
 			}
-		} else if (type == 2 || type == 3) {
+		} else if (state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED
+				|| state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER) {
 			result = false;
 		}
 		return result;
@@ -273,7 +277,7 @@ public class MainActivity extends BaseActivity  implements EMEventListener, OnFl
 			chatHelper = new InviteMessageDao(this);
 			contactHelper = new ContactDao(this);
 			marketFragment = new MarketFragment();
-			secondaryFragment = new ShoppingcartFragment();
+			shoppingcartFragment = new ShoppingcartFragment();
 			fragments[0] = marketFragment;
 			fragments[1] = new ArtCircleFragment();
 			fragments[2] = new InformationFragment();

@@ -174,11 +174,11 @@ class MicroblogDetailHandler extends Handler {
                             // Example: "赞--5" becomes "赞--6" after praising and "赞--4" after
                             // unpraising. A title ending in "--" has no index 1, so the title
                             // stays unchanged and the error is only logged.
-                            int praiseCountLength = Integer.parseInt(activity.tabTitles[2].getText().toString().split("--")[1]);
-                            praiseCountLength
-                                = activity.trends.isPraised ? praiseCountLength + 1
-                                : praiseCountLength - 1;
-                            activity.tabTitles[2].setText("赞--" + praiseCountLength);
+                            int praiseCount = Integer.parseInt(activity.tabTitles[2].getText().toString().split("--")[1]);
+                            praiseCount
+                                = activity.trends.isPraised ? praiseCount + 1
+                                : praiseCount - 1;
+                            activity.tabTitles[2].setText("赞--" + praiseCount);
                         } catch (Exception e) {
                             AppUtils.logException(e);
                         }

@@ -104,11 +104,11 @@ public class MicroblogForwardActivity extends BaseActivity implements
 						// new markup appended at the end. The cursor position is ignored.
 						PlainTextContent plainTextContent = SmileUtils
 								.getPlainText(etContent.getEditableText());
-						String url = new StringBuilder(
+						String text = new StringBuilder(
 								String.valueOf(plainTextContent.plainText)).append(
 								friendStrBuilder.toString()).toString();
 						Spannable span = SmileUtils.getSmiledAtTopicText(this,
-								url, false);
+								text, false);
 						etContent.setText(span, BufferType.SPANNABLE);
 						// The cursor moves to the end so typing continues after the inserted
 						// markup.
@@ -130,11 +130,11 @@ public class MicroblogForwardActivity extends BaseActivity implements
 
 						PlainTextContent plainTextContent = SmileUtils
 								.getPlainText(etContent.getEditableText());
-						String url = new StringBuilder(
+						String text = new StringBuilder(
 								String.valueOf(plainTextContent.plainText)).append(
 								topicStrBuilder.toString()).toString();
 						Spannable span = SmileUtils.getSmiledAtTopicText(this,
-								url, false);
+								text, false);
 						etContent.setText(span, BufferType.SPANNABLE);
 						etContent.setSelection(span.length());
 					}

@@ -77,11 +77,11 @@ public class MicroblogReplyActivity extends BaseActivity implements
 						// topic at the end. The cursor then moves to the end.
 						PlainTextContent plainTextContent = SmileUtils
 								.getPlainText(editContent.getEditableText());
-						String url = new StringBuilder(
+						String text = new StringBuilder(
 								String.valueOf(plainTextContent.plainText)).append(
 								topicStrBuilder.toString()).toString();
 						Spannable span = SmileUtils.getSmiledAtTopicText(this,
-								url, false);
+								text, false);
 						editContent.setText(span, BufferType.SPANNABLE);
 						editContent.setSelection(span.length());
 					}

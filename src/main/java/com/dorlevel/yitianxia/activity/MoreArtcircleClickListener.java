@@ -7,17 +7,17 @@ import com.dorlevel.util.AppUtils;
 
 class MoreArtcircleClickListener implements View.OnClickListener{
 
-	SearchTrendsResultHandler listener;
+	SearchTrendsResultHandler handler;
 	
-	MoreArtcircleClickListener(SearchTrendsResultHandler listener){
-		this.listener=listener;
+	MoreArtcircleClickListener(SearchTrendsResultHandler handler){
+		this.handler=handler;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		listener.activity.startActivity(new Intent(listener.activity.self,
+		handler.activity.startActivity(new Intent(handler.activity.self,
 				SearchTrendsResultActivity.class)
 				.putExtra("result_type", "artcircle_content")
-				.putExtra("search_keyword", AppUtils.getText(listener.activity.keywordEdit)));
+				.putExtra("search_keyword", AppUtils.getText(handler.activity.keywordEdit)));
 	}
 }

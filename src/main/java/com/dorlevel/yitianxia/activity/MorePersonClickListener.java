@@ -7,17 +7,17 @@ import com.dorlevel.util.AppUtils;
 
 class MorePersonClickListener implements View.OnClickListener{
 
-	SearchTrendsResultHandler listener;
+	SearchTrendsResultHandler handler;
 	
-	MorePersonClickListener(SearchTrendsResultHandler listener){
-		this.listener=listener;
+	MorePersonClickListener(SearchTrendsResultHandler handler){
+		this.handler=handler;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		listener.activity.startActivity(new Intent(listener.activity.self,
+		handler.activity.startActivity(new Intent(handler.activity.self,
 				SearchTrendsResultActivity.class)
 				.putExtra("result_type", "person")
-				.putExtra("search_keyword", AppUtils.getText(listener.activity.keywordEdit)));
+				.putExtra("search_keyword", AppUtils.getText(handler.activity.keywordEdit)));
 	}
 }

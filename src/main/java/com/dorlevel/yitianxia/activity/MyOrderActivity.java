@@ -138,7 +138,7 @@ View.OnClickListener {
 		viewPager.setAdapter(new FragmentTabsAdapter(getSupportFragmentManager(), fragments));
 		viewPager.setOnPageChangeListener(new OrderPageChangeListener(this));
 		// Runs after the adapter and listener are set, so a non-zero starting page from the intent
-		// reaches TabPageChangeListener. The default is the "all" tab.
+		// reaches OrderPageChangeListener. The default is the "all" tab.
 		viewPager.setCurrentItem(getIntent().getIntExtra("order_type", 0));
 	}
 }

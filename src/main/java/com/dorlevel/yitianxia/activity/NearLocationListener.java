@@ -111,15 +111,15 @@ class NearLocationListener implements BDLocationListener {
 			// Marks at most one entry, stopping at the first match. Indexes 0 and 1 match on name.
 			// Later entries match city plus POI name, e.g. city "X" and POI "Y" match "XY".
 			for (int i = 0; i < locations.size(); i++) {
-				Location temp = locations.get(i);
+				Location entry = locations.get(i);
 				if (i == 0 || i == 1) {
-					if (temp.name.equals(activity.selectedLocation)) {
-						temp.isSelected = true;
+					if (entry.name.equals(activity.selectedLocation)) {
+						entry.isSelected = true;
 						break;
 					}
 				} else {
-					if (temp.nameWithCity.equals(activity.selectedLocation)) {
-						temp.isSelected = true;
+					if (entry.nameWithCity.equals(activity.selectedLocation)) {
+						entry.isSelected = true;
 						break;
 					}
 				}

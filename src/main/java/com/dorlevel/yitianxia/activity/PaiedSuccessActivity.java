@@ -95,14 +95,14 @@ public class PaiedSuccessActivity extends BaseActivity implements OnClickListene
 	final void appendArts(List<Art> arts, int totalNumber) {
 		AppUtils.logMessage(pageNumber + "");
 		// number of pages of 10 items
-		int total = totalNumber / 10;
+		int pageCount = totalNumber / 10;
 		// Round up: 25 items gives 2 full pages plus 5 items, so 3 pages.
 		if (totalNumber % 10 != 0) {
-			total++;
+			pageCount++;
 		}
 		// pageNumber is the page just received here. Reaching the page count stops further
 		// loading.
-		if (pageNumber >= total) {
+		if (pageNumber >= pageCount) {
 			lastPage = true;
 		} else {
 			lastPage = false;
@@ -187,7 +187,7 @@ public class PaiedSuccessActivity extends BaseActivity implements OnClickListene
 		recyclerView = (ExRecyclerView) findViewById(R.id.recyclerView);
 		recyclerView.addHeaderView(header);
 		recyclerView.setHasFixedSize(true);
-		layoutManager = new StaggeredGridLayoutManager(2, 1);
+		layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 		adapter = new ArtAdapter(this, true);
 		recyclerView.setOnItemClickListener(this);
@@ -203,7 +203,7 @@ public class PaiedSuccessActivity extends BaseActivity implements OnClickListene
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Art art = (Art) adapter.getArt(position);
+		Art art = adapter.getArt(position);
 		if (art != null) {
 			startActivity(new Intent(this, ArtDetailActivity.class).putExtra("id", art.id).putExtra("position", position));
 		}

@@ -1,5 +1,7 @@
 package com.dorlevel.yitianxia.activity;
 
+import cn.smssdk.SMSSDK;
+
 import com.dorlevel.net.ClientParams;
 import com.dorlevel.net.HttpTask;
 import com.dorlevel.util.AppUtils;
@@ -14,15 +16,15 @@ class PasswordResetTask implements Runnable {
 	private final Object payload;
 	final ForgetPasswordActivity activity;
 
-	PasswordResetTask(ForgetPasswordActivity a, int r, Object p) {
-		activity = a;
-		resultCode = r;
-		payload = p;
+	PasswordResetTask(ForgetPasswordActivity activity, int resultCode, Object payload) {
+		this.activity = activity;
+		this.resultCode = resultCode;
+		this.payload = payload;
 	}
 
 	@Override
 	public void run() {
-		if (resultCode == -1) {// 验证码输入正确
+		if (resultCode == SMSSDK.RESULT_COMPLETE) {// 验证码输入正确
 			ClientParams params = new ClientParams();
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("phone", activity.phone);

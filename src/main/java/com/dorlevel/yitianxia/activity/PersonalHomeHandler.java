@@ -388,9 +388,9 @@ class PersonalHomeHandler extends Handler {
 				try {
 					// A missing or non-Boolean toCollectStatus throws here, which shows do_fail
 					// and leaves the label unchanged.
-					boolean f = (Boolean) body.base.params.extras
+					boolean newCollectStatus = (Boolean) body.base.params.extras
 							.get("toCollectStatus");
-					activity.info.isCollected = f;
+					activity.info.isCollected = newCollectStatus;
 					if (activity.info.isCollected) {
 						activity.labelView.setTextColor(activity.resources
 								.getColor(R.color.orange));

@@ -19,15 +19,15 @@ class PersonalHomePageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		int i = 0;
 		// 3 tabs normally, 4 when shop_state is 3. This must match the array sizes
 		// PersonalHomeHandler created.
@@ -38,7 +38,7 @@ class PersonalHomePageChangeListener implements ViewPager.OnPageChangeListener {
 		}
 
 		while (i < len) {
-			if (i == arg0) {
+			if (i == position) {
 				activity.countViews[i].setTextColor(activity.resources
 						.getColor(R.color.orange));
 				activity.attendTextViews[i].setTextColor(activity.resources

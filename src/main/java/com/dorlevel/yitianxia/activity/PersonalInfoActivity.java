@@ -343,9 +343,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 					if (result != null) {
 						hometownProvince = result;
 						if (hometownProvince.hasCity) {
-							City r1 = (City) data.getSerializableExtra("city");
-							if (r1 != null) {
-								hometownCity = r1;
+							City city = (City) data.getSerializableExtra("city");
+							if (city != null) {
+								hometownCity = city;
 								hometownText.setText(hometownProvince.name + hometownCity.name);
 							}
 						} else {
@@ -360,9 +360,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 					if (result != null) {
 						locationProvince = result;
 						if (locationProvince.hasCity) {
-							City r1 = (City) data.getSerializableExtra("city");
-							if (r1 != null) {
-								locationCity = r1;
+							City city = (City) data.getSerializableExtra("city");
+							if (city != null) {
+								locationCity = city;
 								locationText.setText(locationProvince.name + locationCity.name);
 							}
 						} else {
@@ -465,14 +465,14 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		case R.id.ll_hobby:
 			String hobbyIds = "";
 			if (hobbies != null && hobbies.size() != 0) {
-				StringBuilder builder1 = new StringBuilder();
+				StringBuilder typeIdBuilder = new StringBuilder();
 				for (Hobby hobby : hobbies) {
-					if (builder1.length() > 0) {
-						builder1.append(",");
+					if (typeIdBuilder.length() > 0) {
+						typeIdBuilder.append(",");
 					}
-					builder1.append(hobby.type_id);
+					typeIdBuilder.append(hobby.type_id);
 				}
-				hobbyIds = builder1.toString();
+				hobbyIds = typeIdBuilder.toString();
 			}
 			startActivityForResult(new Intent(this, HobbyActivity.class).putExtra("hobbies", hobbyIds), hobbyRequest);
 			break;

@@ -25,9 +25,9 @@ class PraiseStateReceiver extends BroadcastReceiver{
 				if("com.dorlevel.yitianxia.action.sync_microblog_praise_state".equals(intent.getAction())){
 					int position = intent.getIntExtra("position", -1);
 					boolean praiseState = intent.getBooleanExtra("microblog_praise_state", false);
-					List<Trends> careectList = activity.trendsAdapter.getTrends();
-					if(careectList.get(position).isPraised != praiseState){
-						careectList.get(position).isPraised = praiseState;
+					List<Trends> trendsList = activity.trendsAdapter.getTrends();
+					if(trendsList.get(position).isPraised != praiseState){
+						trendsList.get(position).isPraised = praiseState;
 						activity.trendsAdapter.notifyDataSetChanged();
 					}
 				}

@@ -16,8 +16,8 @@ import java.util.List;
 class ProvinceHandler extends Handler {
 	final ProvinceActivity activity;
 
-	ProvinceHandler(ProvinceActivity province) {
-		this.activity = province;
+	ProvinceHandler(ProvinceActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

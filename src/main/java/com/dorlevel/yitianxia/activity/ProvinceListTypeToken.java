@@ -11,7 +11,7 @@ import java.util.List;
 class ProvinceListTypeToken extends TypeToken<List<Province>> {
 	final ProvinceActivity activity;
 
-	ProvinceListTypeToken(ProvinceActivity province) {
-		this.activity = province;
+	ProvinceListTypeToken(ProvinceActivity activity) {
+		this.activity = activity;
 	}
 }

@@ -32,9 +32,9 @@ class RegisterResultHandler extends Handler{
 			}
 			break;
 		case 0:
-			ResponseBody bresp = (ResponseBody) msg.obj;
-			if("0".equals(bresp.base.code)){
-				if(!bresp.base.info.getAsJsonObject().get("isRegistered").getAsBoolean()){
+			ResponseBody checkResp = (ResponseBody) msg.obj;
+			if("0".equals(checkResp.base.code)){
+				if(!checkResp.base.info.getAsJsonObject().get("isRegistered").getAsBoolean()){
 					SMSSDK.getVerificationCode(activity.countryCode, activity.phone);
 				}else{
 					LoadingDialogHelper.dismissLoading();
@@ -42,7 +42,7 @@ class RegisterResultHandler extends Handler{
 				}
 			}else{
 				LoadingDialogHelper.dismissLoading();
-				AppUtils.showToast(activity.self, bresp.base.message);
+				AppUtils.showToast(activity.self, checkResp.base.message);
 			}
 			break;
 		}

@@ -76,7 +76,7 @@ public class SearchTrendsResultActivity extends BaseActivity implements
 	PersonAdapter personAdapter;
 	TrendsAdapter2 trendsAdapter;
 	final SearchTrendsResultActivity self = this;
-	boolean initialized = false;
+	boolean firstLoad = false;
 	private boolean reachedEnd = false;
 	boolean loadingMore = false;
 	private long pageNumber = 1L;
@@ -193,7 +193,7 @@ public class SearchTrendsResultActivity extends BaseActivity implements
 			listView.setAdapter(trendsAdapter);
 		}
 
-		initialized = true;
+		firstLoad = true;
 		// The first request always fetches page 1. Message what 0 marks this initial load, and 1
 		// marks a load started by scrolling.
 		pageNumber = 1;
@@ -231,7 +231,7 @@ public class SearchTrendsResultActivity extends BaseActivity implements
 			int visibleItemCount, int totalItemCount) {
 		// Loads more only when the last row is visible, no load is in flight and the last page has
 		// not been reached.
-		if (!initialized && !loadingMore && !reachedEnd
+		if (!firstLoad && !loadingMore && !reachedEnd
 				&& firstVisibleItem + visibleItemCount >= totalItemCount) {
 			// Set before the request so the many onScroll calls during one scroll start only one
 			// load.

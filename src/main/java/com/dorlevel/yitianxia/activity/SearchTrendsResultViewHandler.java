@@ -105,7 +105,7 @@ class SearchTrendsResultViewHandler extends Handler{
 				}
 			}
 			
-			activity.initialized=false;
+			activity.firstLoad=false;
 			break;
 		}
 	}

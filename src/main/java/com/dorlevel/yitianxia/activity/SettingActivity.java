@@ -3,6 +3,7 @@ package com.dorlevel.yitianxia.activity;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -79,33 +80,34 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Type codes 2, 3 and 4 count as not Wi-Fi above JELLY_BEAN_MR2, and only 2 and 3 at or below
-	 * it. Any other code, including unknown ones, counts as Wi-Fi.
+	 * The DISABLED, DISABLED_USER and, above JELLY_BEAN_MR2, DISABLED_UNTIL_USED states of the
+	 * download provider mean no download can be made. Any other state, including unknown ones,
+	 * counts as usable.
 	 */
 	@SuppressLint("InlinedApi")
-	boolean isWifiNetworkType(int type) {
-		boolean isWifi = true;
+	boolean canDownloadState(int state) {
+		boolean canDownload = true;
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
-			switch (type) {
-			case 2:
-			case 3:
-			case 4:
-				isWifi = false;
+			switch (state) {
+			case PackageManager.COMPONENT_ENABLED_STATE_DISABLED:
+			case PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER:
+			case PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED:
+				canDownload = false;
 				break;
 			default:
 				break;
 			}
 		} else {
-			switch (type) {
-			case 2:
-			case 3:
-				isWifi = false;
+			switch (state) {
+			case PackageManager.COMPONENT_ENABLED_STATE_DISABLED:
+			case PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER:
+				canDownload = false;
 				break;
 			default:
 				break;
 			}
 		}
-		return isWifi;
+		return canDownload;
 	}
 
 	@Override

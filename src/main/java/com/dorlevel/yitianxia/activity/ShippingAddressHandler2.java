@@ -23,21 +23,21 @@ class ShippingAddressHandler2 extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		ResponseBody obj = (ResponseBody) msg.obj;
+		ResponseBody body = (ResponseBody) msg.obj;
 		LoadingDialogHelper.dismissLoading();
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 0:// 添加
-			if ("0".equals(obj.base.code)) {
+			if ("0".equals(body.base.code)) {
 				AppUtils.showToast(activity.activity, R.string.addto_success);
 				activity.setResult(Activity.RESULT_OK);
 				activity.finish();
 			} else {
-				AppUtils.showToast(activity.activity, obj.base.message);
+				AppUtils.showToast(activity.activity, body.base.message);
 			}
 			break;
 		case 1:// 修改
-			if ("0".equals(obj.base.code)) {
+			if ("0".equals(body.base.code)) {
 				AppUtils.showToast(activity.activity, R.string.update_success);
 				activity.address.name = AppUtils
 						.getText(activity.consigneeInput);
@@ -51,7 +51,7 @@ class ShippingAddressHandler2 extends Handler {
 				activity.setResult(Activity.RESULT_OK, intent);
 				activity.finish();
 			} else {
-				AppUtils.showToast(activity.activity, obj.base.message);
+				AppUtils.showToast(activity.activity, body.base.message);
 			}
 			break;
 		default:

@@ -140,13 +140,13 @@ public class ShippingAddressListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-		if (i == 0) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+		if (position == 0) {
 			startActivityForResult(new Intent(this,
 					AddUpdateShippingAddressActivity.class), 1);
 		} else {
 			ShippingAddress address = (ShippingAddress) adapterView
-					.getItemAtPosition(i);
+					.getItemAtPosition(position);
 			if (address != null) {
 				// Tapping an address returns it and closes the screen whether or not personal_info
 				// was set.

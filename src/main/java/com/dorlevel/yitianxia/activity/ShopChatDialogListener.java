@@ -17,8 +17,8 @@ class ShopChatDialogListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int index) {
-		arg0.cancel();
+	public void onClick(DialogInterface dialog, int index) {
+		dialog.cancel();
 		// index is the clicked item's position, so the dialog items must be in the same order as
 		// activity.shops.
 		Shop shop = activity.shops.get(index);

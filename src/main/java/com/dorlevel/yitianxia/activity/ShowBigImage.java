@@ -67,7 +67,7 @@ public class ShowBigImage extends BaseActivity {
 						photoView, localLoadProgress, 640, 960);
 				// From API 11 plain execute() runs tasks one at a time, so the thread pool keeps
 				// this load from waiting behind other AsyncTasks.
-				if (Build.VERSION.SDK_INT > 10) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 					task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
 					task.execute();
@@ -97,13 +97,13 @@ public class ShowBigImage extends BaseActivity {
 	 */
 	private void downloadImage(final String remoteFilePath,
 			Map<String, String> maps) {
-		String str1 = getResources()
+		String message = getResources()
 				.getString(R.string.Download_the_pictures);
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		// The dialog cannot be dismissed by touching outside it while the download runs.
 		progressDialog.setCanceledOnTouchOutside(false);
-		progressDialog.setMessage(str1);
+		progressDialog.setMessage(message);
 		progressDialog.show();
 		localPath = getLocalFilePath(remoteFilePath);
 		ShowBigImageTask downloadCallback = new ShowBigImageTask(this);

@@ -57,16 +57,16 @@ public class ShowLocalPhotoActivity extends BaseActivity {
 			int picHeight = opts.outHeight;
 			// 按较长的一边计算缩放比例，使其约为 800 像素
 			 int inSampleSize = 1; 
-			 int newValue = 800;
+			 int targetSize = 800;
 			   // The longer side sets the factor: 3000x2000 gives 3000/800 = 3, which the decoder
 			   // may round down to a power of two (2). Sides of 800 or less keep 1.
 			   if (picWidth > picHeight) {  
-			            if (picWidth > newValue) { 
-			                inSampleSize = picWidth / newValue;  
+			            if (picWidth > targetSize) { 
+			                inSampleSize = picWidth / targetSize;  
 			            }  
 			        } else {  
-			            if (picHeight > newValue) { 
-			                inSampleSize = picHeight / newValue;  
+			            if (picHeight > targetSize) { 
+			                inSampleSize = picHeight / targetSize;  
 			            }  
 			        }       
 			   opts.inSampleSize = inSampleSize;

@@ -56,7 +56,8 @@ public class SimilarArtListActivity extends BaseActivity implements
 		recyclerView = (ExRecyclerView) findViewById(R.id.recyclerView);
 		recyclerView.setHasFixedSize(true);
 
-		layoutManager = new android.support.v7.widget.StaggeredGridLayoutManager(2, 1);
+		layoutManager = new android.support.v7.widget.StaggeredGridLayoutManager(2,
+				android.support.v7.widget.StaggeredGridLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 
 		artAdapter = new ArtAdapter(self, false);
@@ -119,14 +120,14 @@ public class SimilarArtListActivity extends BaseActivity implements
 
 		AppUtils.logMessage(pageNumber + "");
 		// 总页数，每页 10 条
-		int extra = 0;
+		int pageCount = 0;
 		if (totalNumber % 10 != 0) {
-			extra = totalNumber / 10 + 1;
+			pageCount = totalNumber / 10 + 1;
 		} else {
-			extra = totalNumber / 10;
+			pageCount = totalNumber / 10;
 		}
 		// pageNumber is still the page just loaded here; it is incremented below.
-		if (pageNumber >= extra) {
+		if (pageNumber >= pageCount) {
 			isLastPage = true;
 		} else {
 			isLastPage = false;
@@ -156,7 +157,7 @@ public class SimilarArtListActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// An empty slot at the tapped position is ignored.
-		Art art = (Art) artAdapter.getArt(position);
+		Art art = artAdapter.getArt(position);
 		if (null != art) {
 			startActivity(new Intent(self, ArtDetailActivity.class).putExtra(
 					"id", art.id).putExtra("position", position));

@@ -12,7 +12,7 @@ class SimilarArtLoadMoreListener implements LoadMoreListener {
     }
 
     /**
-     * Requests only when no load is running, the first load has replied and hasMore is false.
+     * Requests only when no load is running, the first load has replied and isLastPage is false.
      * isLoading is set before the request, which blocks repeated triggers.
      */
     @Override

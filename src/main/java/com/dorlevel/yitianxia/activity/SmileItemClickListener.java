@@ -43,14 +43,14 @@ class SmileItemClickListener implements AdapterView.OnItemClickListener {
 					if (selectionStart > 0) {
 						String body = activity.contentEditText.getText()
 								.toString().substring(0, selectionStart);
-						int tempSelectStartTemp = body.lastIndexOf("[");
-						if (tempSelectStartTemp != -1) {
-							CharSequence temp = body.substring(
-									tempSelectStartTemp, selectionStart);
-							if (SmileUtils.containsKey(temp.toString()))
+						int bracketStart = body.lastIndexOf("[");
+						if (bracketStart != -1) {
+							CharSequence smileKey = body.substring(
+									bracketStart, selectionStart);
+							if (SmileUtils.containsKey(smileKey.toString()))
 								activity.contentEditText
 										.getEditableText()
-										.delete(tempSelectStartTemp,
+										.delete(bracketStart,
 												selectionStart);
 							else
 								activity.contentEditText.getEditableText()

@@ -8,8 +8,8 @@ import android.os.Message;
 class SplashImageHandler extends Handler {
 	final SplashImageLoader loader;
 
-	SplashImageHandler(SplashImageLoader l) {
-		loader = l;
+	SplashImageHandler(SplashImageLoader imageLoader) {
+		loader = imageLoader;
 	}
 
 	@Override

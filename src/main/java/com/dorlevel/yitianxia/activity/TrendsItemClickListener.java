@@ -8,10 +8,10 @@ import com.dorlevel.yitianxia.pojo.Trends;
 
 class TrendsItemClickListener implements AdapterView.OnItemClickListener{
 
-	SearchTrendsResultHandler listener;
+	SearchTrendsResultHandler handler;
 
-	TrendsItemClickListener(SearchTrendsResultHandler listener){
-		this.listener=listener;
+	TrendsItemClickListener(SearchTrendsResultHandler handler){
+		this.handler=handler;
 	}
 	
 	@Override
@@ -19,7 +19,7 @@ class TrendsItemClickListener implements AdapterView.OnItemClickListener{
 			long id) {
 		Trends trends = (Trends) parent.getItemAtPosition(position);
 		if(trends != null){
-			listener.activity.startActivity(new Intent(listener.activity.self,
+			handler.activity.startActivity(new Intent(handler.activity.self,
 					MicroblogDetailActivity.class)
 					.putExtra("id", trends.id));
 		}

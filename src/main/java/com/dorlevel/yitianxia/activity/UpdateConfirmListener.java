@@ -27,7 +27,7 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Runs when the user confirms the update. If isTabAvailable rejects the enabled state of the
+     * Runs when the user confirms the update. If canDownloadState rejects the enabled state of the
      * system download provider, the user is sent to that provider's settings and nothing is
      * downloaded.
      */
@@ -38,7 +38,7 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
         DownloadManager dMgr = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         int state = activity.getPackageManager().getApplicationEnabledSetting(
             "com.android.providers.downloads");
-        if (!activity.shouldHandle(state)) {
+        if (!activity.canDownloadState(state)) {
             AppUtils.showToast(activity.self, R.string.open_downloadmanager);
             try {
                 Intent intent = new Intent(

@@ -33,7 +33,7 @@ class UpdateDownloadClickListener implements DialogInterface.OnClickListener{
 		DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
 		PackageManager pm = activity.getPackageManager();
 		int enabled = pm.getApplicationEnabledSetting("com.android.providers.downloads");
-		if (activity.isWifiNetworkType(enabled)) {
+		if (activity.canDownloadState(enabled)) {
 			//下载
 			Intent bindIntent = new Intent(activity.self, UpdateAppService.class);
 			activity.startService(bindIntent);

@@ -2,6 +2,8 @@ package com.dorlevel.yitianxia.activity;
 
 import android.text.TextUtils;
 
+import cn.smssdk.SMSSDK;
+
 import com.dorlevel.util.AppUtils;
 import com.dorlevel.util.LoadingDialogHelper;
 import com.dorlevel.yitianxia.R;
@@ -15,16 +17,16 @@ class VerifyResultTask implements Runnable {
 
 	final ForgetPasswordActivity activity;
 
-	VerifyResultTask(ForgetPasswordActivity a, int r, Object p) {
-		activity = a;
-		resultCode = r;
-		payload = p;
+	VerifyResultTask(ForgetPasswordActivity activity, int resultCode, Object payload) {
+		this.activity = activity;
+		this.resultCode = resultCode;
+		this.payload = payload;
 	}
 
 	@Override
 	public void run() {
 		LoadingDialogHelper.dismissLoading();
-		if (resultCode == -1) {// 获取验证码成功
+		if (resultCode == SMSSDK.RESULT_COMPLETE) {// 获取验证码成功
 			activity.getCodeView
 					.setBackgroundResource(R.drawable.code_bg_green);
 			activity.countdownSeconds = 60;

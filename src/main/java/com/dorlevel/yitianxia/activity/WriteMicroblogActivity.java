@@ -207,7 +207,7 @@ public class WriteMicroblogActivity extends BaseActivity implements View.OnClick
     @SuppressLint("HandlerLeak")
     Handler resultHandler = new WriteMicroblogHandler(this);
 
-    Thread photoCompressThread = new PublishDelayThread(this);
+    Thread publishDelayThread = new PublishDelayThread(this);
 
     /**
      * Only RESULT_OK is handled, so a cancelled picker leaves the post unchanged.

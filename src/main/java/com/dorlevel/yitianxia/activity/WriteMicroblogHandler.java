@@ -46,7 +46,7 @@ class WriteMicroblogHandler extends Handler {
 			if (base != null) {
 				if ("0".equals(base.code)) {
 					AppUtils.showToast(activity.self, R.string.publish_success);
-					activity.photoCompressThread.start();
+					activity.publishDelayThread.start();
 					activity.finish();
 				} else {
 					AppUtils.showToast(activity.self, base.message);
@@ -60,7 +60,7 @@ class WriteMicroblogHandler extends Handler {
 			LoadingDialogHelper.dismissLoading();
 			if ("0".equals(responseBody.base.code)) {
 				AppUtils.showToast(activity.self, R.string.publish_success);
-				activity.photoCompressThread.start();
+				activity.publishDelayThread.start();
 				activity.finish();
 			} else {
 				AppUtils.showToast(activity.self, responseBody.base.message);
