@@ -68,18 +68,18 @@ public class AffirmOrderShopAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return shops.get(paramInt);
+	public Object getItem(int position) {
+		return shops.get(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@SuppressLint("InflateParams")
 	@Override
-	public View getView(final int position, View conView, ViewGroup paramViewGroup) {
+	public View getView(final int position, View conView, ViewGroup parent) {
 		
 		CommentPanelHolder panelHolder;
 		if (conView == null) {

@@ -70,8 +70,8 @@ public class ArtAdapter extends ExRecyclerAdapter {
 	}
 
 	void resetImage(ImageView iv) {
-		// -1 is MATCH_PARENT, so the image spans the column width.
-		iv.setLayoutParams(new LinearLayout.LayoutParams(-1, imageHeight));
+		// The image spans the column width.
+		iv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, imageHeight));
 		iv.setImageResource(R.drawable.default_art);
 	}
 
@@ -117,7 +117,7 @@ public class ArtAdapter extends ExRecyclerAdapter {
 			if (!fixedSize) {
 				int calculatedHeight = (int) (imageWidth * 1.0d / art.width * art.height);
 				viewHolder.image
-						.setLayoutParams(new LinearLayout.LayoutParams(-1,
+						.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 								calculatedHeight));
 			}
 
@@ -163,8 +163,7 @@ public class ArtAdapter extends ExRecyclerAdapter {
 	public RecyclerView.ViewHolder onCreateItemViewHolder() {
 		View itemView = LayoutInflater.from(context).inflate(
 				R.layout.pubuliu_item, null);
-		ArtViewHolder holder = new ArtViewHolder(this, itemView);
-		return holder;
+		return new ArtViewHolder(this, itemView);
 	}
 
 	public Art getArt(int position) {

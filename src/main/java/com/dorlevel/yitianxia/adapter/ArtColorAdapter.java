@@ -77,7 +77,7 @@ public class ArtColorAdapter extends BaseAdapter {
 		
 		TextView nameView;
 		if(convertView == null) {
-			convertView = (View) LayoutInflater.from(context).inflate(R.layout.art_color_item, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.art_color_item, null);
 			nameView = (TextView) convertView.findViewById(R.id.name);
 			// The TextView is stored in the tag so recycled rows skip findViewById.
 			convertView.setTag(nameView);

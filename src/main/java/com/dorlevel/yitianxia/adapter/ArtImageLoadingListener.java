@@ -27,7 +27,7 @@ class ArtImageLoadingListener extends SimpleImageLoadingListener {
 			// Same aspect scaling as the adapter: a 1000x1500 bitmap at width 508 gives 762.
 			int calculatedHeight = (int) (adapter.imageWidth * 1.0d / bitmap.getWidth() * bitmap
 					.getHeight());
-			image.setLayoutParams(new LinearLayout.LayoutParams(-1,
+			image.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					calculatedHeight));
 			image.setImageBitmap(bitmap);
 		} else {

@@ -98,18 +98,18 @@ public class ArtListAdapter extends BaseAdapter {
             holder = (CartArtViewHolder) convertView.getTag();
         }
 
-        String temp;
+        String imgUrl;
         ShoppingcartArt art = arts.get(position);
 
         holder.selectIcon.setImageResource(art.isSelected ? R.drawable.shoppingcart_selected : R.drawable.shoppingcart_unselected);
         holder.selectIcon.setOnClickListener(new ArtSelectListener(this, art, holder.selectIcon));
 
-        temp = AppUtils.isOffline(activity)?art.fuzzy_img:art.clear_img;
-        if (!TextUtils.isEmpty(temp)) {
+        imgUrl = AppUtils.isOffline(activity)?art.fuzzy_img:art.clear_img;
+        if (!TextUtils.isEmpty(imgUrl)) {
             // The URL kept in the tag stops a recycled view from reloading the same image.
-            if (!temp.equals(holder.image.getTag())) {
-                ImageLoader.getInstance().displayImage(temp, holder.image);
-                holder.image.setTag(temp);
+            if (!imgUrl.equals(holder.image.getTag())) {
+                ImageLoader.getInstance().displayImage(imgUrl, holder.image);
+                holder.image.setTag(imgUrl);
             }
         } else {
             // An empty URL shows the placeholder and clears the tag, so a later URL on this

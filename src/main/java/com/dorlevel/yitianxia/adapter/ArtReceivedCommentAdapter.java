@@ -68,7 +68,7 @@ public class ArtReceivedCommentAdapter extends BaseAdapter {
 		
 		CommentViewHolder2 holder;
 		if(convertView == null) {
-			convertView = (View) LayoutInflater.from(context).inflate(R.layout.art_received_comment, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.art_received_comment, null);
 			holder = new CommentViewHolder2(this);
 			holder.avatarView = (ImageView) convertView.findViewById(R.id.avatar);
 			holder.nameView = (TextView) convertView.findViewById(R.id.name);

@@ -79,7 +79,7 @@ public class AttendedPersonAdapter extends BaseAdapter {
 
 		AttendedPersonViewHolder holder;
 		if (convertView == null) {
-			convertView = (View) LayoutInflater.from(context).inflate(R.layout.attended_person_item, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.attended_person_item, null);
 			holder = new AttendedPersonViewHolder(this);
 			holder.avatarView = (ImageView) convertView.findViewById(R.id.img);
 			holder.nameView = (TextView) convertView.findViewById(R.id.name);

@@ -6,7 +6,6 @@ import android.os.Message;
 import com.dorlevel.net.ResponseBody;
 import com.dorlevel.util.AppUtils;
 import com.dorlevel.yitianxia.R;
-import com.dorlevel.yitianxia.pojo.Art;
 
 /**
  * Handles replies to collect and cancel-collect requests. Code "0" means success; the row and its
@@ -40,7 +39,7 @@ class CollectHandler extends Handler {
 							.get("position");
 					boolean toIsCollected = (Boolean) body.base.params.extras
 							.get("toCollectStatus");
-					((Art) adapter.arts.get(position)).isCollected = toIsCollected;
+					adapter.arts.get(position).isCollected = toIsCollected;
 
 					if (adapter.autoAdvance) {
 						// With autoAdvance, the row to refresh is one past the data index.

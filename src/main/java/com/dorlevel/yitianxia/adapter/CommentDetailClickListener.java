@@ -10,18 +10,18 @@ import com.dorlevel.yitianxia.activity.MicroblogDetailActivity;
  * adapter's activity.
  */
 class CommentDetailClickListener implements View.OnClickListener {
-	final ReceivedCommentAdapter holder;
+	final ReceivedCommentAdapter adapter;
 	private String dynamicId;
 
 	public CommentDetailClickListener(ReceivedCommentAdapter adapter, String dynamicId) {
-		this.holder = adapter;
+		this.adapter = adapter;
 		this.dynamicId = dynamicId;
 	}
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(holder.activity, MicroblogDetailActivity.class);
+		Intent intent = new Intent(adapter.activity, MicroblogDetailActivity.class);
 		intent.putExtra("id", dynamicId);
-		holder.activity.startActivity(intent);
+		adapter.activity.startActivity(intent);
 	}
 }

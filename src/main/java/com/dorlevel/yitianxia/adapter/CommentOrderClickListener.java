@@ -24,7 +24,7 @@ class CommentOrderClickListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// shops.get(position) runs at click time, so position must still point to the same shop.
 		// The arts list is cast to Serializable to fit in the Intent.
 		adapter.activity.startActivityForResult(new Intent(adapter.activity,CommentOrderActivity.class).putExtra("arts", (Serializable)adapter.shops.get(position).arts)

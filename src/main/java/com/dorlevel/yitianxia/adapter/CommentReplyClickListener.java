@@ -14,20 +14,20 @@ import com.dorlevel.yitianxia.pojo.ReceivedComment;
  * Parcelable.
  */
 class CommentReplyClickListener implements View.OnClickListener {
-	final ReceivedCommentAdapter holder;
+	final ReceivedCommentAdapter adapter;
 	private ReceivedComment comment;
 
 	public CommentReplyClickListener(ReceivedCommentAdapter adapter, ReceivedComment comment) {
-		this.holder = adapter;
+		this.adapter = adapter;
 		this.comment = comment;
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (comment.original_dynamic == null) {
-			AppUtils.showToast(holder.activity, R.string.original_dynamic_is_deleted_cant_reply);
+			AppUtils.showToast(adapter.activity, R.string.original_dynamic_is_deleted_cant_reply);
 		} else {
-			holder.activity.startActivity(new Intent(holder.activity, MicroblogReplyActivity.class).putExtra("microblog_reply_data", comment));
+			adapter.activity.startActivity(new Intent(adapter.activity, MicroblogReplyActivity.class).putExtra("microblog_reply_data", comment));
 		}
 	}
 }

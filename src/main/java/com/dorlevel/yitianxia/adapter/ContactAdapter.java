@@ -108,8 +108,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 			}
 			positionSections.put(i, j);
 		}
-		String[] sections = sectionHeaders.toArray(new String[sectionHeaders.size()]);
-		return sections;
+		return sectionHeaders.toArray(new String[sectionHeaders.size()]);
 	}
 
 	@SuppressLint("InflateParams")

@@ -29,7 +29,7 @@ class ContactSellerListener implements OnClickListener{
 		this.phone = phone;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Matching the stored login phone means the user is the seller, so no chat opens.
 		if(PreferenceHelper.getString("phone").equals(phone)){
 			AppUtils.showToast(adapter.activity, R.string.Cant_chat_with_yourself);

@@ -26,7 +26,7 @@ class ExpressClickListener implements OnClickListener{
 		this.orderId = orderId;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// The order id goes under the key "orderId".
 		adapter.activity.startActivity(new Intent(adapter.activity,ExpressDetailActivity.class).putExtra("orderId", orderId));
 	}

@@ -10,18 +10,18 @@ import java.util.Arrays;
  * array opens nothing.
  */
 class ForwardPictureClickListener implements OnGridItemSelectListener {
-	final ReceivedForwardAdapter holder;
+	final ReceivedForwardAdapter adapter;
 	private final String[] picUrls;
 
 	ForwardPictureClickListener(ReceivedForwardAdapter adapter, String[] picUrls) {
-		this.holder = adapter;
+		this.adapter = adapter;
 		this.picUrls = picUrls;
 	}
 
 	@Override
 	public void onGridItemSelected(int index) {
 		if (picUrls != null && picUrls.length != 0) {
-			PhotoNavigator.showNetPhotos(holder.activity, Arrays.asList(picUrls), index);
+			PhotoNavigator.showNetPhotos(adapter.activity, Arrays.asList(picUrls), index);
 		}
 	}
 }

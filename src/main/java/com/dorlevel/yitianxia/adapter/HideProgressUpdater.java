@@ -9,9 +9,9 @@ class HideProgressUpdater implements Runnable {
 	final ImageUploadCallback callback;
 	private final ChatViewHolder holder;
 
-	HideProgressUpdater(ImageUploadCallback imageUploadCallbackLocal, ChatViewHolder holderLocal) {
-		callback = imageUploadCallbackLocal;
-		holder = holderLocal;
+	HideProgressUpdater(ImageUploadCallback callback, ChatViewHolder holder) {
+		this.callback = callback;
+		this.holder = holder;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ class ImageProgressUpdater implements Runnable {
 	private final ChatViewHolder holder;
 	private final int progress;
 
-	ImageProgressUpdater(ImageSendCallback imageSendCallbackLocal, ChatViewHolder holderLocal, int percent) {
-		callback = imageSendCallbackLocal;
-		holder = holderLocal;
+	ImageProgressUpdater(ImageSendCallback callback, ChatViewHolder holder, int percent) {
+		this.callback = callback;
+		this.holder = holder;
 		progress = percent;
 	}
 

@@ -11,18 +11,18 @@ class ImageSendCallback implements EMCallBack {
 	private final EMMessage message;
 	private final ChatViewHolder holder;
 
-	ImageSendCallback(ChatMessageAdapter adapter, EMMessage msg, ChatViewHolder holderLocal) {
+	ImageSendCallback(ChatMessageAdapter adapter, EMMessage msg, ChatViewHolder holder) {
 		this.adapter = adapter;
 		message = msg;
-		holder = holderLocal;
+		this.holder = holder;
 	}
 
 	@Override
-	public void onError(int i, String s) {
+	public void onError(int code, String error) {
 	}
 
 	@Override
-	public void onProgress(int progress, String s) {
+	public void onProgress(int progress, String status) {
 		// Only image messages show a percentage.
 		if (message.getType() == EMMessage.Type.IMAGE) {
 			adapter.activity.runOnUiThread(new ImageProgressUpdater(this, holder, progress));

@@ -13,10 +13,10 @@ class ImageSendSuccessUpdater implements Runnable {
 	private final EMMessage message;
 	private final ChatViewHolder holder;
 
-	ImageSendSuccessUpdater(ImageSendCallback imageSendCallbackLocal, EMMessage msg, ChatViewHolder holderLocal) {
-		callback = imageSendCallbackLocal;
+	ImageSendSuccessUpdater(ImageSendCallback callback, EMMessage msg, ChatViewHolder holder) {
+		this.callback = callback;
 		message = msg;
-		holder = holderLocal;
+		this.holder = holder;
 	}
 
 	@Override

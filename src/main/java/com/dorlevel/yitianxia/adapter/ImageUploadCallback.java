@@ -12,18 +12,18 @@ class ImageUploadCallback implements EMCallBack {
 	final ChatMessageAdapter adapter;
 	private final ChatViewHolder holder;
 
-	ImageUploadCallback(ChatMessageAdapter adapter, ChatViewHolder holderLocal) {
+	ImageUploadCallback(ChatMessageAdapter adapter, ChatViewHolder holder) {
 		this.adapter = adapter;
-		holder = holderLocal;
+		this.holder = holder;
 	}
 
 	@Override
-	public void onError(int i, String s) {
+	public void onError(int code, String error) {
 		adapter.activity.runOnUiThread(new SendFailUpdater(this, holder));
 	}
 
 	@Override
-	public void onProgress(int progress, String s) {
+	public void onProgress(int progress, String status) {
 		adapter.activity.runOnUiThread(new UploadProgressUpdater(this, holder, progress));
 	}
 

@@ -11,19 +11,19 @@ class MessageSendCallback implements EMCallBack {
 	private final EMMessage message;
 	private final ChatViewHolder holder;
 
-	MessageSendCallback(ChatMessageAdapter adapter, EMMessage msg, ChatViewHolder holderLocal) {
+	MessageSendCallback(ChatMessageAdapter adapter, EMMessage msg, ChatViewHolder holder) {
 		this.adapter = adapter;
 		message = msg;
-		holder = holderLocal;
+		this.holder = holder;
 	}
 
 	@Override
-	public void onError(int i, String s) {
+	public void onError(int code, String error) {
 		adapter.refreshOnUiThread(message, holder);
 	}
 
 	@Override
-	public void onProgress(int i, String s) {
+	public void onProgress(int progress, String status) {
 	}
 
 	@Override

@@ -16,10 +16,10 @@ class MessageStatusUpdater implements Runnable {
 	private final EMMessage message;
 	private final ChatViewHolder holder;
 
-	MessageStatusUpdater(ChatMessageAdapter adapter, EMMessage msg, ChatViewHolder holderLocal) {
+	MessageStatusUpdater(ChatMessageAdapter adapter, EMMessage msg, ChatViewHolder holder) {
 		this.adapter = adapter;
 		message = msg;
-		holder = holderLocal;
+		this.holder = holder;
 	}
 
 	@Override
@@ -34,13 +34,13 @@ class MessageStatusUpdater implements Runnable {
 			// the connection-failure text.
 			if (message.getError() == -2001) {
 				Toast.makeText(adapter.activity, (adapter.activity.getString(R.string.send_fail))
-						+ (adapter.activity.getString(R.string.error_send_invalid_content)), 0).show();
+						+ (adapter.activity.getString(R.string.error_send_invalid_content)), Toast.LENGTH_SHORT).show();
 			} else if (message.getError() == -2000) {
 				Toast.makeText(adapter.activity, (adapter.activity.getString(R.string.send_fail))
-						+ (adapter.activity.getString(R.string.error_send_not_in_the_group)), 0).show();
+						+ (adapter.activity.getString(R.string.error_send_not_in_the_group)), Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(adapter.activity, (adapter.activity.getString(R.string.send_fail))
-						+ adapter.activity.getString(R.string.connect_failuer_toast), 0).show();
+						+ adapter.activity.getString(R.string.connect_failuer_toast), Toast.LENGTH_SHORT).show();
 			}
 		}
 		adapter.notifyDataSetChanged();

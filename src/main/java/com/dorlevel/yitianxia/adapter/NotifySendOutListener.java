@@ -39,7 +39,7 @@ class NotifySendOutListener implements OnClickListener{
 		this.orderId=orderId;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 		// An empty seller phone cannot be messaged, so a failure toast is shown.
 		if(TextUtils.isEmpty(phone)){

@@ -41,7 +41,7 @@ class OrderActionListener  implements OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Without a network connection, only a toast is shown and no dialog opens.
 		if(AppUtils.isNetworkAvailable(adapter.activity)){
 			ClientParams params = new ClientParams();

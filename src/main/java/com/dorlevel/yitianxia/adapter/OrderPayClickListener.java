@@ -27,7 +27,7 @@ class OrderPayClickListener implements OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// The order id goes under the key "order_id".
 		adapter.activity.startActivityForResult(new Intent(adapter.activity,OrderPayActivity.class).putExtra("order_id", orderId),0);
 	}

@@ -47,8 +47,8 @@ public class OrderShopAdapter extends BaseAdapter {
 	/**
 	 * Appends to the current list rather than replacing it, then refreshes.
 	 */
-	public void addShops(List<OrderShop> xshops){
-		shops.addAll(xshops);
+	public void addShops(List<OrderShop> newShops){
+		shops.addAll(newShops);
 		notifyDataSetChanged();
 	}
 	@Override

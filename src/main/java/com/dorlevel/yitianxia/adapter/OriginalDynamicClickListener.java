@@ -19,7 +19,7 @@ class OriginalDynamicClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         adapter.activity.startActivity(new Intent(adapter.activity, MicroblogDetailActivity.class).putExtra("id", id));
     }
 }

@@ -10,18 +10,18 @@ import java.util.Arrays;
  * opens nothing.
  */
 class OriginalPictureClickListener implements OnGridItemSelectListener {
-	final ReceivedAtAdapter holder;
+	final ReceivedAtAdapter adapter;
 	private final String[] picUrls;
 
 	OriginalPictureClickListener(ReceivedAtAdapter adapter, String[] picUrls) {
-		this.holder = adapter;
+		this.adapter = adapter;
 		this.picUrls = picUrls;
 	}
 
 	@Override
 	public void onGridItemSelected(int index) {
 		if (picUrls != null && picUrls.length != 0) {
-			PhotoNavigator.showNetPhotos(holder.activity, Arrays.asList(picUrls), index);
+			PhotoNavigator.showNetPhotos(adapter.activity, Arrays.asList(picUrls), index);
 		}
 
 	}

@@ -43,8 +43,8 @@ public class PersonAdapter extends BaseAdapter{
 	public void clear(){
 		persons.clear();
 	}
-	public void addPersons(List<Person> xpersons){
-		persons.addAll(xpersons);
+	public void addPersons(List<Person> newPersons){
+		persons.addAll(newPersons);
 		notifyDataSetChanged();
 	}
 	@Override

@@ -50,28 +50,28 @@ public class PhotoAdapter extends BaseAdapter {
 	public static int calculateSampleSize(BitmapFactory.Options options,
 			int reqWidth, int reqHeight) {
 		// 保存图片原宽高
-		int width = options.outHeight;
-		int height = options.outWidth;
+		int height = options.outHeight;
+		int width = options.outWidth;
 
 		int inSampleSize = 1;
 
 		// Example: 4000x3000 bounds with a 720x720 target. The first loop stops at 4 (375 is not
 		// above 720). The pixel count is then 3,000,000 against a cap of 1,036,800, so the result
 		// becomes 16.
-		if (width > reqHeight || height > reqWidth) {
-			int halfWidth = width / 2;
+		if (height > reqHeight || width > reqWidth) {
 			int halfHeight = height / 2;
+			int halfWidth = width / 2;
 
 			/*
 			 * 计算缩放比例：计算出的结果是一个整数，且是2的幂，如1，2，4，8，16等
 			 */
-			while ((halfWidth / inSampleSize) > reqHeight
-					&& (halfHeight / inSampleSize) > reqWidth) {
+			while ((halfHeight / inSampleSize) > reqHeight
+					&& (halfWidth / inSampleSize) > reqWidth) {
 				inSampleSize *= 2;
 			}
 
 			// 光是宽高满足还不行，还要考虑图片像素的问题，可以获取图片像素宽高之积与目标宽高之积的比较
-			long totalPixels = (width * height / inSampleSize);
+			long totalPixels = (height * width / inSampleSize);
 			// 限制最多为目标像素的2倍
 			long totalReqPixelsCap = (reqWidth * reqHeight * 2);
 			// 像素大于最大值时，扩大缩放比例
@@ -107,13 +107,13 @@ public class PhotoAdapter extends BaseAdapter {
 	 * Returns a new list without the add-photo placeholder, so callers see only real photos.
 	 */
 	public List<Photo> getPhotos() {
-		List<Photo> photos2 = new ArrayList<Photo>();
+		List<Photo> realPhotos = new ArrayList<Photo>();
 		for (Photo photo : photos) {
 			if (!photo.isLast) {
-				photos2.add(photo);
+				realPhotos.add(photo);
 			}
 		}
-		return photos2;
+		return realPhotos;
 	}
 
 	/**

@@ -6,7 +6,6 @@ import android.os.Message;
 import com.dorlevel.net.ResponseBody;
 import com.dorlevel.util.AppUtils;
 import com.dorlevel.yitianxia.R;
-import com.dorlevel.yitianxia.pojo.Trends;
 
 /**
  * Runs on the looper of the thread that created the adapter. Only what 0, the praise response, is
@@ -37,7 +36,7 @@ class PraiseHandler extends Handler {
                         // toast.
                         int position = (Integer) result.base.params.extras.get("position");
                         boolean toPraiseStatus = (Boolean) result.base.params.extras.get("toPraiseStatus");
-                        ((Trends) adapter.trends.get(position)).isPraised = toPraiseStatus;
+                        adapter.trends.get(position).isPraised = toPraiseStatus;
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         AppUtils.showToast(adapter.activity, R.string.do_fail);

@@ -186,11 +186,11 @@ public class ReceivedAtAdapter extends BaseAdapter {
 				holder.brief.setOnTouchListener(new AtTopicTouchListener());
 				// Links the original author ahead of the content, e.g. user_id "u1" and nickname
 				// "n" give <a href='{"type":1,"value":"u1"}'>@n</a> : and then the content.
-				String t = "<a href='{\"type\":1,\"value\":\"" + receivedAt.original_dynamic.user_id + "\"}'>@" + receivedAt.original_dynamic.nickname + "</a> :";
+				String briefText = "<a href='{\"type\":1,\"value\":\"" + receivedAt.original_dynamic.user_id + "\"}'>@" + receivedAt.original_dynamic.nickname + "</a> :";
 				if (!TextUtils.isEmpty(receivedAt.original_dynamic.content)) {
-					t += receivedAt.original_dynamic.content;
+					briefText += receivedAt.original_dynamic.content;
 				}
-				Spannable span = SmileUtils.getSmiledAtTopicText(activity, t, true);
+				Spannable span = SmileUtils.getSmiledAtTopicText(activity, briefText, true);
 				holder.brief.setText(span, TextView.BufferType.SPANNABLE);
 
 				String dynamicImages = null;

@@ -10,18 +10,18 @@ import com.dorlevel.yitianxia.activity.MicroblogDetailActivity;
  * adapter's activity.
  */
 class ReceivedAtDetailClickListener implements View.OnClickListener {
-	final ReceivedAtAdapter holder;
+	final ReceivedAtAdapter adapter;
 	private String dynamicId;
 
 	public ReceivedAtDetailClickListener(ReceivedAtAdapter adapter, String dynamicId) {
-		this.holder = adapter;
+		this.adapter = adapter;
 		this.dynamicId = dynamicId;
 	}
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(holder.activity, MicroblogDetailActivity.class);
+		Intent intent = new Intent(adapter.activity, MicroblogDetailActivity.class);
 		intent.putExtra("id", dynamicId);
-		holder.activity.startActivity(intent);
+		adapter.activity.startActivity(intent);
 	}
 }

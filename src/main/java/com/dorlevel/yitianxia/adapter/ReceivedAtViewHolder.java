@@ -10,7 +10,7 @@ import com.dorlevel.view.CustomGridView4Column;
  * Caches one row's child views; it is kept as the row's tag so recycled rows skip findViewById.
  */
 class ReceivedAtViewHolder {
-	final ReceivedAtAdapter holder;
+	final ReceivedAtAdapter adapter;
 	public ImageView avatar;
 	public TextView name;
 	public View verifiedIcon;
@@ -22,6 +22,6 @@ class ReceivedAtViewHolder {
 	public CustomGridView4Column originalPictureContainer;
 
 	ReceivedAtViewHolder(ReceivedAtAdapter adapter) {
-		this.holder = adapter;
+		this.adapter = adapter;
 	}
 }

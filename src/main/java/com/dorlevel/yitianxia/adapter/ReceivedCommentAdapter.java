@@ -172,9 +172,9 @@ public class ReceivedCommentAdapter extends BaseAdapter {
 			}
 			// 设置昵称
 			holder.originalName.setOnTouchListener(new AtTopicTouchListener());
-			String t = "<a href='{\"type\":1,\"value\":\"" + comment.original_dynamic.user_id + "\"}'>@" + comment.original_dynamic.nickname + "</a>";
-			Spannable args = SmileUtils.getSmiledAtTopicText(activity, t, false);
-			holder.originalName.setText(args);
+			String nameLink = "<a href='{\"type\":1,\"value\":\"" + comment.original_dynamic.user_id + "\"}'>@" + comment.original_dynamic.nickname + "</a>";
+			Spannable nameSpan = SmileUtils.getSmiledAtTopicText(activity, nameLink, false);
+			holder.originalName.setText(nameSpan);
 
 			// 原动态内容
 			holder.originalContent.setOnTouchListener(new AtTopicTouchListener());
@@ -219,8 +219,8 @@ public class ReceivedCommentAdapter extends BaseAdapter {
 				respond_comment_content = "<a href='{\"type\":1,\"value\":\"" + comment.respond_comment.user_id + "\"}'>@" + comment.respond_comment.nickname + "</a>:" + comment.respond_comment.content;
 			}
 			holder.respondContent.setOnTouchListener(new AtTopicTouchListener());
-			Spannable _span = SmileUtils.getSmiledAtTopicText(activity, respond_comment_content, false);
-			holder.respondContent.setText(_span, TextView.BufferType.SPANNABLE);
+			Spannable respondSpan = SmileUtils.getSmiledAtTopicText(activity, respond_comment_content, false);
+			holder.respondContent.setText(respondSpan, TextView.BufferType.SPANNABLE);
 		} else {
 			holder.respondContent.setVisibility(View.GONE);
 			holder.respondLayout.setBackgroundResource(R.color.background);

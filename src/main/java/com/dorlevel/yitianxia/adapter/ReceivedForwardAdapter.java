@@ -147,11 +147,11 @@ public class ReceivedForwardAdapter extends BaseAdapter {
 			holder.extraView.setOnTouchListener(new AtTopicTouchListener());
 			// Same mention markup as the at list: "@nickname :" linked to user_id, followed by the
 			// content.
-			String t = "<a href='{\"type\":1,\"value\":\"" + receivedForward.original_dynamic.user_id + "\"}'>@" + receivedForward.original_dynamic.nickname + "</a> :";
+			String briefText = "<a href='{\"type\":1,\"value\":\"" + receivedForward.original_dynamic.user_id + "\"}'>@" + receivedForward.original_dynamic.nickname + "</a> :";
 			if (!TextUtils.isEmpty(receivedForward.original_dynamic.content)) {
-				t += receivedForward.original_dynamic.content;
+				briefText += receivedForward.original_dynamic.content;
 			}
-			Spannable span = SmileUtils.getSmiledAtTopicText(activity, t, true);
+			Spannable span = SmileUtils.getSmiledAtTopicText(activity, briefText, true);
 			holder.extraView.setText(span, TextView.BufferType.SPANNABLE);
 
 			String images = null;

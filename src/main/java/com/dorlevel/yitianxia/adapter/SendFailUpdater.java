@@ -13,9 +13,9 @@ class SendFailUpdater implements Runnable {
 	final ImageUploadCallback callback;
 	private final ChatViewHolder holder;
 
-	SendFailUpdater(ImageUploadCallback imageUploadCallbackLocal, ChatViewHolder holderLocal) {
-		callback = imageUploadCallbackLocal;
-		holder = holderLocal;
+	SendFailUpdater(ImageUploadCallback callback, ChatViewHolder holder) {
+		this.callback = callback;
+		this.holder = holder;
 	}
 
 	@Override

@@ -18,11 +18,11 @@ class SendStatusUpdater implements Runnable {
 	private final EMMessage message;
 	private final Timer timer;
 
-	SendStatusUpdater(SendTimeoutTask timeoutTask, ChatViewHolder holderLocal, EMMessage msg, Timer timerLocal) {
+	SendStatusUpdater(SendTimeoutTask timeoutTask, ChatViewHolder holder, EMMessage msg, Timer timer) {
 		task = timeoutTask;
-		holder = holderLocal;
+		this.holder = holder;
 		message = msg;
-		timer = timerLocal;
+		this.timer = timer;
 	}
 
 	@Override

@@ -14,11 +14,11 @@ class SendTimeoutTask extends TimerTask {
 	private final EMMessage message;
 	private final Timer timer;
 
-	SendTimeoutTask(ChatMessageAdapter adapter, ChatViewHolder holderLocal, EMMessage msg, Timer timerLocal) {
+	SendTimeoutTask(ChatMessageAdapter adapter, ChatViewHolder holder, EMMessage msg, Timer timer) {
 		this.adapter = adapter;
-		holder = holderLocal;
+		this.holder = holder;
 		message = msg;
-		timer = timerLocal;
+		this.timer = timer;
 	}
 
 	@Override

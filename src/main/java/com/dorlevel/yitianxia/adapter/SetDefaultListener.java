@@ -50,7 +50,6 @@ class SetDefaultListener implements View.OnClickListener {
         // with code "0".
         params.extras.put("position", position);
         LoadingDialogHelper.showLoading(adapter.activity, R.string.please_wait);
-        HttpTask task = new HttpTask(adapter.handler.obtainMessage(1), params);
-        task.execute();
+        new HttpTask(adapter.handler.obtainMessage(1), params).execute();
     }
 }

@@ -42,7 +42,6 @@ class ShippingDeleteListener implements View.OnClickListener {
         params.params.put("token", PreferenceHelper.getString("token"));
         params.extras.put("position", position);
         LoadingDialogHelper.showLoading(adapter.activity, R.string.deleting);
-        HttpTask task = new HttpTask(adapter.handler.obtainMessage(0), params);
-        task.execute();
+        new HttpTask(adapter.handler.obtainMessage(0), params).execute();
     }
 }

@@ -169,8 +169,8 @@ public class ShopCartAdapter extends BaseAdapter implements CartAdapterCallback 
         if (shop.isSelected != isSelected) {
             shop.isSelected = isSelected;
             isSelected = true;
-            for (ShoppingcartShopInvalidArt temp : shops) {
-                if (temp.type == 0 && !temp.isSelected) {
+            for (ShoppingcartShopInvalidArt cartShop : shops) {
+                if (cartShop.type == 0 && !cartShop.isSelected) {
                     isSelected = false;
                 }
             }
@@ -259,7 +259,7 @@ public class ShopCartAdapter extends BaseAdapter implements CartAdapterCallback 
             holder = (ShopViewHolder) convertView.getTag();
         }
 
-        String temp;
+        String imgUrl;
         ShoppingcartShopInvalidArt shop = shops.get(position);
         switch (getItemViewType(position)) {
             case 0:
@@ -300,13 +300,13 @@ public class ShopCartAdapter extends BaseAdapter implements CartAdapterCallback 
                 holder.name.setText(shop.name);
 
                 // Offline mode loads the fuzzy image; otherwise the clear one is loaded.
-                temp = AppUtils.isOffline(activity)?shop.fuzzy_img:shop.clear_img;
-                if (!TextUtils.isEmpty(temp)) {
+                imgUrl = AppUtils.isOffline(activity)?shop.fuzzy_img:shop.clear_img;
+                if (!TextUtils.isEmpty(imgUrl)) {
                     // The URL kept in the tag stops a recycled view from reloading an image it
                     // already shows.
-                    if (!temp.equals(holder.image.getTag())) {
-                        ImageLoader.getInstance().displayImage(temp, holder.image);
-                        holder.image.setTag(temp);
+                    if (!imgUrl.equals(holder.image.getTag())) {
+                        ImageLoader.getInstance().displayImage(imgUrl, holder.image);
+                        holder.image.setTag(imgUrl);
                     }
                 } else {
                     ImageLoader.getInstance().cancelDisplayTask(holder.image);

@@ -32,8 +32,8 @@ class ShopSelectListener implements View.OnClickListener {
         // 判断所有有效店铺是否均已选中
         boolean isSelected = true;
         // Only valid shops count toward the all-selected flag; invalid rows are ignored.
-        for (ShoppingcartShopInvalidArt temp : adapter.shops) {
-            if (temp.type == 0 && !temp.isSelected) {
+        for (ShoppingcartShopInvalidArt cartShop : adapter.shops) {
+            if (cartShop.type == 0 && !cartShop.isSelected) {
                 isSelected = false;
             }
         }

@@ -36,8 +36,8 @@ class TrendsHandler extends Handler {
 							.get("position");
 					boolean toPraiseStatus = (Boolean) responseBody.base.params.extras
 							.get("toPraiseStatus");
-					Trends trends = adapter.trends.get(position);
-					trends.isPraised = toPraiseStatus;
+					Trends trend = adapter.trends.get(position);
+					trend.isPraised = toPraiseStatus;
 
 					adapter.notifyDataSetChanged();
 				} catch (Exception e) {

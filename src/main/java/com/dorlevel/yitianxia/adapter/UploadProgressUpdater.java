@@ -8,9 +8,9 @@ class UploadProgressUpdater implements Runnable {
 	private final ChatViewHolder holder;
 	private final int progress;
 
-	UploadProgressUpdater(ImageUploadCallback imageUploadCallbackLocal, ChatViewHolder holderLocal, int percent) {
-		callback = imageUploadCallbackLocal;
-		holder = holderLocal;
+	UploadProgressUpdater(ImageUploadCallback callback, ChatViewHolder holder, int percent) {
+		this.callback = callback;
+		this.holder = holder;
 		progress = percent;
 	}
 
