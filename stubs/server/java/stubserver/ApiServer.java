@@ -132,6 +132,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -202,21 +203,21 @@ public final class ApiServer {
 			} else if (path.startsWith("/upload/")) {
 				String name = path.substring(8);
 				byte[] file = store.files.get(name);
-				if (file != null) send(ex, 200, name.endsWith(".png") ? "image/png" : "image/jpeg", file);
-				else send(ex, 200, "image/png", placeholder(name));
+				if (file != null) send(ex, HttpURLConnection.HTTP_OK, name.endsWith(".png") ? "image/png" : "image/jpeg", file);
+				else send(ex, HttpURLConnection.HTTP_OK, "image/png", placeholder(name));
 			} else if ("/yitianxia/mobile/pics".equals(path)) {
 				Map<String, String> q = new HashMap<String, String>();
 				form(ex.getRequestURI().getRawQuery(), q);
 				Store.Commodity c = Store.find(store.commodities, x -> x.id.equals(q.get("commodity_id")));
 				String html = c == null ? "<html><body>该宝贝不存在</body></html>"
 						: "<html><body><h3>" + c.name + "</h3><img src=\"" + Store.url(c.img).split(",")[0] + "\"/><p>￥" + c.price + "</p></body></html>";
-				send(ex, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+				send(ex, HttpURLConnection.HTTP_OK, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
 			} else {
-				send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+				send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 			}
 		} catch (RuntimeException e) {
 			e.printStackTrace();
-			send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+			send(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 		} finally {
 			ex.close();
 		}
@@ -231,7 +232,7 @@ public final class ApiServer {
 		if (type != null && type.toLowerCase().startsWith("multipart/") && m.find()) multipart(body, m.group(1), fields, uploads);
 		else form(new String(body, StandardCharsets.UTF_8), fields);
 		JsonObject reply = store.call(fields.get("param"), fields.get("jsonParam"), uploads);
-		send(ex, 200, "application/json;charset=UTF-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+		send(ex, HttpURLConnection.HTTP_OK, "application/json;charset=UTF-8", reply.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** k=v&k=v, URL-encoded UTF-8. */

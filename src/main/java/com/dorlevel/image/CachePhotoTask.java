@@ -96,38 +96,38 @@ public class CachePhotoTask extends AsyncTask<Object, Object, Photo> {
 		if (f.exists()) {
 			try {
 
-				BitmapFactory.Options options_c = new BitmapFactory.Options();
-				options_c.inJustDecodeBounds = true;
-				BitmapFactory.decodeFile(sourcePath, options_c);
-				int width = options_c.outWidth;
-				int height = options_c.outHeight;
-				options_c.inSampleSize = 1;
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile(sourcePath, options);
+				int width = options.outWidth;
+				int height = options.outHeight;
+				options.inSampleSize = 1;
 				if (width > height) {
 					if (width > 800) {
-						options_c.inSampleSize = width
+						options.inSampleSize = width
 								/ 800;
 					}
 				} else {
 					if (height > 800) {
-						options_c.inSampleSize = height
+						options.inSampleSize = height
 								/ 800;
 					}
 				}
-				options_c.inJustDecodeBounds = false;
-				Bitmap ret_c = BitmapFactory.decodeFile(sourcePath, options_c);
-				if (ret_c == null) {
+				options.inJustDecodeBounds = false;
+				Bitmap bitmap = BitmapFactory.decodeFile(sourcePath, options);
+				if (bitmap == null) {
 					throw new IOException("Unable to decode " + sourcePath);
 				}
 				int degree = readExifRotation(sourcePath);
-				ret_c = rotateBitmap(degree, ret_c);
+				bitmap = rotateBitmap(degree, bitmap);
 				FileOutputStream fileOutputStream = null;
 				fileOutputStream = new FileOutputStream(cachePath);
 				BufferedOutputStream bos = new BufferedOutputStream(
 						fileOutputStream);
-				ret_c.compress(Bitmap.CompressFormat.JPEG, 30, bos);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 30, bos);
 				bos.close();
 				fileOutputStream.close();
-				ret_c.recycle();
+				bitmap.recycle();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

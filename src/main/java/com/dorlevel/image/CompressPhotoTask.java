@@ -75,25 +75,25 @@ public class CompressPhotoTask extends AsyncTask<Object, Object, Photo> {
 		if (f.exists()) {
 			try {
 
-				BitmapFactory.Options options_c = new BitmapFactory.Options();
+				BitmapFactory.Options options = new BitmapFactory.Options();
 				// 设置成了true,不占用内存，只获取bitmap宽高
-				options_c.inJustDecodeBounds = true;
+				options.inJustDecodeBounds = true;
 
-				BitmapFactory.decodeFile(filePath, options_c);
-				int width = options_c.outWidth;
-				int height = options_c.outHeight;
-				options_c.inSampleSize = 1;
+				BitmapFactory.decodeFile(filePath, options);
+				int width = options.outWidth;
+				int height = options.outHeight;
+				options.inSampleSize = 1;
 				if (width > height) {
 					if(width > 800){
 						// The sample size is the longer side divided by 800, rounded down. For
 						// example, 4000x3000 gives 5, which decodes to about 800x600. Sides of 800
 						// or less keep 1. The decoder may round the size down to a power of two.
-						options_c.inSampleSize = width
+						options.inSampleSize = width
 								/ 800;
 					}
 				} else {
 					if(height > 800){
-						options_c.inSampleSize = height
+						options.inSampleSize = height
 								/ 800;
 					}
 				}
@@ -101,17 +101,17 @@ public class CompressPhotoTask extends AsyncTask<Object, Object, Photo> {
 				// 这里一定要将其设置回false，因为之前我们将其设置成了true
 				// 设置inJustDecodeBounds为false的意思就是告诉BitmapFactory这次得到的
 				// 不是只有图片的宽高等信息，而是要的是图片的bitmap
-				options_c.inJustDecodeBounds = false;
-				Bitmap ret_c = BitmapFactory.decodeFile(filePath,
-						options_c);
-				if (ret_c == null) {
+				options.inJustDecodeBounds = false;
+				Bitmap bitmap = BitmapFactory.decodeFile(filePath,
+						options);
+				if (bitmap == null) {
 					throw new IOException("Cannot decode image: " + filePath);
 				}
 
 				// EXIF is read from the untouched file before it is overwritten. The rotation is
 				// baked into the pixels because the rewritten JPEG carries no orientation tag.
 				int degree = readExifRotation(filePath);
-				ret_c = rotateBitmap(degree, ret_c);
+				bitmap = rotateBitmap(degree, bitmap);
 
 				FileOutputStream fileOutputStream = null;
 
@@ -121,10 +121,10 @@ public class CompressPhotoTask extends AsyncTask<Object, Object, Photo> {
 				BufferedOutputStream bos = new BufferedOutputStream(
 						fileOutputStream);
 
-				ret_c.compress(Bitmap.CompressFormat.JPEG, 30, bos);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 30, bos);
 				bos.close();
 				fileOutputStream.close();
-				ret_c.recycle();
+				bitmap.recycle();
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();

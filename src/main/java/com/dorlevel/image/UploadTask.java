@@ -156,7 +156,7 @@ public class UploadTask extends AsyncTask<Object, Object, Object> {
 
 			// Only HTTP 200 returns the body. Any other status or an IOException returns "-1",
 			// which onPostExecute turns into a failure message.
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream inputStream = conn.getInputStream();
 				String upResult = readStream(inputStream);
 				AppUtils.logMessage(upResult);

@@ -3,8 +3,6 @@ package com.dorlevel.localphoto;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dorlevel.localphoto.bean.AlbumInfo;
-
 class AlbumClickListener implements AdapterView.OnItemClickListener
 {
     final AlbumListFragment fragment;
@@ -18,8 +16,8 @@ class AlbumClickListener implements AdapterView.OnItemClickListener
     /**
      * Position is used as the album index, so any header row would shift every pick by one.
      */
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        fragment.listener.onPhotosSelected(((AlbumInfo)fragment.albums.get(i)).getList());
+        fragment.listener.onPhotosSelected(fragment.albums.get(position).getList());
     }
 }

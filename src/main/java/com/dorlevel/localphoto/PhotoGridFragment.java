@@ -54,8 +54,8 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
 		countText.setText("已选择0张图片");
 		Bundle bundle = getArguments();
 		
-		ImageView gobackbut = (ImageView) getView().findViewById(R.id.wancheng1);
-		gobackbut.setOnClickListener(new DoneClickListener(this));
+		ImageView doneButton = (ImageView) getView().findViewById(R.id.wancheng1);
+		doneButton.setOnClickListener(new DoneClickListener(this));
 
 		// The creator must set "list"; AlbumActivity does, and without it the next line throws.
 		PhotoList list = (PhotoList) bundle.getSerializable("list");

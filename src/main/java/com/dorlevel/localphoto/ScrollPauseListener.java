@@ -13,15 +13,15 @@ class ScrollPauseListener
     fragment = photogridfragment;
   }
 
-  public void onScroll(AbsListView abslistview, int i, int j, int k)
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
   }
 
-  public void onScrollStateChanged(AbsListView abslistview, int i)
+  public void onScrollStateChanged(AbsListView view, int scrollState)
   {
     // State 0 is idle: image loading resumes when scrolling stops and pauses during touch
     // scroll or fling.
-    if (i == 0)
+    if (scrollState == SCROLL_STATE_IDLE)
       ImageLoaderHelper.resume();
     else
     	ImageLoaderHelper.pause();

@@ -64,11 +64,11 @@ class AddressHandler extends Handler {
                             Province province = (Province) response.base.params.extras.get("province");
                             // A first entry with the province's own id and name stands for the
                             // whole province.
-                            City allCion = new City();
-                            allCion.id = province.id;
-                            allCion.name = province.name;
+                            City allCity = new City();
+                            allCity.id = province.id;
+                            allCity.name = province.name;
                             LinkedList<City> citiesList = new LinkedList<>();
-                            citiesList.add(allCion);
+                            citiesList.add(allCity);
                             citiesList.addAll(cities);
                             addressView.citiesByProvince.put(position, citiesList);
                             addressView.cities.clear();

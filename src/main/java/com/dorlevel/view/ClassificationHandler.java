@@ -72,17 +72,17 @@ class ClassificationHandler extends Handler {
 				}
 			}
 
-			LinkedList<ClassificationRight> temp = new LinkedList<ClassificationRight>();
+			LinkedList<ClassificationRight> receiverItems = new LinkedList<ClassificationRight>();
 			// 虚拟数据
 			for (String category : owner.giftCategories) {
 				ClassificationRight object = new ClassificationRight();
 				object.name = category;
 				object.isLabel = true;
-				temp.add(object);
+				receiverItems.add(object);
 			}
 			// The key is leftItems.size() before the receiver item is added, which is the
 			// receiver's own index. With 3 server items it is 4.
-			owner.rightItemsByPosition.put(owner.leftItems.size(), temp);
+			owner.rightItemsByPosition.put(owner.leftItems.size(), receiverItems);
 
 			// 虚拟数据
 			ClassificationLeft receiverObj = new ClassificationLeft();

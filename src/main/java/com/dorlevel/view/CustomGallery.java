@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -63,19 +64,19 @@ AdapterView.OnItemSelectedListener {
 		super(context, attributeSet, defStyle);
 	}
 
-	private boolean isSwipeRight(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2) {
+	private boolean isSwipeRight(MotionEvent e1, MotionEvent e2) {
 		// A swipe counts as rightward only when it moves more than 50 px to the right.
-		return paramMotionEvent2.getX() > 50.0F + paramMotionEvent1.getX();
+		return e2.getX() > 50.0F + e1.getX();
 	}
 
 	private void createImageViews() {
 		this.images = new ArrayList<ImageView>();
 		for (int i = 0; i < imageUrls.length; i++) {
-			ImageView localImageView = new ImageView(this.context);
-			localImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			localImageView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
-			ImageLoader.getInstance().displayImage(imageUrls[i], localImageView, displayOptions);
-			images.add(localImageView);
+			ImageView imageView = new ImageView(this.context);
+			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			imageView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
+			ImageLoader.getInstance().displayImage(imageUrls[i], imageView, displayOptions);
+			images.add(imageView);
 		}
 	}
 
@@ -158,27 +159,27 @@ AdapterView.OnItemSelectedListener {
 		}
 	}
 
-	public boolean onFling(MotionEvent paramMotionEvent1,
-			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
-		// 21 and 22 are the DPAD left and right key codes, so a fling moves exactly one item. A
+	public boolean onFling(MotionEvent e1,
+			MotionEvent e2, float velocityX, float velocityY) {
+		// A fling acts as one DPAD left or right key press, so it moves exactly one item. A
 		// right swipe goes to the previous item.
-		onKeyDown(isSwipeRight(paramMotionEvent1, paramMotionEvent2) ? 21 : 22, null);
+		onKeyDown(isSwipeRight(e1, e2) ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, null);
 		return true;
 	}
 
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		if (this.listener != null) {
 			// Reports the position modulo the image count, not the raw adapter position.
 			this.listener.onPositionSelected(currentPosition);
 		}
 	}
 
-	public void onItemSelected(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemSelected(AdapterView<?> parent, View view,
+			int position, long id) {
 		// Maps the adapter position back to an image index, then moves the highlight from the old
 		// dot to the new one.
-		this.currentPosition = (paramInt % this.images.size());
+		this.currentPosition = (position % this.images.size());
 		if ((indicatorLayout != null) && (this.images.size() > 1)) {
 			indicatorLayout.getChildAt(lastPosition).setBackgroundResource(unselectedIndicatorRes);
 			indicatorLayout.getChildAt(currentPosition).setBackgroundResource(selectedIndicatorRes);
@@ -186,18 +187,18 @@ AdapterView.OnItemSelectedListener {
 		}
 	}
 
-	public void onNothingSelected(AdapterView<?> paramAdapterView) {}
+	public void onNothingSelected(AdapterView<?> parent) {}
 
-	public boolean onScroll(MotionEvent paramMotionEvent1,
-			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
-		return super.onScroll(paramMotionEvent1, paramMotionEvent2, paramFloat1,
-				paramFloat2);
+	public boolean onScroll(MotionEvent e1,
+			MotionEvent e2, float distanceX, float distanceY) {
+		return super.onScroll(e1, e2, distanceX,
+				distanceY);
 	}
 
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-		// Actions 1 and 3 are UP and CANCEL. Auto-scroll pauses while a finger is down and resumes
-		// on release. Returning false leaves the gesture to the gallery.
-		if ((1 != paramMotionEvent.getAction()) && (3 != paramMotionEvent.getAction())) {
+	public boolean onTouch(View v, MotionEvent event) {
+		// Auto-scroll pauses while a finger is down and resumes on release (UP or CANCEL).
+		// Returning false leaves the gesture to the gallery.
+		if ((MotionEvent.ACTION_UP != event.getAction()) && (MotionEvent.ACTION_CANCEL != event.getAction())) {
 			stopAutoScroll();
 		} else {
 			startAutoScroll();

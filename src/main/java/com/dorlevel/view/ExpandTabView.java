@@ -1,6 +1,7 @@
 package com.dorlevel.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -48,7 +49,7 @@ public class ExpandTabView extends LinearLayout {
 		popupContent.setOnClickListener(new ExpandTabCloseListener(this));
 		popupWindow = new PopupWindow(popupContent, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		for (int i = 0; i < titles.size(); i++) {
 			ToggleButton button = new ToggleButton(getContext());
 			button.setTag(i);

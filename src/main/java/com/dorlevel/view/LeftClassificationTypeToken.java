@@ -8,9 +8,9 @@ import java.util.List;
  * A subclass, so Gson can read List<ClassificationRight> as the response type at runtime.
  */
 class LeftClassificationTypeToken extends com.google.gson.reflect.TypeToken<List<ClassificationRight>> {
-    LeftClassificationTypeToken(LeftClassificationListener _o) {
+    LeftClassificationTypeToken(LeftClassificationListener _listener) {
         super();
-        outer = _o;
+        outer = _listener;
     }
     
     final LeftClassificationListener outer;

@@ -3,6 +3,7 @@ package com.dorlevel.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -166,12 +167,12 @@ public class Sidebar extends View {
 		}
 		case MotionEvent.ACTION_UP: {
 			floatingHeader.setVisibility(View.INVISIBLE);
-			setBackgroundColor(0);
+			setBackgroundColor(Color.TRANSPARENT);
 			return true;
 		}
 		case MotionEvent.ACTION_CANCEL: {
 			floatingHeader.setVisibility(View.INVISIBLE);
-			setBackgroundColor(0);
+			setBackgroundColor(Color.TRANSPARENT);
 			return true;
 		}
 			default:

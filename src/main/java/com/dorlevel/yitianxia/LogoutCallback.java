@@ -2,8 +2,6 @@ package com.dorlevel.yitianxia;
 
 import com.easemob.EMCallBack;
 
-import java.util.Map;
-
 class LogoutCallback implements EMCallBack {
 	private final EMCallBack callback;
 	final AppSession helper;
@@ -18,8 +16,8 @@ class LogoutCallback implements EMCallBack {
 	 */
 	@Override
 	public void onSuccess() {
-		this.helper.setContactList((Map) null);
-		this.helper.setRobotList((Map) null);
+		this.helper.setContactList(null);
+		this.helper.setRobotList(null);
 		this.helper.getModel().clearData();
 		if (this.callback != null) {
 			this.callback.onSuccess();

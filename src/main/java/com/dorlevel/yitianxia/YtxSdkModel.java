@@ -40,11 +40,11 @@ public class YtxSdkModel extends DefaultHXSDKModel {
 	}
 	/** 不提醒新消息的用户（pref.disabled_ids） */
 	public List<String> getDisabledUsers() {
-		return new ContactDao(this.context).getBlockedUsernames();
+		return new ContactDao(this.context).getDisabledIds();
 	}
 	/** 不提醒新消息的群（pref.disabled_groups） */
 	public List<String> getDisabledGroups() {
-		return new ContactDao(this.context).getFriendUsernames();
+		return new ContactDao(this.context).getDisabledGroups();
 	}
 	/**
 	 * Closes the shared DbManager instance.

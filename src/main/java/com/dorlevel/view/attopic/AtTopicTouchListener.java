@@ -30,7 +30,7 @@ public class AtTopicTouchListener implements View.OnTouchListener {
 		
 		if (action == MotionEvent.ACTION_UP ||
 				action == MotionEvent.ACTION_DOWN) {
-			float tempx = event.getX();
+			float touchX = event.getX();
 			int x = (int) event.getX();
 			int y = (int) event.getY();
 
@@ -44,7 +44,7 @@ public class AtTopicTouchListener implements View.OnTouchListener {
 
 			Layout layout = widget.getLayout();
 			int line = layout.getLineForVertical(y);
-			if (tempx <= layout.getLineMax(line)) { 
+			if (touchX <= layout.getLineMax(line)) { 
 				//不在行尾部空白处才进行下一步判断
 				int off = layout.getOffsetForHorizontal(line, x);
 				ClickableSpan[] link = stext.getSpans(off, off,ClickableSpan.class);

@@ -40,11 +40,11 @@ public class ContactDao {
     	DbManager.getInstance().replaceUsers(contactList);
     }
     
-    public List<String> getFriendUsernames(){
+    public List<String> getDisabledGroups(){
     	return DbManager.getInstance().getDisabledGroups();
     }
     
-    public List<String> getBlockedUsernames(){
+    public List<String> getDisabledIds(){
     	return DbManager.getInstance().getDisabledIds();
     }
     

@@ -549,9 +549,9 @@ public class DbManager {
     		
     		String user_id = PreferenceHelper.getString("user_id");
     		
-			String des = "select distinct * from nickname_head_img where user_id=? and phone=?";
+			String query = "select distinct * from nickname_head_img where user_id=? and phone=?";
 			
-			Cursor cursor = db.rawQuery(des, new String[]{user_id.trim(), phone.trim()});
+			Cursor cursor = db.rawQuery(query, new String[]{user_id.trim(), phone.trim()});
 			
 			// If several rows match, the last one wins. With none, the returned object keeps
 			// whatever fields it was constructed with.
@@ -563,7 +563,7 @@ public class DbManager {
 			}
 			cursor.close();
 			
-			AppUtils.logMessage(des);
+			AppUtils.logMessage(query);
 			
     	}
 		
@@ -577,9 +577,9 @@ public class DbManager {
     		
     		String user_id = PreferenceHelper.getString("user_id");
     		
-			String des = "select distinct save_flow from preferences where user_id=?";
+			String query = "select distinct save_flow from preferences where user_id=?";
 			
-			Cursor cursor = db.rawQuery(des, new String[]{user_id.trim()});
+			Cursor cursor = db.rawQuery(query, new String[]{user_id.trim()});
 			
 			// With no row for the user, the "0" default makes this return false.
 			String save_flow = "0";
@@ -589,7 +589,7 @@ public class DbManager {
 			}
 			cursor.close();
 			
-			AppUtils.logMessage(des);
+			AppUtils.logMessage(query);
 			
 			return "1".equals(save_flow);
     	}
@@ -609,16 +609,16 @@ public class DbManager {
     		
 			// Returns at most the 10 newest distinct keywords for the current user. Older rows
 			// stay in the table.
-			String des = "select distinct keyword from search_art_history where user_id=? order by id desc limit 10";
+			String query = "select distinct keyword from search_art_history where user_id=? order by id desc limit 10";
 			
-			Cursor cursor = db.rawQuery(des, new String[]{user_id.trim()});
+			Cursor cursor = db.rawQuery(query, new String[]{user_id.trim()});
 			
 			while(cursor.moveToNext()){
 				texts.add(cursor.getString(cursor.getColumnIndex("keyword")));
 			}
 			cursor.close();
 			
-			AppUtils.logMessage(des);
+			AppUtils.logMessage(query);
 			
     	}
 		
@@ -635,16 +635,16 @@ public class DbManager {
     		
     		String user_id = PreferenceHelper.getString("user_id");
     		
-			String des = "select distinct keyword from search_trends_history where user_id=? order by id desc limit 10";
+			String query = "select distinct keyword from search_trends_history where user_id=? order by id desc limit 10";
 			
-			Cursor cursor = db.rawQuery(des, new String[]{user_id.trim()});
+			Cursor cursor = db.rawQuery(query, new String[]{user_id.trim()});
 			
 			while(cursor.moveToNext()){
 				texts.add(cursor.getString(cursor.getColumnIndex("keyword")));
 			}
 			cursor.close();
 			
-			AppUtils.logMessage(des);
+			AppUtils.logMessage(query);
 			
     	}
 		
@@ -661,16 +661,16 @@ public class DbManager {
     		
     		String user_id = PreferenceHelper.getString("user_id");
     		
-			String des = "select distinct keyword from search_person_history where user_id=? order by id desc limit 10";
+			String query = "select distinct keyword from search_person_history where user_id=? order by id desc limit 10";
 			
-			Cursor cursor = db.rawQuery(des, new String[]{user_id.trim()});
+			Cursor cursor = db.rawQuery(query, new String[]{user_id.trim()});
 			
 			while(cursor.moveToNext()){
 				texts.add(cursor.getString(cursor.getColumnIndex("keyword")));
 			}
 			cursor.close();
 			
-			AppUtils.logMessage(des);
+			AppUtils.logMessage(query);
 			
     	}
 		
@@ -701,12 +701,12 @@ public class DbManager {
             if((total==null) || total.equals(""))
             	return null;
             cursor.close();
-            String[] temp = total.split("\\$");
-            if(temp==null || temp.length<=0)
+            String[] values = total.split("\\$");
+            if(values==null || values.length<=0)
             	return null;
             list = new ArrayList<String>();
-            for(String t : temp){
-            	list.add(t);
+            for(String value : values){
+            	list.add(value);
             }
             return list;
         }else{

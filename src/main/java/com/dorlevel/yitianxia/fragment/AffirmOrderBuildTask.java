@@ -27,7 +27,7 @@ class AffirmOrderBuildTask implements Runnable {
         AffirmOrderArt aoa;
         double freight;
         for (ShoppingcartShopInvalidArt shopArt : fragment.shopArts) {
-            if (shopArt.type == 0) {
+            if (shopArt.type == ShoppingcartShopInvalidArt.TYPE_SHOP) {
                 shop = new AffirmOrderShop();
 
                 shop.id = shopArt.id;
@@ -40,7 +40,7 @@ class AffirmOrderBuildTask implements Runnable {
 
                     // One item with status 1 aborts the whole build: message 3 is sent and message
                     // 2 is never sent.
-                    if (art.status == 1) {
+                    if (art.status == ShoppingcartArt.STATUS_EDIT) {
                         fragment.handler.sendEmptyMessage(3);
                         return;
                     }

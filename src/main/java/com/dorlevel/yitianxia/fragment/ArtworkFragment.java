@@ -59,7 +59,7 @@ public class ArtworkFragment extends Fragment implements OnClickListener, OnItem
 	
 	ArtAdapter adapter;
 	
-	boolean initialized = false;
+	boolean initialLoading = false;
 	
 	boolean lastPage = false;
 	
@@ -131,7 +131,7 @@ public class ArtworkFragment extends Fragment implements OnClickListener, OnItem
 		recyclerView = (ExRecyclerView) rootView.findViewById(R.id.insideview);
 		recyclerView.addHeaderView(headerView);
 		recyclerView.setHasFixedSize(true);
-		layoutManager = new StaggeredGridLayoutManager(2, 1);
+		layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 		adapter = new ArtAdapter(activity, true);
 		recyclerView.setOnItemClickListener(this);
@@ -140,7 +140,7 @@ public class ArtworkFragment extends Fragment implements OnClickListener, OnItem
 				LAYOUT_MANAGER_TYPE.STAGGERED_GRID,
 				new ArtworkScrollListener(this),
 				new ArtworkLoadMoreListener(this)));
-		initialized = true;
+		initialLoading = true;
 		pageNumber = 1;
 		requestPage(handler.obtainMessage(0));
 	}
@@ -182,7 +182,7 @@ public class ArtworkFragment extends Fragment implements OnClickListener, OnItem
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Art art = (Art) adapter.getArt(position);
+		Art art = adapter.getArt(position);
 		
 		if (art != null) {
 			startActivity(new Intent(activity, ArtDetailActivity.class)

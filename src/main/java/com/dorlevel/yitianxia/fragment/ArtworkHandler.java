@@ -29,7 +29,7 @@ class ArtworkHandler extends Handler {
                         ArtworkFragment.Data data = (ArtworkFragment.Data) body.data;
                         if (data == null) {
                             AppUtils.showToast(fragment.activity, R.string.load_data_fail);
-                            fragment.initialized = false;
+                            fragment.initialLoading = false;
                             break;
                         } else {
                             // The banner is shown only when id and both image URLs are present;
@@ -82,7 +82,7 @@ class ArtworkHandler extends Handler {
                     AppUtils.showToast(fragment.activity, body.base.message);
                 }
             }
-            fragment.initialized = false;
+            fragment.initialLoading = false;
             break;
         case 1:
             if (body != null) {

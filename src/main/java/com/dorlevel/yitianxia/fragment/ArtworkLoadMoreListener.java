@@ -12,7 +12,7 @@ class ArtworkLoadMoreListener implements LoadMoreListener {
 	@Override
 	public void onLoadMore() {
 		// Skips while a page is in flight, before the first page has replied, or after the last page.
-		if (!fragment.loading && !fragment.initialized && !fragment.lastPage) {
+		if (!fragment.loading && !fragment.initialLoading && !fragment.lastPage) {
 			fragment.loading = true;
 			fragment.requestPage(fragment.handler.obtainMessage(1));
 		}

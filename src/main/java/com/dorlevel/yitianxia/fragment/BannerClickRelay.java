@@ -15,7 +15,7 @@ class BannerClickRelay implements OnPositionSelectListener {
     @Override
     public void onPositionSelected(int position) {
         if (position < this.marketFragment.topPictures.size()) {
-            this.marketFragment.startActivity(new Intent(this.marketFragment.activity, WebActivity.class).putExtra("url", ((MarketFragment.TopPicture) this.marketFragment.topPictures.get(position)).url));
+            this.marketFragment.startActivity(new Intent(this.marketFragment.activity, WebActivity.class).putExtra("url", this.marketFragment.topPictures.get(position).url));
         }
     }
 }

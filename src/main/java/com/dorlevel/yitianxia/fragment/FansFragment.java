@@ -32,7 +32,7 @@ import java.util.Map;
 public class FansFragment extends Fragment implements AbsListView.OnScrollListener {
 
     /**
-     * Comments are not needed here; starting at 79.
+     * Set as the list's scroll listener by FansHandler once the first page has loaded.
      */
     final FansFragment self = this;
     private View contentView;

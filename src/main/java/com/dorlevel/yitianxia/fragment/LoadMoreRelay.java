@@ -11,7 +11,7 @@ class LoadMoreRelay implements LoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        if (!this.marketFragment.loadingMore && !this.marketFragment.isRefreshing && !this.marketFragment.hasMore) {
+        if (!this.marketFragment.loadingMore && !this.marketFragment.isRefreshing && !this.marketFragment.isLastPage) {
             this.marketFragment.loadingMore = true;
             this.marketFragment.requestMarket(this.marketFragment.handler.obtainMessage(1));
         }

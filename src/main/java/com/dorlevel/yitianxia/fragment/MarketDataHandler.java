@@ -34,24 +34,24 @@ class MarketDataHandler extends Handler {
                             String[] imgs;
                             if (data != null) {
                                 if (data.topPictures == null || data.topPictures.size() == 0) {
-                                    this.marketFragment.topPictureLayout.setVisibility(8);
+                                    this.marketFragment.topPictureLayout.setVisibility(View.GONE);
                                 } else {
-                                    this.marketFragment.topPictureLayout.setVisibility(0);
+                                    this.marketFragment.topPictureLayout.setVisibility(View.VISIBLE);
                                     this.marketFragment.topPictures = data.topPictures;
                                     imgs = new String[this.marketFragment.topPictures.size()];
                                     for (int i = 0; i < this.marketFragment.topPictures.size(); i++) {
-                                        imgs[i] = ((MarketFragment.TopPicture) this.marketFragment.topPictures.get(i)).img;
+                                        imgs[i] = this.marketFragment.topPictures.get(i).img;
                                     }
                                     this.marketFragment.gallery.setup(this.marketFragment.activity, imgs, 3000, this.marketFragment.dotContainer, R.drawable.dot_on, R.drawable.dot_off);
                                 }
                                 if (data.hotClass == null || data.hotClass.size() == 0) {
-                                    this.marketFragment.hotClassTitle.setVisibility(8);
-                                    this.marketFragment.hotClassScroll.setVisibility(8);
+                                    this.marketFragment.hotClassTitle.setVisibility(View.GONE);
+                                    this.marketFragment.hotClassScroll.setVisibility(View.GONE);
                                 } else {
-                                    this.marketFragment.hotClassTitle.setVisibility(0);
-                                    this.marketFragment.hotClassScroll.setVisibility(0);
+                                    this.marketFragment.hotClassTitle.setVisibility(View.VISIBLE);
+                                    this.marketFragment.hotClassScroll.setVisibility(View.VISIBLE);
                                     this.marketFragment.hotClassContainer.removeAllViews();
-                                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.marketFragment.itemWidth, -2);
+                                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.marketFragment.itemWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
                                     for (HotClass hotClass : data.hotClass) {
                                         View hotClassItem = this.marketFragment.inflater.inflate(R.layout.hot_classification_item, null);
                                         hotClassItem.setLayoutParams(layoutParams);
@@ -64,7 +64,7 @@ class MarketDataHandler extends Handler {
                                 if (data.data != null) {
                                     this.marketFragment.adapter.clearArts();
                                     this.marketFragment.onArtsLoaded(data.data, data.totalNumber);
-                                    this.marketFragment.recyclerView.setVisibility(0);
+                                    this.marketFragment.recyclerView.setVisibility(View.VISIBLE);
                                 } else {
                                     AppUtils.showToast(this.marketFragment.activity, R.string.load_data_fail);
                                 }

@@ -94,7 +94,7 @@ public class MarketFragment extends Fragment implements SwipeRefreshLayout.OnRef
     final int itemWidth = (int) (AppUtils.getScreenWidth() / 3.4);
 
     boolean isRefreshing = false;
-    boolean hasMore = false;
+    boolean isLastPage = false;
     boolean loadingMore = false;
 
     private long page = 1;
@@ -169,7 +169,7 @@ public class MarketFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
         recyclerView.setHasFixedSize(true);
         // 2 列
-        layoutManager = new StaggeredGridLayoutManager(2, 1);
+        layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new ArtAdapter(activity, true);
@@ -296,7 +296,7 @@ public class MarketFragment extends Fragment implements SwipeRefreshLayout.OnRef
      */
     final void onArtsLoaded(List<Art> data, int total) {
         AppUtils.logMessage(page + "");
-        // Ceiling division: a total of 25 gives 3 pages. Once page 3 is loaded, hasMore is true
+        // Ceiling division: a total of 25 gives 3 pages. Once page 3 is loaded, isLastPage is true
         // and load-more stops. An empty result stops it too.
         int totalPage = total / 10;
         if (total % 10 != 0) {
@@ -304,13 +304,13 @@ public class MarketFragment extends Fragment implements SwipeRefreshLayout.OnRef
         }
 
         if (page >= totalPage) {
-            hasMore = true;
+            isLastPage = true;
         } else {
-            hasMore = false;
+            isLastPage = false;
         }
 
         if (total == 0) {
-            hasMore = true;
+            isLastPage = true;
         }
         // Advanced only after a response, so the next load-more asks for the following page.
         page++;
@@ -354,7 +354,7 @@ public class MarketFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position,
+    public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         Art art = adapter.getArt(position);
         if (art != null) {

@@ -40,7 +40,7 @@ public class MicroblogCommentFrgment extends Fragment implements
 
     private String id;
     boolean refreshing = false;
-    private boolean hasMore = false;
+    private boolean isLastPage = false;
     boolean loadingMore = false;
     private long page = 1;
 
@@ -124,7 +124,7 @@ public class MicroblogCommentFrgment extends Fragment implements
 
     final void onCommentsLoaded(List<MicroblogComment> data, int total) {
         AppUtils.logMessage(page + "");
-        // Ceiling division: a total of 25 gives 3 pages. hasMore turns true once the loaded page
+        // Ceiling division: a total of 25 gives 3 pages. isLastPage turns true once the loaded page
         // reaches that count or total is 0, and then onScroll stops requesting.
         int totalPage = total / 10;
         if (total % 10 != 0) {
@@ -132,13 +132,13 @@ public class MicroblogCommentFrgment extends Fragment implements
         }
 
         if (page >= totalPage) {
-            hasMore = true;
+            isLastPage = true;
         } else {
-            hasMore = false;
+            isLastPage = false;
         }
 
         if (total == 0) {
-            hasMore = true;
+            isLastPage = true;
         }
         // Advanced only after a response, so the next request asks for the following page.
         page++;
@@ -155,7 +155,7 @@ public class MicroblogCommentFrgment extends Fragment implements
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
         if (!refreshing && !loadingMore) {
-            if (!hasMore) {
+            if (!isLastPage) {
                 // True once the last row is visible, e.g. first 5 + visible 6 >= total 11.
                 if ((firstVisibleItem + visibleItemCount) >= totalItemCount) {
                     loadingMore = true;

@@ -40,7 +40,7 @@ public class MicroblogForwardFrgment extends Fragment implements
 
     private String id;
     boolean refreshing = false;
-    private boolean hasMore = false;
+    private boolean isLastPage = false;
     boolean loadingMore = false;
     private long page = 1;
 
@@ -121,7 +121,7 @@ public class MicroblogForwardFrgment extends Fragment implements
 
     final void onForwardsLoaded(List<MicroblogForward> data, int total) {
         AppUtils.logMessage(page + "");
-        // Ceiling division: a total of 31 gives 3 full pages plus a remainder, so 4 pages. hasMore
+        // Ceiling division: a total of 31 gives 3 full pages plus a remainder, so 4 pages. isLastPage
         // becomes true once page 4 is loaded or total is 0, and no further request is made.
         int totalPage = total / 10;
         if (total % 10 != 0) {
@@ -129,13 +129,13 @@ public class MicroblogForwardFrgment extends Fragment implements
         }
 
         if (page >= totalPage) {
-            hasMore = true;
+            isLastPage = true;
         } else {
-            hasMore = false;
+            isLastPage = false;
         }
 
         if (total == 0) {
-            hasMore = true;
+            isLastPage = true;
         }
         // Advanced only after a response, so the next request asks for the following page.
         page++;
@@ -152,7 +152,7 @@ public class MicroblogForwardFrgment extends Fragment implements
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
         if (!refreshing && !loadingMore) {
-            if (!hasMore) {
+            if (!isLastPage) {
                 // True once the last row is visible, e.g. first 4 + visible 7 >= total 11.
                 if ((firstVisibleItem + visibleItemCount) >= totalItemCount) {
                     loadingMore = true;

@@ -20,14 +20,14 @@ class MicroblogForwardHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		ResponseBody ssb = (ResponseBody) msg.obj;
+		ResponseBody body = (ResponseBody) msg.obj;
 		switch (msg.what) {
 		case 0:// 刷新结果
 		{
-			if (ssb != null) {
-				if ("0".equals(ssb.base.code)) {
+			if (body != null) {
+				if ("0".equals(body.base.code)) {
 					try {
-						MicroblogForwardFrgment.Data data = (MicroblogForwardFrgment.Data) ssb.data;
+						MicroblogForwardFrgment.Data data = (MicroblogForwardFrgment.Data) body.data;
 						if (data.data != null) {
 							// The adapter is cleared before the new rows go in, so a refresh
 							// replaces the list instead of adding to it.
@@ -44,7 +44,7 @@ class MicroblogForwardHandler extends Handler {
 						AppUtils.logException(e);
 					}
 				} else {
-					AppUtils.showToast(fragment.activity, ssb.base.message);
+					AppUtils.showToast(fragment.activity, body.base.message);
 				}
 			}
 			// This is cleared on every outcome, including a null response, an error code or an
@@ -54,10 +54,10 @@ class MicroblogForwardHandler extends Handler {
 		}
 		case 1:// 加载更多的转发数据
 		{
-			if (ssb != null) {
-				if ("0".equals(ssb.base.code)) {
+			if (body != null) {
+				if ("0".equals(body.base.code)) {
 					try {
-						MicroblogForwardFrgment.Data data = (MicroblogForwardFrgment.Data) ssb.data;
+						MicroblogForwardFrgment.Data data = (MicroblogForwardFrgment.Data) body.data;
 						if (data.data != null) {
 							fragment.onForwardsLoaded(data.data, data.totalNumber);
 						} else {
@@ -68,7 +68,7 @@ class MicroblogForwardHandler extends Handler {
 						AppUtils.logException(e);
 					}
 				} else {
-					AppUtils.showToast(fragment.activity, ssb.base.message);
+					AppUtils.showToast(fragment.activity, body.base.message);
 				}
 			}
 			// This is also cleared on every outcome, so a failed page still allows the next

@@ -38,7 +38,7 @@ public class MicroblogPraiseFragment extends Fragment implements AbsListView.OnS
 
 	private String id;
 	boolean refreshing = false;
-	private boolean hasMore = false;
+	private boolean isLastPage = false;
 	boolean loadingMore = false;
 	private long page = 1;
 
@@ -105,7 +105,7 @@ public class MicroblogPraiseFragment extends Fragment implements AbsListView.OnS
 		if (total % 10 != 0) {
 			totalPage++;
 		}
-		hasMore = page >= totalPage || total == 0;
+		isLastPage = page >= totalPage || total == 0;
 		page++;
 		adapter.addItems(data);
 	}
@@ -116,7 +116,7 @@ public class MicroblogPraiseFragment extends Fragment implements AbsListView.OnS
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (!refreshing && !loadingMore && !hasMore && (firstVisibleItem + visibleItemCount) >= totalItemCount) {
+		if (!refreshing && !loadingMore && !isLastPage && (firstVisibleItem + visibleItemCount) >= totalItemCount) {
 			loadingMore = true;
 			requestPraises(handler.obtainMessage(1));
 		}

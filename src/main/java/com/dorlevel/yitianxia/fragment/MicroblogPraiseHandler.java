@@ -20,14 +20,14 @@ class MicroblogPraiseHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		ResponseBody ssb = (ResponseBody) msg.obj;
+		ResponseBody body = (ResponseBody) msg.obj;
 		switch (msg.what) {
 		case 0:// 刷新结果
 		{
-			if (ssb != null) {
-				if ("0".equals(ssb.base.code)) {
+			if (body != null) {
+				if ("0".equals(body.base.code)) {
 					try {
-						MicroblogPraiseFragment.Data data = (MicroblogPraiseFragment.Data) ssb.data;
+						MicroblogPraiseFragment.Data data = (MicroblogPraiseFragment.Data) body.data;
 						if (data.data != null) {
 							// The adapter is emptied first, so the refreshed page replaces the old
 							// rows instead of being added to them.
@@ -44,7 +44,7 @@ class MicroblogPraiseHandler extends Handler {
 						AppUtils.logException(e);
 					}
 				} else {
-					AppUtils.showToast(fragment.activity, ssb.base.message);
+					AppUtils.showToast(fragment.activity, body.base.message);
 				}
 			}
 			// This is reset even when the response is null, carries an error code or throws, so
@@ -54,10 +54,10 @@ class MicroblogPraiseHandler extends Handler {
 		}
 		case 1:// 加载更多的点赞数据
 		{
-			if (ssb != null) {
-				if ("0".equals(ssb.base.code)) {
+			if (body != null) {
+				if ("0".equals(body.base.code)) {
 					try {
-						MicroblogPraiseFragment.Data data = (MicroblogPraiseFragment.Data) ssb.data;
+						MicroblogPraiseFragment.Data data = (MicroblogPraiseFragment.Data) body.data;
 						if (data.data != null) {
 							fragment.onPraisesLoaded(data.data, data.totalNumber);
 						} else {
@@ -68,7 +68,7 @@ class MicroblogPraiseHandler extends Handler {
 						AppUtils.logException(e);
 					}
 				} else {
-					AppUtils.showToast(fragment.activity, ssb.base.message);
+					AppUtils.showToast(fragment.activity, body.base.message);
 				}
 			}
 			// This is reset on every outcome, so the next load-more can run after a failure.

@@ -45,7 +45,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
 	ImageView headImage;
 	TextView nicknameText, signatureText, worksNumText, dynamicNumText, concernNumText, fanNumText;
 	TextView waitPayBadge, waitSendOutBadge, waitReceiveBadge, waitCommentBadge, identifyText, openShopText;
-	View identifiedIcon, identifyButton, shopItem1, shopItem2, shopItem3, shopSection, openShopButton;
+	View identifiedIcon, identifyButton, worksItem, worksLine, myShopItem, shopSection, openShopButton;
 
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new MyFragmentHandler(this);
@@ -163,9 +163,9 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
 		waitSendOutBadge = (TextView) rootView.findViewById(R.id.txt_wait_send_out_num);
 		waitReceiveBadge = (TextView) rootView.findViewById(R.id.txt_wait_receive_num);
 		waitCommentBadge = (TextView) rootView.findViewById(R.id.txt_wait_comment_num);
-		shopItem1 = rootView.findViewById(R.id.ll_works);
-		shopItem2 = rootView.findViewById(R.id.line_works);
-		shopItem3 = rootView.findViewById(R.id.ll_my_shop);
+		worksItem = rootView.findViewById(R.id.ll_works);
+		worksLine = rootView.findViewById(R.id.line_works);
+		myShopItem = rootView.findViewById(R.id.ll_my_shop);
 		shopSection = rootView.findViewById(R.id.ll_shop);
 		openShopButton = rootView.findViewById(R.id.ll_open_shop);
 		openShopText = (TextView) rootView.findViewById(R.id.txt_open_shop);

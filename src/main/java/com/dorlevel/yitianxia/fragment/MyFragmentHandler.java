@@ -24,13 +24,13 @@ class MyFragmentHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		ResponseBody ssb = (ResponseBody) msg.obj;
+		ResponseBody body = (ResponseBody) msg.obj;
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 0:
 
-			if ("0".equals(ssb.base.code)) {
-				MyFragment.Data data = (MyFragment.Data) ssb.data;
+			if ("0".equals(body.base.code)) {
+				MyFragment.Data data = (MyFragment.Data) body.data;
 				if (data != null) {
 					fragment.userData = data;
 
@@ -125,9 +125,9 @@ class MyFragmentHandler extends Handler {
 					// the shop items and the open-shop button stay hidden whatever shop_state
 					// says.
 					if (fragment.userData.authentication_state != 3) {
-						fragment.shopItem1.setVisibility(View.GONE);
-						fragment.shopItem2.setVisibility(View.GONE);
-						fragment.shopItem3.setVisibility(View.GONE);
+						fragment.worksItem.setVisibility(View.GONE);
+						fragment.worksLine.setVisibility(View.GONE);
+						fragment.myShopItem.setVisibility(View.GONE);
 						fragment.shopSection.setVisibility(View.VISIBLE);
 						fragment.openShopButton.setVisibility(View.GONE);
 					} else {
@@ -136,36 +136,36 @@ class MyFragmentHandler extends Handler {
 						// the section.
 						switch (fragment.userData.shop_state) {
 						case 0:
-							fragment.shopItem1.setVisibility(View.GONE);
-							fragment.shopItem2.setVisibility(View.GONE);
-							fragment.shopItem3.setVisibility(View.GONE);
+							fragment.worksItem.setVisibility(View.GONE);
+							fragment.worksLine.setVisibility(View.GONE);
+							fragment.myShopItem.setVisibility(View.GONE);
 							fragment.openShopButton.setOnClickListener(fragment.clickListener);
 							fragment.openShopText.setText(R.string.apply_open_shop);
 							fragment.shopSection.setVisibility(View.VISIBLE);
 							fragment.openShopButton.setVisibility(View.VISIBLE);
 							break;
 						case 1:
-							fragment.shopItem1.setVisibility(View.GONE);
-							fragment.shopItem2.setVisibility(View.GONE);
-							fragment.shopItem3.setVisibility(View.GONE);
+							fragment.worksItem.setVisibility(View.GONE);
+							fragment.worksLine.setVisibility(View.GONE);
+							fragment.myShopItem.setVisibility(View.GONE);
 							fragment.openShopButton.setOnClickListener(null);
 							fragment.openShopText.setText(R.string.apply_open_shop_ing);
 							fragment.shopSection.setVisibility(View.VISIBLE);
 							fragment.openShopButton.setVisibility(View.VISIBLE);
 							break;
 						case 2:
-							fragment.shopItem1.setVisibility(View.GONE);
-							fragment.shopItem2.setVisibility(View.GONE);
-							fragment.shopItem3.setVisibility(View.GONE);
+							fragment.worksItem.setVisibility(View.GONE);
+							fragment.worksLine.setVisibility(View.GONE);
+							fragment.myShopItem.setVisibility(View.GONE);
 							fragment.openShopButton.setOnClickListener(fragment.clickListener);
 							fragment.openShopText.setText(R.string.apply_open_shop);
 							fragment.shopSection.setVisibility(View.VISIBLE);
 							fragment.openShopButton.setVisibility(View.VISIBLE);
 							break;
 						case 3:
-							fragment.shopItem1.setVisibility(View.VISIBLE);
-							fragment.shopItem2.setVisibility(View.VISIBLE);
-							fragment.shopItem3.setVisibility(View.VISIBLE);
+							fragment.worksItem.setVisibility(View.VISIBLE);
+							fragment.worksLine.setVisibility(View.VISIBLE);
+							fragment.myShopItem.setVisibility(View.VISIBLE);
 							fragment.shopSection.setVisibility(View.GONE);
 							fragment.openShopButton.setVisibility(View.GONE);
 							break;
@@ -178,7 +178,7 @@ class MyFragmentHandler extends Handler {
 					AppUtils.showToast(fragment.activity, R.string.load_data_fail);
 				}
 			} else {
-				AppUtils.showToast(fragment.activity, ssb.base.message);
+				AppUtils.showToast(fragment.activity, body.base.message);
 			}
 			// The pull-to-refresh indicator is stopped and re-enabled on both success and error
 			// codes.

@@ -21,14 +21,14 @@ class OrderFragmentHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		ResponseBody ssb = (ResponseBody) msg.obj;
+		ResponseBody body = (ResponseBody) msg.obj;
 		switch (msg.what) {
 		case 0:// 刷新结果
 		{
-			if (ssb != null) {
-				if ("0".equals(ssb.base.code)) {
+			if (body != null) {
+				if ("0".equals(body.base.code)) {
 					try {
-						OrderFragment.Data data = (OrderFragment.Data) ssb.data;
+						OrderFragment.Data data = (OrderFragment.Data) body.data;
 						if (data.data != null) {
 							fragment.adapter.clear();
 							// Every order gets the activity before it reaches the adapter. This is
@@ -46,7 +46,7 @@ class OrderFragmentHandler extends Handler {
 						AppUtils.logException(e);
 					}
 				} else {
-					AppUtils.showToast(fragment.activity, ssb.base.message);
+					AppUtils.showToast(fragment.activity, body.base.message);
 				}
 			}
 			// Stops the refresh indicator and re-enables pulling on every outcome of a refresh.
@@ -61,10 +61,10 @@ class OrderFragmentHandler extends Handler {
 		}
 		case 1:// 加载更多的订单数据
 		{
-			if (ssb != null) {
-				if ("0".equals(ssb.base.code)) {
+			if (body != null) {
+				if ("0".equals(body.base.code)) {
 					try {
-						OrderFragment.Data data = (OrderFragment.Data) ssb.data;
+						OrderFragment.Data data = (OrderFragment.Data) body.data;
 						if (data.data != null) {
 							for (OrderShop order : data.data) {
 								order.setOaa(fragment.activity);
@@ -78,7 +78,7 @@ class OrderFragmentHandler extends Handler {
 						AppUtils.logException(e);
 					}
 				} else {
-					AppUtils.showToast(fragment.activity, ssb.base.message);
+					AppUtils.showToast(fragment.activity, body.base.message);
 				}
 			}
 			// This is cleared on every outcome, so a failed page still allows another load-more.

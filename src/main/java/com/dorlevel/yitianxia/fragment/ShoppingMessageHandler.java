@@ -38,14 +38,14 @@ class ShoppingMessageHandler extends Handler {
                     fragment.messages.add(msg2);
                 }
 
-                YtxMessage msg1 = (YtxMessage) fragment.messages.get(0);
+                YtxMessage msg1 = fragment.messages.get(0);
                 // An empty count falls back to "0" and an empty brief to "".
                 msg1.unreadCount = (TextUtils.isEmpty(message.systemMessageNumber)) ? "0"
                         : message.systemMessageNumber;
                 msg1.brief = (TextUtils.isEmpty(message.systemMessageLastContent)) ? ""
                         : message.systemMessageLastContent;
 
-                YtxMessage msg2 = (YtxMessage) fragment.messages.get(1);
+                YtxMessage msg2 = fragment.messages.get(1);
                 msg2.unreadCount = (TextUtils.isEmpty(message.flowMessageNumber)) ? "0"
                         : message.flowMessageNumber;
                 msg2.brief = (TextUtils.isEmpty(message.flowMessageLastContent)) ? ""

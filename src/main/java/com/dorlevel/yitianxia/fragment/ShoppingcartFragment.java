@@ -205,12 +205,12 @@ public class ShoppingcartFragment extends Fragment implements View.OnClickListen
 			// complete.
 			if (getString(R.string.edit_all).equals(editAllText.getText().toString())) {
 				for (ShoppingcartShopInvalidArt shop : shopArts) {
-					if (shop.type == 0) {
+					if (shop.type == ShoppingcartShopInvalidArt.TYPE_SHOP) {
 						for (ShoppingcartArt acc : shop.arts) {
 							// Edit mode is applied only to type 0 shops and their items.
-							acc.status = 1;
+							acc.status = ShoppingcartArt.STATUS_EDIT;
 						}
-						shop.txtStatus = 1;
+						shop.txtStatus = ShoppingcartShopInvalidArt.TXT_STATUS_HIDE;
 						shop.status = 1;
 					}
 				}
@@ -218,11 +218,11 @@ public class ShoppingcartFragment extends Fragment implements View.OnClickListen
 				editAllText.setText(R.string.complete);
 			} else if (getString(R.string.complete).equals(editAllText.getText().toString())) {
 				for (ShoppingcartShopInvalidArt shop : shopArts) {
-					if (shop.type == 0) {
+					if (shop.type == ShoppingcartShopInvalidArt.TYPE_SHOP) {
 						for (ShoppingcartArt acc : shop.arts) {
-							acc.status = 0;
+							acc.status = ShoppingcartArt.STATUS_SHOW_PROPERTY;
 						}
-						shop.txtStatus = 0;
+						shop.txtStatus = ShoppingcartShopInvalidArt.TXT_STATUS_SHOW;
 						shop.status = 0;
 					}
 				}
@@ -246,7 +246,7 @@ public class ShoppingcartFragment extends Fragment implements View.OnClickListen
 				StringBuilder ids = new StringBuilder();
 				for (int i = 0; i < shopArts.size(); i++) {
 					ShoppingcartShopInvalidArt shop = shopArts.get(i);
-					if (shop.type == 1) {
+					if (shop.type == ShoppingcartShopInvalidArt.TYPE_INVALID_ART) {
 						if (ids.length() != 0) {
 							ids.append(",");
 						}
@@ -267,7 +267,7 @@ public class ShoppingcartFragment extends Fragment implements View.OnClickListen
 		case R.id.img_select_all:
 			if (allSelected) {
 				for (ShoppingcartShopInvalidArt shop : shopArts) {
-					if (shop.type == 0) {
+					if (shop.type == ShoppingcartShopInvalidArt.TYPE_SHOP) {
 						shop.isSelected = false;
 						for (ShoppingcartArt acc : shop.arts) {
 							acc.isSelected = false;
@@ -279,7 +279,7 @@ public class ShoppingcartFragment extends Fragment implements View.OnClickListen
 				totalText.setText("￥0.0");
 			} else {
 				for (ShoppingcartShopInvalidArt shop : shopArts) {
-					if (shop.type == 0) {
+					if (shop.type == ShoppingcartShopInvalidArt.TYPE_SHOP) {
 						shop.isSelected = true;
 						for (ShoppingcartArt acc : shop.arts) {
 							acc.isSelected = true;

@@ -92,7 +92,7 @@ class ShoppingcartInvalidHandler extends Handler {
                         if (invalidArts != null) {
                             fragment.shopArts.addAll(invalidArts);
                             for (ShoppingcartShopInvalidArt art : invalidArts) {
-                                art.type = 1;
+                                art.type = ShoppingcartShopInvalidArt.TYPE_INVALID_ART;
                             }
                         }
 
@@ -130,7 +130,7 @@ class ShoppingcartInvalidHandler extends Handler {
                 // at it again.
                 List<ShoppingcartShopInvalidArt> arts = new ArrayList<ShoppingcartShopInvalidArt>();
                 for (ShoppingcartShopInvalidArt art : fragment.shopArts) {
-                    if (art.type == 0) {
+                    if (art.type == ShoppingcartShopInvalidArt.TYPE_SHOP) {
                         arts.add(art);
                     }
                 }

@@ -9,9 +9,9 @@ class TabClickListener implements View.OnClickListener {
     final ArtCircleFragment tabFragment;
     private int index;
 
-    public TabClickListener(ArtCircleFragment tabFragment, int i) {
+    public TabClickListener(ArtCircleFragment tabFragment, int index) {
         this.tabFragment = tabFragment;
-        this.index = i;
+        this.index = index;
     }
 
     @Override

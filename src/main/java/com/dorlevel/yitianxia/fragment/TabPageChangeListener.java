@@ -50,9 +50,9 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
             if (position != 0) {
                 // Page 0 is never refreshed here. Other pages must be TrendsFragment instances in
                 // trendsFragments.
-                if (!((TrendsFragment) tabFragment.trendsFragments.get(position)).isRefreshing()
-                        && !((TrendsFragment) tabFragment.trendsFragments.get(position)).isLoaded()) {
-                    ((TrendsFragment) tabFragment.trendsFragments.get(position)).refresh();
+                if (!tabFragment.trendsFragments.get(position).isRefreshing()
+                        && !tabFragment.trendsFragments.get(position).isLoaded()) {
+                    tabFragment.trendsFragments.get(position).refresh();
                 }
             }
         }

@@ -22,7 +22,7 @@ class TotalPriceCalculator implements Runnable {
 		double total = 0.0;
 		double singleTotal;
 		for (ShoppingcartShopInvalidArt shop : fragment.shopArts) {
-			if (shop.type == 0) {
+			if (shop.type == ShoppingcartShopInvalidArt.TYPE_SHOP) {
 				for (ShoppingcartArt acc : shop.arts) {
 					if (acc.isSelected) {
 						singleTotal = 0.0;

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
 
-import com.easemob.EMCallBack;
 import com.google.gson.annotations.Expose;
 import com.dorlevel.net.ClientParams;
 import com.dorlevel.net.HttpTask;
@@ -45,7 +44,7 @@ public class Login {
         if (AppUtils.isNetworkAvailable(this.context)) {
             if (!PreferenceHelper.isLoggedIn() || !AppSession.getInstance().isAutoLoginEnabled()) {
                 PreferenceHelper.clear2();
-                YTXApplication.getInstance().logout((EMCallBack) null);
+                YTXApplication.getInstance().logout(null);
             } else {
                 this.phone = PreferenceHelper.getString("phone");
                 this.password = PreferenceHelper.getString("password");
