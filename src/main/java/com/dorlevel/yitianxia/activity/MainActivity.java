@@ -303,11 +303,11 @@ public class MainActivity extends BaseActivity  implements EMEventListener, OnFl
 		switch (checkedId) {
 		 case R.id.rb_market:
 			 switchTab(0);
-			 marketFragment.stopAutoScroll();
+			 marketFragment.startAutoScroll();
 			break;
 		 case R.id.rb_artcircle:
 			 switchTab(1);
-			 marketFragment.startAutoScroll();
+			 marketFragment.stopAutoScroll();
 			break;
 		 case R.id.rb_information:
 			 // 未登录，跳转至登陆
@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity  implements EMEventListener, OnFl
 			 }
 			 switchTab(2);
 			 unreadDot.setVisibility(View.INVISIBLE);
-			 marketFragment.startAutoScroll();
+			 marketFragment.stopAutoScroll();
 			break;
 		 case R.id.rb_my:
 			// 未登录，跳转至登陆
@@ -338,7 +338,7 @@ public class MainActivity extends BaseActivity  implements EMEventListener, OnFl
 				return;
 			}
 			switchTab(3);
-			marketFragment.startAutoScroll();
+			marketFragment.stopAutoScroll();
 			break;
 		}
 	}

@@ -414,7 +414,7 @@ public class MarketFragment extends Fragment implements SwipeRefreshLayout.OnRef
     /**
      * 启动 画廊 上的自动轮播
      */
-    public void stopAutoScroll() {
+    public void startAutoScroll() {
         try {
             gallery.startAutoScroll();
         } catch (Exception e) {
@@ -426,7 +426,7 @@ public class MarketFragment extends Fragment implements SwipeRefreshLayout.OnRef
     /**
      * 关闭 画廊 的轮播
      */
-    public void startAutoScroll() {
+    public void stopAutoScroll() {
         try {
             gallery.stopAutoScroll();
         } catch (Exception e) {
