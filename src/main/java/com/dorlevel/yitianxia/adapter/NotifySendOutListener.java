@@ -50,7 +50,7 @@ class NotifySendOutListener implements OnClickListener{
 			BlockListDao dao=new BlockListDao(adapter.activity);
 			if(PreferenceHelper.getString("phone").equals(phone)){
 				AppUtils.showToast(adapter.activity, R.string.cannot_notify_yourself_sendout);
-			}else if(!dao.isBlocked(orderId)){
+			}else if(!dao.shouldNotify(orderId)){
 				AppUtils.showToast(adapter.activity, R.string.notify_interval);
 			}else{
 				// The text combines the stored nickname and the order id.

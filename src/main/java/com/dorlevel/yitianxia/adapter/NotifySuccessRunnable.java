@@ -17,7 +17,7 @@ class NotifySuccessRunnable implements Runnable{
 	@Override
 	public void run() {
 		AppUtils.showToast(parent.parent.adapter.activity, R.string.notify_success);
-		// From now on, isBlocked is checked against this order id.
-		dao.addBlockedId(parent.parent.orderId);
+		// From now on, shouldNotify is checked against this order id.
+		dao.saveNotifyTime(parent.parent.orderId);
 	}
 }

@@ -14,11 +14,11 @@ public class BlockListDao {
     	DbManager.getInstance().initHelper(context);
     }
 
-    public void addBlockedId(String id) {
+    public void saveNotifyTime(String id) {
     	DbManager.getInstance().saveNotifyTime(id);
     }
 
-    public boolean isBlocked(String id){
+    public boolean shouldNotify(String id){
     	return DbManager.getInstance().shouldNotify(id);
     }
 }
