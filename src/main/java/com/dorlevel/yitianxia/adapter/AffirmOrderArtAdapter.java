@@ -65,9 +65,9 @@ public class AffirmOrderArtAdapter extends BaseAdapter {
 			holder = new ItemHolder(this);
 			holder.imageView = (ImageView) convert.findViewById(R.id.img);
 			holder.titleView = (TextView) convert.findViewById(R.id.name);
-			holder.subtitleView = (TextView) convert.findViewById(R.id.property);
-			holder.timeView = (TextView) convert.findViewById(R.id.price);
-			holder.extraView = (TextView) convert.findViewById(R.id.amount);
+			holder.propertyView = (TextView) convert.findViewById(R.id.property);
+			holder.priceView = (TextView) convert.findViewById(R.id.price);
+			holder.amountView = (TextView) convert.findViewById(R.id.amount);
 			convert.setTag(holder);
 		} else {
 			holder = (ItemHolder) convert.getTag();
@@ -88,10 +88,10 @@ public class AffirmOrderArtAdapter extends BaseAdapter {
 			holder.imageView.setImageResource(R.drawable.empty_photo);
 			holder.imageView.setTag(null);
 		}
-		holder.subtitleView.setText(art.commodity_attr);
+		holder.propertyView.setText(art.commodity_attr);
 		// E.g. price 120 and num 2 show as "￥120" and "×2".
-		holder.timeView.setText("￥" + art.price);
-		holder.extraView.setText("×" + art.num);
+		holder.priceView.setText("￥" + art.price);
+		holder.amountView.setText("×" + art.num);
 		return convert;
 	}
 }

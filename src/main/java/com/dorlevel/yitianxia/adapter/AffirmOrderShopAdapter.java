@@ -87,10 +87,10 @@ public class AffirmOrderShopAdapter extends BaseAdapter {
 			panelHolder = new CommentPanelHolder(this);
 			
 			panelHolder.nameText = (TextView) conView.findViewById(R.id.name);
-			panelHolder.repliesList = (CustomListView) conView.findViewById(R.id.clv);
-			panelHolder.moreView = conView.findViewById(R.id.ll_use_discount_coupons);
-			panelHolder.contentText = (TextView) conView.findViewById(R.id.freight);
-			panelHolder.countText = (TextView)conView.findViewById(R.id.coupons);
+			panelHolder.artList = (CustomListView) conView.findViewById(R.id.clv);
+			panelHolder.couponsLayout = conView.findViewById(R.id.ll_use_discount_coupons);
+			panelHolder.freightText = (TextView) conView.findViewById(R.id.freight);
+			panelHolder.couponsText = (TextView)conView.findViewById(R.id.coupons);
 			
 			panelHolder.inputField = (EditText)conView.findViewById(R.id.leave_message);
 			panelHolder.inputField.setOnFocusChangeListener(focusListener);	
@@ -107,23 +107,23 @@ public class AffirmOrderShopAdapter extends BaseAdapter {
 		// differs from the holder's position. It is still notified on every bind.
 		if (shop.aoaa.shopPosition != panelHolder.position) {
 			shop.aoaa.shopPosition = position;
-			panelHolder.repliesList.setAdapter(shop.aoaa);
+			panelHolder.artList.setAdapter(shop.aoaa);
 			panelHolder.position = position;			
 		}
 
-		panelHolder.repliesList.setOnItemClickListener(new AffirmOrderArtClickListener(this));	
+		panelHolder.artList.setOnItemClickListener(new AffirmOrderArtClickListener(this));	
 		shop.aoaa.notifyDataSetChanged();
 		
 		
 		if(!TextUtils.isEmpty(shop.freight)){
-			panelHolder.contentText.setText("快递费："+"￥"+shop.freight);
+			panelHolder.freightText.setText("快递费："+"￥"+shop.freight);
 		}else {
-			panelHolder.contentText.setText("快递费："+"￥"+"0.00");
+			panelHolder.freightText.setText("快递费："+"￥"+"0.00");
 		}
 		
-		panelHolder.moreView
+		panelHolder.couponsLayout
 				.setOnClickListener(new CouponClickListener(this,shop.coupons,position));
-		panelHolder.countText.setText(TextUtils.isEmpty(shop.coupons)?"":shop.coupons);
+		panelHolder.couponsText.setText(TextUtils.isEmpty(shop.coupons)?"":shop.coupons);
 				
 		// The tag tells the focus listener and text watcher which row's message this field holds.
 		panelHolder.inputField.setTag(position);		

@@ -19,11 +19,11 @@ public class CommentPanelHolder {
 	}
 
 	public TextView nameText;
-	public TextView contentText;
-	public CustomListView repliesList;
+	public TextView freightText;
+	public CustomListView artList;
 	
-	public View moreView;
-	public TextView countText;
+	public View couponsLayout;
+	public TextView couponsText;
 	
 	public EditText inputField;
 	

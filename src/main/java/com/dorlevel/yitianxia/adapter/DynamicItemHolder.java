@@ -22,11 +22,11 @@ class DynamicItemHolder {
 	public CustomGridView4Column secondGrid;
 	public TextView titleView;
 
-	public View divider;
-	public TextView subtitleView;
+	public View verifiedMark;
+	public TextView briefView;
 	public TextView timeView;
 	public ImageView avatar;
 	
-	public TextView contentView;
-	public View footer;
+	public TextView originalBriefView;
+	public View originalLayout;
 }

@@ -11,9 +11,9 @@ class ItemHolder {
 
 	public ImageView imageView;
 	public TextView titleView;
-	public TextView timeView;
-	public TextView subtitleView;
-	public TextView extraView;
+	public TextView priceView;
+	public TextView propertyView;
+	public TextView amountView;
 
 	ItemHolder(AffirmOrderArtAdapter adapter) {
 		this.adapter = adapter;

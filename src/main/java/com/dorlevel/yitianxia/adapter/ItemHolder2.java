@@ -13,11 +13,11 @@ class ItemHolder2 {
 	public TextView text;
 	public ImageView image;
 
-	public View bodyView;
+	public View verifiedMark;
 
-	public View actionView;
+	public View attendButton;
 
-	public View divider;
+	public View attendedMark;
 
 	final PersonAdapter pa;
 

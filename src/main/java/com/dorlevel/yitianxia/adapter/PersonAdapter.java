@@ -72,9 +72,9 @@ public class PersonAdapter extends BaseAdapter{
 			holder=new ItemHolder2(this);
 			holder.image=(ImageView) view.findViewById(R.id.avatar);
 			holder.text=(TextView) view.findViewById(R.id.name);
-			holder.bodyView=view.findViewById(R.id.is_verified);
-			holder.divider=view.findViewById(R.id.attended);
-			holder.actionView=view.findViewById(R.id.attend);
+			holder.verifiedMark=view.findViewById(R.id.is_verified);
+			holder.attendedMark=view.findViewById(R.id.attended);
+			holder.attendButton=view.findViewById(R.id.attend);
 			view.setTag(holder);
 		}else{
 			view=convertView;
@@ -95,16 +95,16 @@ public class PersonAdapter extends BaseAdapter{
 		}
 		holder.text.setText(person.nickname);
 		// Only authentication_state 3 shows the is_verified view.
-		holder.bodyView.setVisibility(person.authentication_state==3?View.VISIBLE:View.GONE);
+		holder.verifiedMark.setVisibility(person.authentication_state==3?View.VISIBLE:View.GONE);
 		if(person.isAttended){
-			holder.divider.setVisibility(View.VISIBLE);
-			holder.actionView.setVisibility(View.GONE);
+			holder.attendedMark.setVisibility(View.VISIBLE);
+			holder.attendButton.setVisibility(View.GONE);
 		}else{
-			holder.divider.setVisibility(View.GONE);
-			holder.actionView.setVisibility(View.VISIBLE);
+			holder.attendedMark.setVisibility(View.GONE);
+			holder.attendButton.setVisibility(View.VISIBLE);
 			// Attached only while the person is not followed. Once followed, the attend view is
 			// hidden.
-			holder.actionView.setOnClickListener(new AttentionClickListener(this,person.id,position));
+			holder.attendButton.setOnClickListener(new AttentionClickListener(this,person.id,position));
 		}
 		return view;
 	}

@@ -85,20 +85,19 @@ public class TrendsGridAdapter extends BaseAdapter {
     @SuppressLint("InflateParams")
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // divider holds the is_verified view, and footer holds the ll block of the original post.
         final DynamicItemHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.trends3_item, null);
             holder = new DynamicItemHolder(this);
             holder.avatar = (ImageView) convertView.findViewById(R.id.avatar);
             holder.titleView = (TextView) convertView.findViewById(R.id.name);
-            holder.divider = convertView.findViewById(R.id.is_verified);
-            holder.subtitleView = (TextView) convertView.findViewById(R.id.weibo_brief);
+            holder.verifiedMark = convertView.findViewById(R.id.is_verified);
+            holder.briefView = (TextView) convertView.findViewById(R.id.weibo_brief);
             holder.firstGrid = (CustomGridView4Column) convertView.findViewById(R.id.picture_container);
             holder.timeView = (TextView) convertView.findViewById(R.id.time);
 
-            holder.footer = convertView.findViewById(R.id.ll);
-            holder.contentView = (TextView) convertView.findViewById(R.id.weibo_brief2);
+            holder.originalLayout = convertView.findViewById(R.id.ll);
+            holder.originalBriefView = (TextView) convertView.findViewById(R.id.weibo_brief2);
             holder.secondGrid = (CustomGridView4Column) convertView.findViewById(R.id.picture_container2);
 
             convertView.setTag(holder);
@@ -119,16 +118,16 @@ public class TrendsGridAdapter extends BaseAdapter {
             holder.avatar.setTag(null);
         }
         holder.titleView.setText(dynamic.nickname);
-        // Only authentication_state 3 makes the divider view visible.
-        holder.divider.setVisibility(dynamic.authentication_state == 3 ? View.VISIBLE : View.GONE);
-        holder.subtitleView.setOnTouchListener(new AtTopicTouchListener());
+        // Only authentication_state 3 makes the verified mark visible.
+        holder.verifiedMark.setVisibility(dynamic.authentication_state == 3 ? View.VISIBLE : View.GONE);
+        holder.briefView.setOnTouchListener(new AtTopicTouchListener());
         if (!TextUtils.isEmpty(dynamic.content)) {
-            holder.subtitleView.setVisibility(View.VISIBLE);
+            holder.briefView.setVisibility(View.VISIBLE);
             // Passes false here, where TrendsAdapter passes true.
             Spannable span = SmileUtils.getSmiledAtTopicText(activity, dynamic.content, false);
-            holder.subtitleView.setText(span, TextView.BufferType.SPANNABLE);
+            holder.briefView.setText(span, TextView.BufferType.SPANNABLE);
         } else {
-            holder.subtitleView.setVisibility(View.GONE);
+            holder.briefView.setVisibility(View.GONE);
         }
 
         // Offline uses fuzzy_img and online uses clear_img. Tapping a picture always opens the
@@ -169,10 +168,10 @@ public class TrendsGridAdapter extends BaseAdapter {
             holder.timeView.setVisibility(View.GONE);
         }
 
-        // Type 2 items show the original post in the footer block.
+        // Type 2 items show the original post in the original block.
         if (dynamic.type == 2) {
             if (dynamic.original_dynamic != null) {
-                holder.contentView.setOnTouchListener(new AtTopicTouchListener());
+                holder.originalBriefView.setOnTouchListener(new AtTopicTouchListener());
 
                 // The original author is prefixed as an <a> tag whose href holds JSON with type 1
                 // and the author's user_id. It is followed by " :" and the original content.
@@ -183,7 +182,7 @@ public class TrendsGridAdapter extends BaseAdapter {
                 }
 
                 Spannable span = SmileUtils.getSmiledAtTopicText(activity, brief, false);
-                holder.contentView.setText(span, TextView.BufferType.SPANNABLE);
+                holder.originalBriefView.setText(span, TextView.BufferType.SPANNABLE);
 
                 String source2;
                 if (AppUtils.isOffline(activity)) {
@@ -211,18 +210,18 @@ public class TrendsGridAdapter extends BaseAdapter {
                     holder.secondGrid.setTag(null);
                 }
 
-                holder.footer.setOnClickListener(new OriginalDynamicDetailClickListener(this, dynamic.original_dynamic.id));
-                holder.footer.setVisibility(View.VISIBLE);
+                holder.originalLayout.setOnClickListener(new OriginalDynamicDetailClickListener(this, dynamic.original_dynamic.id));
+                holder.originalLayout.setVisibility(View.VISIBLE);
             } else {
-                // When the original is deleted, the footer stays visible with a notice, the
-                // pictures are hidden and the footer does nothing when tapped.
-                holder.contentView.setText(R.string.original_dynamic_is_deleted);
+                // When the original is deleted, the original block stays visible with a notice, the
+                // pictures are hidden and the block does nothing when tapped.
+                holder.originalBriefView.setText(R.string.original_dynamic_is_deleted);
                 holder.secondGrid.setVisibility(View.GONE);
-                holder.footer.setOnClickListener(null);
-                holder.footer.setVisibility(View.VISIBLE);
+                holder.originalLayout.setOnClickListener(null);
+                holder.originalLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            holder.footer.setVisibility(View.GONE);
+            holder.originalLayout.setVisibility(View.GONE);
         }
 
         return convertView;
