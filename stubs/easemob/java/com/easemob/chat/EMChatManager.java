@@ -489,6 +489,10 @@ public class EMChatManager {
 		});
 	}
 
+	public void removeConnectionListener(EMConnectionListener listener) {
+		connectionListeners.remove(listener);
+	}
+
 	/** Test hook: the server drops the connection with the EMError code (the session itself stays). */
 	public static void deliverDisconnected(final int error) {
 		post(() -> {

@@ -444,6 +444,12 @@ public class MainActivity extends BaseActivity  implements EMEventListener, OnFl
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EMChatManager.getInstance().removeConnectionListener(connectionListener);
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		instance = this;

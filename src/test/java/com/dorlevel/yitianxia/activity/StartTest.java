@@ -1,6 +1,7 @@
 package com.dorlevel.yitianxia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,11 +25,14 @@ import com.easemob.chat.EMChatManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.ApiServer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 /** The start: launcher splash, then the main screen and its tabs. */
 public class StartTest extends AppTestBase {
@@ -143,6 +147,20 @@ public class StartTest extends AppTestBase {
 		((RadioButton) main.findViewById(R.id.rb_information)).setChecked(true);
 		idle();
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.img_unread_dot).getVisibility());
+	}
+
+	/** A rotated main screen leaves no connection listener of the old one in the IM SDK. */
+	@Test
+	public void rotationDropsTheOldConnectionListener() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity old = controller.get();
+		controller.recreate();
+		Field field = EMChatManager.class.getDeclaredField("connectionListeners");
+		field.setAccessible(true);
+		for (Object listener : (List<?>) field.get(EMChatManager.getInstance())) {
+			assertFalse(listener instanceof ConnectionStateListener
+					&& ((ConnectionStateListener) listener).activity == old);
+		}
 	}
 
 	@Test
