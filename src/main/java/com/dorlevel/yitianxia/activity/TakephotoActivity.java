@@ -16,6 +16,7 @@ import java.io.IOException;
 public class TakephotoActivity extends BaseActivity {
 	private String photoPath;
 	private File photoFile;
+	private int autoRotation;
 
 	public void createPhotoFile() {
 		File folder = new File(AppConstants.PHOTO_DIR);
@@ -53,6 +54,13 @@ public class TakephotoActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		Settings.System.putInt(getContentResolver(),
+				Settings.System.ACCELEROMETER_ROTATION, autoRotation);
+	}
+
+	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 	}
@@ -60,6 +68,8 @@ public class TakephotoActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		autoRotation = Settings.System.getInt(getContentResolver(),
+				Settings.System.ACCELEROMETER_ROTATION, 0);
 		Settings.System.putInt(getContentResolver(),
 				Settings.System.ACCELEROMETER_ROTATION, 0);
 		setContentView(R.layout.activity_takephoto);

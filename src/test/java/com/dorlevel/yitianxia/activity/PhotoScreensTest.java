@@ -21,6 +21,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,6 +43,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -100,14 +102,18 @@ public class PhotoScreensTest extends AppTestBase {
 		return Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
-	/** The camera gets a new file under PHOTO_DIR; OK hands its path back, cancel deletes it. */
+	/** The camera gets a new file under PHOTO_DIR; OK hands its path back, cancel deletes it.
+	 *  Auto-rotate is off while the screen is open and back as it was after. */
 	@Test
 	public void takePhoto() {
 		Robolectric.setupContentProvider(Scanner.class, "media");
 		Activity caller = caller();
+		Settings.System.putInt(caller.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
 		PhotoNavigator.takePhoto(caller, 0);
 		Intent start = nextStarted(caller);
-		TakephotoActivity take = Robolectric.buildActivity(TakephotoActivity.class, start).setup().get();
+		ActivityController<TakephotoActivity> taking = Robolectric.buildActivity(TakephotoActivity.class, start).setup();
+		TakephotoActivity take = taking.get();
+		assertEquals(0, Settings.System.getInt(take.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, -1));
 		Intent camera = nextStarted(take);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		assertNotNull(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
@@ -116,6 +122,8 @@ public class PhotoScreensTest extends AppTestBase {
 		shadowOf(take).receiveResult(camera, Activity.RESULT_OK, null);
 		assertEquals(Activity.RESULT_OK, shadowOf(take).getResultCode());
 		assertEquals(photo.getPath(), shadowOf(take).getResultIntent().getStringExtra("photoFilePath"));
+		taking.pause().stop().destroy();
+		assertEquals(1, Settings.System.getInt(take.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, -1));
 
 		TakephotoActivity cancel = Robolectric.buildActivity(TakephotoActivity.class, start).setup().get();
 		camera = nextStarted(cancel);
